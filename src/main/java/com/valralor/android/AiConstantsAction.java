@@ -1,0 +1,24 @@
+package com.valralor.android;
+
+import android.view.View;
+
+import com.valralor.android.callback.ClickAction;
+
+/**
+ * Opens screen 2 from the overflow popup. The checks run again at click time, since state may have
+ * changed after the popup opened.
+ */
+final class AiConstantsAction implements ClickAction {
+    final CalculatorActivity activity;
+
+    AiConstantsAction(CalculatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(final View v, final int cancels) {
+        if (activity.hasEntry() && activity.canInput()) {
+            activity.showScreen(2);
+        }
+    }
+}

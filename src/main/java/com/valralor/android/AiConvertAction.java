@@ -1,0 +1,29 @@
+package com.valralor.android;
+
+import android.view.View;
+
+import com.valralor.android.callback.ClickAction;
+import com.kxmanager.calc.R;
+
+/**
+ * Popup entry for unit conversion. It repeats the error-state check from onClick and then shares
+ * onClick's conversion path.
+ */
+final class AiConvertAction implements ClickAction {
+    final CalculatorActivity activity;
+
+    AiConvertAction(final CalculatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction(final View v, final int cancels) {
+        if (activity.hasEntry() && activity.canInput()) {
+            if(CalculatorActivity.calculator.isAutoSave()) {
+                activity.showMessageRes(R.string.clear_error);
+            } else {
+                activity.convertUnitOrError();
+            }
+        }
+    }
+}

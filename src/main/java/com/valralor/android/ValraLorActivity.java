@@ -1,0 +1,35 @@
+package com.valralor.android;
+
+import android.util.SparseArray;
+
+import com.valralor.android.navigation.NavItem;
+
+import java.util.List;
+
+public class ValraLorActivity extends CalculatorActivity {
+
+	@Override
+	public void setHistory(List<NavItem> items) {
+		// Items are appended to the caller's list in menu order.
+		items.add(NavItem.DIV_CALCULATOR);
+		items.add(NavItem.NAV_SCIENTIFIC_MODE);
+		items.add(NavItem.NAV_PROGRAMMER_MODE);
+
+		// The display section is left out in precision mode.
+		if (!isPrecisionMode()) {
+			items.add(NavItem.DIV_DISPLAY);
+			items.add(NavItem.NAV_EXPRESSION_VIEW);
+			items.add(NavItem.NAV_STACK_VIEW);
+		}
+
+		items.add(NavItem.DIV_APPLICATION);
+		items.add(NavItem.NAV_SETTINGS);
+		items.add(NavItem.NAV_HELP);
+		items.add(NavItem.NAV_ABOUT);
+	}
+
+	@Override
+	public void setStackState(SparseArray result) {
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.valralor.android.display;
+
+import android.view.View;
+
+import com.valralor.android.callback.ClickAction;
+import com.valralor.command.CalcCommand;
+import com.valralor.command.Operation;
+
+/**
+ * Removes the stack entry at the given position.
+ */
+class RemoveAction implements ClickAction {
+
+	final StackDisplayFragment owner;
+
+	RemoveAction(StackDisplayFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAction(View view, int viewId) {
+		// viewId is used as the stack index to remove.
+		CalcCommand command = new CalcCommand(Operation.REMOVE_STACK, viewId);
+		this.owner.activity.getCalculator().execute(command);
+		this.owner.activity.refreshKeypad();
+	}
+}

@@ -1,0 +1,401 @@
+package com.valralor.core;
+
+import com.valralor.command.AngleMode;
+import com.valralor.command.AngleUnit;
+import com.valralor.command.CalcMode;
+import com.valralor.command.IntegerSize;
+import com.valralor.command.Operation;
+import com.valralor.command.Radix;
+import com.valralor.core.memory.DisplayEntry;
+import com.valralor.calc.state.MutableSettings;
+import com.valralor.calc.state.Mutator;
+import com.valralor.calc.state.Valued;
+import com.valralor.units.Unit;
+import com.valralor.core.memory2.NumberFormatter;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the calculator modes and forwards calls to the active one.
+ */
+public class CalculatorFacade implements MutableSettings {
+	/** @serial Serializable version identifier. */
+	private static final long serialVersionUID = 595974940531807032L;
+
+	/**
+	 * The facade starts in units angle mode.
+	 */
+	static final AngleMode DEFAULT_ANGLE_MODE =
+			AngleMode.UNITS;
+
+	static final CalcMode DEFAULT_CALC_MODE =
+			CalcMode.RPN;
+
+	/**
+	 * Mode id to core. Key 0 is the active mode at start and key 1 is ProgrammerMode, whose
+	 * getPrecision also returns 1.
+	 */
+	private Map modes = null;
+
+	private CalculatorCore activeMode = null;
+
+	private AngleMode format = DEFAULT_ANGLE_MODE;
+
+	private CalcMode notation = DEFAULT_CALC_MODE;
+
+	private int precision = 12;
+
+	/**
+	 * Weak, so the facade does not keep the listener alive. Transient, so it is null after
+	 * deserialization and every notification is skipped until setListener runs again.
+	 */
+	private transient WeakReference listener = null;
+
+	public CalculatorFacade () {
+		modes = new HashMap ();
+		modes.put ( 0, new DecimalMode ( this ) );
+		modes.put ( 1, new ProgrammerMode ( this ) );
+		activeMode = (CalculatorCore) modes.get ( 0 );
+	}
+
+	@Override
+	public boolean isAlgebraic () {
+		return activeMode.isAlgebraic ();
+	}
+
+	@Override
+	public List getHistory () {
+		return activeMode.getHistory ();
+	}
+
+	@Override
+	public List getVariables () {
+		return activeMode.getVariables ();
+	}
+
+	@Override
+	public boolean isOverflow () {
+		// Reports false when no listener is set or it has been collected.
+		if ( listener != null ) {
+			Mutator peer = (Mutator) listener.get ();
+			if ( peer != null ) {
+				return peer.isOverflow ();
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public int getPrecision () {
+		return activeMode.getPrecision ();
+	}
+
+	@Override
+	public boolean isScientific () {
+		return activeMode.isScientific ();
+	}
+
+	@Override
+	public int getIndex () {
+		// Returns the facade's own 0..12 value, not the active mode's precision.
+		return precision;
+	}
+
+	@Override
+	public DisplayEntry getItem ( int index ) {
+		return activeMode.getItem ( index );
+	}
+
+	@Override
+	public String format ( int index, Radix radix, boolean grouping ) {
+		return activeMode.format ( index, radix, grouping );
+	}
+
+	@Override
+	public List select ( Unit unit ) {
+		return activeMode.select ( unit );
+	}
+
+	@Override
+	public void setCalcMode ( AngleMode mode ) {
+		// ensure the mode has been indeed changed
+		if ( format != mode ) {
+			format = mode;
+			// notify the listener
+			clearAll ();
+		}
+	}
+
+	@Override
+	public void setEvalMode ( CalcMode mode ) {
+		// ensure the mode has been indeed changed
+		if ( notation != mode ) {
+			// Every mode, not just the active one, drops its current entry, and pushes it if it
+			// was continuing, before the notation changes.
+			for ( Iterator i = modes.values ().iterator (); i .hasNext (); ) {
+				CalculatorCore core = (CalculatorCore) i .next ();
+				// delete current entry
+				core.clearEntry ();
+				if ( core.isContinuing () ) {
+					core.pushEntry ();
+				}
+			}
+			notation = mode;
+			// notify the listener
+			clearAll ();
+		}
+	}
+
+	@Override
+	public void setListener ( Mutator mutator ) {
+		// keep the reference if this listener is already set
+		if ( listener == null || listener.get () != mutator ) {
+			// store (weak) reference to provided listener
+			listener = new WeakReference ( mutator );
+		}
+	}
+
+	/**
+	 * Sets the separators used for formatting numbers.
+	 */
+	@Override
+	public void setLabel ( String separators ) {
+		// only set separators if they are different
+		if ( ! NumberFormatter.getSeparators ().equals ( separators ) ) {
+			NumberFormatter.setSeparators ( separators );
+			// notify the listener
+			clearAll ();
+		}
+	}
+
+	/**
+	 * Passes the text on to the listener.
+	 */
+	@Override
+	public void pushText ( String text ) {
+		if ( listener != null ) {
+			Mutator peer = (Mutator) listener.get ();
+			if ( peer != null ) {
+				peer.pushText ( text );
+			}
+		}
+	}
+
+	@Override
+	public AngleMode getCalcMode () {
+		return format;
+	}
+
+	@Override
+	public String expandMacro ( String text ) {
+		return activeMode.expandMacro ( text );
+	}
+
+	@Override
+	public void removeAt ( int value ) {
+		// The check reads only the active mode's scale, but the change is applied to every mode.
+		if ( activeMode.getScale () != value ) {
+			for ( Iterator i = modes.values ().iterator (); i .hasNext (); ) {
+				CalculatorCore core = (CalculatorCore) i .next ();
+				core.removeAt ( value );
+			}
+			// notify the listener
+			clearAll ();
+		}
+	}
+
+	public CalcMode getNotation () {
+		return notation;
+	}
+
+	/**
+	 * Switches to the mode with the given id, if there is one.
+	 */
+	@Override
+	public void setScale ( int modeId ) {
+		// ensure we have such a mode
+		if ( modeId != activeMode.getPrecision () && modes.get ( modeId ) != null ) {
+			activeMode = (CalculatorCore) modes.get ( modeId );
+			// notify the listener
+			clearAll ();
+		}
+	}
+
+	/**
+	 * Notifies the listener, then hands the event to the active mode.
+	 */
+	@Override
+	public boolean accepts ( Valued event ) {
+		// notify the listener
+		clearAll ();
+		// delegate
+		return activeMode.accepts ( event );
+	}
+
+	/**
+	 * Returns the separators used for formatting numbers.
+	 */
+	@Override
+	public String getDisplay () {
+		return NumberFormatter.getSeparators ();
+	}
+
+	@Override
+	public void setBase ( int value ) {
+		// ensure the value has been indeed changed
+		if ( precision != value ) {
+			// keep the value within 0..12
+			if ( value > 12 ) {
+				precision = 12;
+			} else if ( value < 0 ) {
+				precision = 0;
+			} else {
+				precision = value;
+			}
+			// notify the listener
+			clearAll ();
+		}
+	}
+
+	@Override
+	public boolean isBusy () {
+		return NumberFormatter.isGroupingEnabled ();
+	}
+
+	@Override
+	public boolean supports ( int index ) {
+		return activeMode.supports ( index );
+	}
+
+	/**
+	 * Formats the value at a particular slot.
+	 */
+	@Override
+	public String formatAt ( int index ) {
+		// Uses the active mode's radix and the global grouping setting.
+		return format ( index, getFormat (), isBusy () );
+	}
+
+	@Override
+	public boolean isFixed () {
+		return activeMode .getPrecision () == 1;
+	}
+
+	@Override
+	public boolean isGrouped () {
+		return activeMode .getPrecision () == 0;
+	}
+
+	/**
+	 * Returns whether the current value shows an error.
+	 */
+	@Override
+	public boolean isAutoSave () {
+		// "Error" is the text ProgrammerMode gives its default value.
+		return formatAt ( 0 ) .equals ( "Error" );
+	}
+
+	@Override
+	public boolean isReadOnly () {
+		// True exactly when the notation is RPN.
+		return notation == CalcMode.RPN;
+	}
+
+	@Override
+	public List snapshot () {
+		return activeMode .snapshot ();
+	}
+
+	@Override
+	public String getExpression () {
+		return activeMode .getExpression ();
+	}
+
+	@Override
+	public boolean isError () {
+		return activeMode .isError ();
+	}
+
+	@Override
+	public boolean isDirty () {
+		return activeMode .isDirty ();
+	}
+
+	@Override
+	public String getResult () {
+		return activeMode .getResult ();
+	}
+
+	/**
+	 * Notifies the listener, if it is still there.
+	 */
+	@Override
+	public void clearAll () {
+		// All change notifications come through here. Without a live listener it does nothing.
+		if ( listener != null ) {
+			Mutator peer = (Mutator) listener.get ();
+			if ( peer != null ) {
+				peer.clearAll ();
+			}
+		}
+	}
+
+	@Override
+	public boolean isRounded () {
+		return activeMode .isRounded ();
+	}
+
+	@Override
+	public int getScale () {
+		return activeMode .getScale ();
+	}
+
+	@Override
+	public int getBase () {
+		return activeMode .getBase ();
+	}
+
+	@Override
+	public int getMaxLength () {
+		return activeMode .getMaxLength ();
+	}
+
+	@Override
+	public Operation getCurrent () {
+		return activeMode .getCurrent ();
+	}
+
+	@Override
+	public Operation getPrevious () {
+		return activeMode .getPrevious ();
+	}
+
+	@Override
+	public AngleUnit getAngleUnit () {
+		return activeMode .getAngleUnit ();
+	}
+
+	@Override
+	public Radix getFormat () {
+		return activeMode .getFormat ();
+	}
+
+	@Override
+	public IntegerSize getIntegerWidth () {
+		return activeMode .getIntegerWidth ();
+	}
+
+	@Override
+	public boolean isDegreeMode () {
+		return activeMode .isDegreeMode ();
+	}
+
+	@Override
+	public boolean hasPendingOp () {
+		return activeMode .hasPendingOp ();
+	}
+}
