@@ -351,7 +351,7 @@ public final class RealNumber extends NumericValue implements Comparable
 				// && binds tighter than ||. In these cases the percent scales the first stacked
 				// expression, e.g. 200 + 10% gives 200 × 0.1 = 20 as the operand.
 				if (calc.isInputLocked() && calc.getMaxLength() > 1 || calc.getCurrent() == Operation.ADD || calc.getCurrent() == Operation.SUBTRACT) {
-					yield calc.getOperandStack().get(0).getExpression().replaceOperandAfter(calc, Operation.MULTIPLY, operand);
+					yield calc.getOperandStack().get(0).getValue().replaceOperandAfter(calc, Operation.MULTIPLY, operand);
 				}
 
 				yield operand;
@@ -670,7 +670,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	@Override
-	public String operatorLabel(ExpressionOperator operator) {
+	public String describe(ExpressionOperator operator) {
 		// Imaginary unit is shown without a leading 1
 		if (operator == ExpressionOperator.EXP_COMPLEX_RECT) {
 			// Shows ±1 as i or -i instead of a coefficient.
@@ -682,7 +682,7 @@ public final class RealNumber extends NumericValue implements Comparable
 			}
 		}
 
-		return operator.label;
+		return operator.template;
 	}
 
 

@@ -37,7 +37,7 @@ public enum AngleMode {
 	 * Pads single-digit counts with a space so widths match: "FIX:5 " and "FIX:12" are both six
 	 * characters.
 	 */
-	public String formatDigits(final int digits) {
+	public String format(final int digits) {
 		return label + ":" + digits
 				+ (digits < 10 ? " " : "");
 	}

@@ -22,7 +22,7 @@ public enum AngleUnit {
 	/**
 	 * Returns the unit that EnumCycler.next gives after the given one, not the given unit itself.
 	 */
-	public static AngleUnit resolve(final AngleUnit unit) {
+	public static AngleUnit toggle(final AngleUnit unit) {
 		return (AngleUnit) EnumCycler.next(unit);
 	}
 
@@ -50,7 +50,7 @@ public enum AngleUnit {
 	 * Only the polar operator keeps the suffix's trailing space; every other operator gets the
 	 * suffix with its last character cut off.
 	 */
-	public String suffixFor(final ExpressionOperator op) {
+	public String getPrefix(final ExpressionOperator op) {
 		switch (op) {
 			case EXP_COMPLEX_POLAR:
 				return htmlSuffix;

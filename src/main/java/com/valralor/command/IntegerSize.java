@@ -80,7 +80,7 @@ public enum IntegerSize {
 	 * Keeps only the low bits, so at 8 bits -1 becomes 255. At 64 bits the mask is all ones and
 	 * the value comes back unchanged.
 	 */
-	public long maskLong(final long value) {
+	public long toUnsigned(final long value) {
 		return getMask() & value;
 	}
 
@@ -88,7 +88,7 @@ public enum IntegerSize {
 	 * BigInteger.and treats negatives as two's complement and the mask is positive, so the result
 	 * is always 0 to 2^bits - 1; -1 at 16 bits gives 65535.
 	 */
-	public BigInteger maskBigInteger(final BigInteger value) {
+	public BigInteger toUnsigned(final BigInteger value) {
 		return value.and(getUnsignedMask());
 	}
 
@@ -97,6 +97,11 @@ public enum IntegerSize {
 	}
 
 	public String getLabel() {
+		return label;
+	}
+
+	/** Same as getLabel. */
+	public String getSymbol() {
 		return label;
 	}
 

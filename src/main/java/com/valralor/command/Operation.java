@@ -98,8 +98,8 @@ public enum Operation implements Valued {
 	FLIP_WORD(OperationKind.OPERATION, ExpressionOperator.EXP_FLIP_WORD, "F16"),
 	NOT(OperationKind.OPERATION, ExpressionOperator.EXP_NOT, "Not"),
 	/**
-	 * These entries and PERCENT have no ExpressionOperator, so hasExpressionType() is false and
-	 * isFunction() returns false for them.
+	 * These entries and PERCENT have no ExpressionOperator, so isBinary() is false and
+	 * isPending() returns false for them.
 	 */
 	BIT_SHIFT_1_L(OperationKind.OPERATION, "<<"),
 	BIT_SHIFT_1_R(OperationKind.OPERATION, ">>"),
@@ -194,19 +194,34 @@ public enum Operation implements Valued {
 	}
 
 	/**
-	 * Null for entries such as digits, stack and memory actions; test hasExpressionType() before
+	 * Null for entries such as digits, stack and memory actions; test isBinary() before
 	 * using it.
 	 */
-	public ExpressionOperator getExpressionType() {
+	public ExpressionOperator getExpressionOperator() {
 		return expressionType;
 	}
 
-	public boolean hasExpressionType() {
+	public boolean isBinary() {
 		return expressionType != null;
 	}
 
 	public OperationKind getCategory() {
 		return category;
+	}
+
+	/** Same as getCategory. */
+	public OperationKind getKind() {
+		return category;
+	}
+
+	/** Same as getLabel: the text a key appends or shows. */
+	public String getSymbol() {
+		return label;
+	}
+
+	/** Same as getLabel. */
+	public String getText() {
+		return label;
 	}
 
 	/**
@@ -227,7 +242,7 @@ public enum Operation implements Valued {
 	/**
 	 * Whether this is a function-style operation or an opening parenthesis.
 	 */
-	public boolean isFunction() {
+	public boolean isPending() {
 		// ABSOLUTE, FACTORIAL and SQUARE would pass the default test, so they are excluded here;
 		// COMPLEX_RECT is MISC and would return false anyway.
 		switch (this) {
@@ -242,7 +257,7 @@ public enum Operation implements Valued {
 			default:
 				// Only OPERATION entries that carry an ExpressionOperator, such as SINE or LOG_10,
 				// reach true here.
-				return hasExpressionType() && category == OperationKind.OPERATION;
+				return isBinary() && category == OperationKind.OPERATION;
 		}
 	}
 }

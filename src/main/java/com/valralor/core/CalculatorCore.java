@@ -9,25 +9,25 @@ import com.valralor.command.IntegerSize;
 import com.valralor.command.Operation;
 import com.valralor.command.OperationKind;
 import com.valralor.command.Radix;
-import com.valralor.core.filter.EntryFilter;
 import com.valralor.core.settings.AbstractState;
 import com.valralor.core.function.BinaryOperation;
 import com.valralor.core.function.Dimmed;
 import com.valralor.core.function.History;
 import com.valralor.core.function.Parenthesis;
 import com.valralor.core.function.UnaryOperation;
-import com.valralor.core.input.MemoryCommand;
 import com.valralor.core.memory.DisplayEntry;
 import com.valralor.core.memory.EntryStack;
 import com.valralor.core.memory.FormattedEntry;
 import com.valralor.core.memory.Memory;
-import com.valralor.core.memory.MemoryValue;
+import com.valralor.core.memory.MemoryEntry;
 import com.valralor.core.memory.OperationEntry;
 import com.valralor.core.memory.UserEntry;
 import com.valralor.calc.state.Expression;
 import com.valralor.calc.state.Settings;
 import com.valralor.calc.state.Stack;
 import com.valralor.calc.state.Valued;
+import com.valralor.core.memory2.ValueEntry;
+import com.valralor.units.Unit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     public String getDecimalSeparator() {
-        return settings.getDecimalSeparator();
+        return settings.getDisplay();
     }
 
     protected void pushEntry() {
@@ -119,10 +119,10 @@ public abstract class CalculatorCore implements Settings, Serializable {
         setMode(ControlFlow.OVERWRITE);
     }
 
-    protected void storeMemory(int slot, MemoryValue value) {
+    protected void storeMemory(int slot, MemoryEntry value) {
         // A value equal to the empty value clears the slot instead
-        MemoryValue stored = value.value.matches(getCurrentValue()) ? null : value;
-        memory.setSlot(slot, stored);
+        MemoryEntry stored = value.value.sameAs(getCurrentValue()) ? null : value;
+        memory.put(slot, stored);
     }
 
     public abstract Expression getCurrentValue();
@@ -159,7 +159,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public List filterEntries(EntryFilter filter) {
+    public List select(Unit filter) {
         return null;
     }
 
@@ -278,7 +278,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     protected void setDisplay(String text) {
-        settings.setDisplay(text);
+        settings.pushText(text);
     }
 
     protected abstract void handleKey(Valued key);
@@ -479,7 +479,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         if (isInputLocked() || !op.isPending()) {
             this.entryStack.pushOperator(op);
             this.reduceTop();
-        } else if (entryStack.hasOperator() && op.getSpec().chainable && op == this.entryStack.peekOperator()) {
+        } else if (entryStack.hasOperator() && op.getExpressionOperator().invertsInput && op == this.entryStack.peekOperator()) {
             entryStack.popOperator();
         } else if (this.isScientific()) {
             entryStack.pushOperator(op);
@@ -637,8 +637,8 @@ public abstract class CalculatorCore implements Settings, Serializable {
         Expression current = getCurrentValue();
         switch (key.getValue()) {
             case MEMORY_RECALL: {
-                MemoryCommand command = (MemoryCommand) key;
-                MemoryValue stored = memory.getSlot(command.getSlot().intValue());
+                ValueEntry command = (ValueEntry) key;
+                MemoryEntry stored = memory.get(command.getExtra().intValue());
                 if (stored != null) {
                     pushValue(stored.value);
                     break;
@@ -649,16 +649,16 @@ public abstract class CalculatorCore implements Settings, Serializable {
             }
             case MEMORY_CLEAR:
             case MEMORY_REMOVE: {
-                MemoryCommand command = (MemoryCommand) key;
-                memory.clearSlot(command.getSlot());
+                ValueEntry command = (ValueEntry) key;
+                memory.clearSlot(command.getExtra());
                 break;
             }
             case MEMORY_STACK: {
-                MemoryCommand command = (MemoryCommand) key;
-                int level = command.getStackLevel();
+                ValueEntry command = (ValueEntry) key;
+                int level = command.getPrecision();
                 OperationEntry source = level == 0 ? entryStack : operandStack.get(level - 1);
-                MemoryValue stored = new MemoryValue(source.getValue().getParent(), getNumberFormat());
-                storeMemory(command.getSlot().intValue(), stored);
+                MemoryEntry stored = new MemoryEntry(source.getValue().getParent(), getNumberFormat());
+                storeMemory(command.getExtra().intValue(), stored);
                 if (level == 0) {
                     pushEntry();
                 }
@@ -667,10 +667,10 @@ public abstract class CalculatorCore implements Settings, Serializable {
             case MEMORY_PLUS:
             case MEMORY_MINUS: {
                 Operation op = key.getValue() == Operation.MEMORY_PLUS ? Operation.ADD : Operation.SUBTRACT;
-                MemoryValue stored = memory.getSlot(0);
-                Expression result = (stored == null ? new MemoryValue(current, getNumberFormat()) : stored).value
+                MemoryEntry stored = memory.get(0);
+                Expression result = (stored == null ? new MemoryEntry(current, getNumberFormat()) : stored).value
                         .replaceOperandAfter(this, op, entryStack.getValue()).getParent();
-                storeMemory(0, new MemoryValue(result, getNumberFormat()));
+                storeMemory(0, new MemoryEntry(result, getNumberFormat()));
                 pushEntry();
                 break;
             }
@@ -689,7 +689,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                         // Index 0 is the entry and drops it. An index past the stack size is
                         // ignored.
                         if (index == 0) {
-                            this.handleStack(Operation.DROP);
+                            this.handleStack(Operation.降序);
                         } else if (operandStack.removeAt(index - 1).getOperator() != null) {
                             setMode(ControlFlow.PUSH);
                             clearEntry();
@@ -697,7 +697,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                     }
                 }
                 break;
-            case COPY:
+            case 复制:
                 if (key instanceof CalcCommand) {
                     Integer index = (Integer) ((CalcCommand) key).getArgument();
                     Expression expr;
@@ -710,7 +710,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                     this.pushValue(expr);
                 }
                 break;
-            case HISTORY:
+            case 历史:
                 if (key instanceof CalcCommand && !this.history.isEmpty()) {
                     Integer index = (Integer) ((CalcCommand) key).getArgument();
                     FormattedEntry entry = this.history.getEntry(index);
@@ -738,7 +738,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 this.commitEntry(false);
                 this.clearEntry();
                 break;
-            case DROP:
+            case 降序:
                 this.commitPending();
                 if (this.operandStack.isEmpty()) {
                     this.commitEntry(true);
@@ -769,7 +769,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                     } else if (this.hasOperators()) {
                         OperationEntry top = this.operandStack.pop();
                         this.entryStack.clearOperator();
-                        if (top.isGrouped() && top.getPrevious() instanceof BinaryOperation) {
+                        if (top.hasPrevious() && top.getPrevious() instanceof BinaryOperation) {
                             this.applyResult(top.getPrevious(), top.getOperands());
                         } else {
                             this.entryStack.setValue(top.getValue());
@@ -784,7 +784,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 break;
             case ROLL_UP:
             case ROLL_DOWN:
-            case SWAP:
+            case 交换:
                 // ROLL_UP takes the bottom level and the others take the top. With X=1, Y=2, Z=3,
                 // SWAP gives 2,1,3, ROLL_DOWN gives 2,3,1 and ROLL_UP gives 3,1,2.
                 if (!this.operandStack.isEmpty()) {
@@ -879,7 +879,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
 
     /** Number of operators still pending in the entry and on the operand stack. */
     public int countPending() {
-        int count = this.entryStack.countOperators();
+        int count = this.entryStack.operandCount();
         for (int index = 0; index < this.operandStack.size(); ++index) {
             count += this.operandStack.get(index).operandCount();
         }
@@ -927,11 +927,11 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     public AngleMode getAngleMode() {
-       return this.settings.getAngleMode();
+       return this.settings.getCalcMode();
     }
 
     public boolean isSimpleMode() {
-       return this.settings.isSimpleMode();
+       return this.settings.isOverflow();
     }
 
     public int getPrecision2() {

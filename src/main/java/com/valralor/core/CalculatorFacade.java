@@ -27,10 +27,10 @@ public class CalculatorFacade implements MutableSettings {
 	private static final long serialVersionUID = 595974940531807032L;
 
 	/**
-	 * The facade starts in units angle mode.
+	 * The facade starts in standard notation.
 	 */
 	static final AngleMode DEFAULT_ANGLE_MODE =
-			AngleMode.UNITS;
+			AngleMode.STANDARD;
 
 	static final CalcMode DEFAULT_CALC_MODE =
 			CalcMode.RPN;
@@ -57,7 +57,7 @@ public class CalculatorFacade implements MutableSettings {
 
 	public CalculatorFacade () {
 		modes = new HashMap ();
-		modes.put ( 0, new DecimalMode ( this ) );
+		modes.put ( 0, new ScientificCalculator ( this ) );
 		modes.put ( 1, new ProgrammerMode ( this ) );
 		activeMode = (CalculatorCore) modes.get ( 0 );
 	}

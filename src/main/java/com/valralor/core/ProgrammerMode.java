@@ -6,8 +6,8 @@ import com.valralor.command.Operation;
 import com.valralor.command.OperationKind;
 import com.valralor.command.Radix;
 import com.valralor.core.memory.FormattedEntry;
+import com.valralor.core.memory.Memory;
 import com.valralor.core.memory.MemoryEntry;
-import com.valralor.core.memory.MemoryLabels;
 import com.valralor.core.memory.RegisterRow;
 import com.valralor.core.memory.UserEntry;
 import com.valralor.core.settings.AbstractState;
@@ -36,7 +36,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 		super ( facade );
 		// create new settings
 		this .state = new FormatState (
-				DEFAULT_RADIX, DEFAULT_INTEGER_SIZE
+				outputFormat, integerWidth
 		);
 		// start the entry with a signed 64-bit zero
 		this .entryStack = new UserEntry (
@@ -85,7 +85,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			// clear current value
 			clearEntry ();
 			if ( isContinuing () ) {
-				applyFlow ( ControlFlow.PUSH );
+				setMode ( ControlFlow.PUSH );
 			}
 		}
 	}
@@ -96,15 +96,15 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			Stack saved;
 			// The saved state is read before setValue and restored afterwards, so a radix change
 			// keeps it.
-			if ( entryStack .hasSaved () ) {
-				saved = entryStack .getSaved ();
+			if ( entryStack .hasPrevious () ) {
+				saved = entryStack .getPrevious ();
 			} else {
 				saved = null;
 			}
 			IntegerValue converted = ((IntegerValue) entryStack .getValue ()) .withRadix ( radix );
 			state .setUnit ( radix );
 			entryStack .setValue ( converted );
-			entryStack .setSaved ( saved );
+			entryStack .setNext ( saved );
 		}
 	}
 
@@ -176,15 +176,15 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			long randomValue;
 			// 8 and 16 bits draw from 0 up to the unsigned range minus one. 32 bits uses the full
 			// signed int range. Any other width draws a full long.
-			switch ( getIntegerWidth () .getBitWidth () ) {
+			switch ( getIntegerWidth () .getBits () ) {
 			case 8:
 				randomValue = random .nextInt (
-						IntegerSize.UNSIGNED_08_BIT .getUnsignedRange () .intValue ()
+						IntegerSize.UNSIGNED_08_BIT .getUnsignedMask () .intValue ()
 				);
 				break;
 			case 16:
 				randomValue = random .nextInt (
-						IntegerSize.UNSIGNED_16_BIT .getUnsignedRange () .intValue ()
+						IntegerSize.UNSIGNED_16_BIT .getUnsignedMask () .intValue ()
 				);
 				break;
 			case 32:
@@ -229,7 +229,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	 * Returns the current settings.
 	 */
 	@Override
-	public AbstractState getFormatState () {
+	public AbstractState getFormat2 () {
 		return state;
 	}
 
@@ -258,7 +258,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	@Override
 	public boolean supports ( int index ) {
 		// True only when the history item was made at the current integer size.
-		return ((IntegerValue) history .get ( index ) .getValue ()) .getSize () == getIntegerWidth ();
+		return ((IntegerValue) history .getEntry ( index ) .getValue ()) .getSize () == getIntegerWidth ();
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 		switch ( operation ) {
 		case MEMORY_HISTORY:
 			// extract currently selected value
-			FormattedEntry selected = history .get ( entry .getPrecision () );
+			FormattedEntry selected = history .getEntry ( entry .getPrecision () );
 			IntegerValue value = (IntegerValue) selected .getValue ();
 			MemoryEntry stored;
 			// slot 0 takes the value converted to the current settings
@@ -296,7 +296,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	public List snapshot () {
 		List rows = new ArrayList ();
 		for ( int i = 0; i < memory .capacity (); i++ ) {
-			String label = MemoryLabels .labelAt ( i );
+			String label = Memory .label ( i );
 			MemoryEntry entry = memory .get ( i );
 			// if nothing stored in memory
 			if ( entry == null ) {
@@ -341,7 +341,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			IntegerValue updated = ((IntegerValue) entryStack .getValue ()) .setBit ( bit .intValue () );
 			entryStack .setValue ( updated );
 			// If the result equals zero, the entry is overwritten instead of pushed.
-			applyFlow ( updated .sameAs ( getCurrentValue () ) ? ControlFlow .OVERWRITE : ControlFlow .PUSH );
+			setMode ( updated .sameAs ( getCurrentValue () ) ? ControlFlow .OVERWRITE : ControlFlow .PUSH );
 			break;
 		default:
 			// numeric base

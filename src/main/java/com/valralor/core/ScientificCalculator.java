@@ -134,7 +134,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			Complex result = new Complex(complex, null);
 			// Indices 0 through 12, so the list always has 13 strings for a Complex entry.
 			for (int i = 0; i <= 12; i++) {
-				resultList.add(result.renderPart(this, getAngleMode(), i, false, context, isFixedFormat()));
+				resultList.add(result.renderComplex(this, getAngleMode(), i, false, context, isFixedFormat()));
 			}
 		}
 		
@@ -296,7 +296,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		// Saved user data constants.
 		else if (type == Operation.CONST) {
 			// The constant's parent is pushed, not the stored value itself.
-			pushValue(((Constant)((CalcCommand)indexer).getArgument()).getValue().getParent());
+			pushValue(new RealNumber(((Constant)((CalcCommand)indexer).getArgument()).getValue()).getParent());
 		}
 		
 		// Clipboard paste.
@@ -360,7 +360,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			ValueEntry input = (ValueEntry)indexer;
 			// The history position comes from getPrecision() and the target register from
 			// getExtra().
-			MemoryEntry format = history.getItem(input.getPrecision()).toMemory();
+			MemoryEntry format = history.getEntry(input.getPrecision()).toMemory();
 			storeMemory(input.getExtra().intValue(), format);
 		} else if (type == Operation.MEMORY_CONVERSION) {
 			Token input = (Token)indexer;
@@ -446,7 +446,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 				// A null tag records no history entry.
 				if (value != null) {
 					Conversion result = new Conversion(token.lowerBound.getCategory(), token.key, token.lowerBound, token.upperBound, value);
-					history.push(new FormattedEntry(value, result, getNumberFormat()));
+					history.add(new FormattedEntry(value, result, getNumberFormat()));
 				}
 				entryStack.setValue(token.tag);
 				setMode(ControlFlow.PUSH);
@@ -467,7 +467,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 				// Extract arguments and collapse to Complex value when appropriate.
 				Expression value = entryStack.getValue();
 				if (isScientific() || ((value instanceof RealNumber) || (value instanceof Fraction))) {
-					Stack next = entryStack.resolveNext();
+					Stack next = entryStack.getPrevious();
 					// In scientific mode the entry is discarded, and 1 becomes both the operand
 					// and the chain passed to the unary node.
 					if (isScientific()) {
@@ -515,7 +515,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		
 			// Delegate to base command when appropriate.
 			else if ((getCurrent() != type) && (isInputLocked() || !(entryStack.getValue() instanceof DmsValue)))
-				handleOperation(type);
+				handleCalculation(type);
 		}
 		
 		// Delegate to root type handler.

@@ -119,7 +119,7 @@ public class Maths {
         return Maths.roundTo(value, 0, RoundingMode.HALF_UP);
     }
     
-    public static double roundDown(double value) {
+    public static double truncate(double value) {
         return Maths.roundTo(value, 0, RoundingMode.DOWN);
     }
     
@@ -226,7 +226,7 @@ public class Maths {
         boolean LSBIsSet;
         long longResult;
         LSBIsSet = ((value & 0x1) != 0);
-        long noSignBits = size.mask(value);
+        long noSignBits = size.toUnsigned(value);
         if (LSBIsSet) {
             // The old LSB becomes the width's top bit: 8-bit 0x01 gives 0x80.
             longResult = (noSignBits >>> 1) | (1L << (size.getBits() - 1));

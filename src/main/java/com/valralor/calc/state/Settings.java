@@ -7,6 +7,7 @@ import com.valralor.command.IntegerSize;
 import com.valralor.command.Operation;
 import com.valralor.command.Radix;
 import com.valralor.core.memory.DisplayEntry;
+import com.valralor.core.memory.RegisterRow;
 import com.valralor.units.Unit;
 
 import java.io.Serializable;
@@ -75,7 +76,7 @@ public interface Settings extends NumericFormat, AngleSettings, Serializable {
      */
     public int getPrecision();
     
-    public List getVariables();
+    public List<String> getVariables();
     
     public boolean isScientific();
     
@@ -104,6 +105,6 @@ public interface Settings extends NumericFormat, AngleSettings, Serializable {
 
     public boolean isDirty();
 
-    public List snapshot();
+    public List<RegisterRow> snapshot();
     
 }

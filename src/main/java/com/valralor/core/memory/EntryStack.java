@@ -77,7 +77,7 @@ public class EntryStack implements Serializable {
 		OperationEntry entry;
 		for (Iterator itr = items.iterator(); itr.hasNext(); ) {
 			entry = (OperationEntry)itr.next();
-			entry.clearOperation();
+			entry.clearOperator();
 			if (justOperands)
 				entry.setNext(null);
 		}

@@ -108,9 +108,9 @@ public class HistoryEntry implements Serializable {
 	/**
 	 * @return the operation chain if present, otherwise the value's parent.
 	 */
-	public Stack resolveNext() {
+	public Stack getPrevious() {
 		// Without a chain, falls back to the value's parent.
-		return hasNext() ? next : value.getParent();
+		return hasPrevious() ? next : value.getParent();
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class HistoryEntry implements Serializable {
 	 * 
 	 * @return true if this has an operation chain.
 	 */
-	public boolean hasNext() {
+	public boolean hasPrevious() {
 		return next != null;
 	}
 }

@@ -46,6 +46,15 @@ public class OperationEntry extends HistoryEntry {
 	}
 	
 	/**
+	 * Sets the operation chain; an Expression argument goes to setValue(Expression).
+	 * 
+	 * @param next the new operation chain
+	 */
+	public void setValue(Stack next) {
+		setNext(next);
+	}
+	
+	/**
 	 * User mutator for history elements.
 	 * 
 	 * @param operands the new Operation list
@@ -61,7 +70,7 @@ public class OperationEntry extends HistoryEntry {
 	 * 
 	 * @param operand the new Operation object
 	 */
-	public void addOperand(Operation operand) {
+	public void pushOperator(Operation operand) {
 		operands.add(operand);
 	}
 	
@@ -90,8 +99,8 @@ public class OperationEntry extends HistoryEntry {
 	 * 
 	 * @return the last Operation in container
 	 */
-	public Operation peekLastOperand() {
-		// Throws IndexOutOfBoundsException when no operands are held; check hasOperands() first.
+	public Operation peekOperator() {
+		// Throws IndexOutOfBoundsException when no operands are held; check hasOperator() first.
 		return (Operation)operands.get(operandCount() - 1);
 	}
 	
@@ -100,7 +109,7 @@ public class OperationEntry extends HistoryEntry {
 	 * 
 	 * @return the removed last Operation of this element
 	 */
-	public Operation popLastOperand() {
+	public Operation popOperator() {
 		return (Operation)operands.remove(operandCount() - 1);
 	}
 	
@@ -118,7 +127,7 @@ public class OperationEntry extends HistoryEntry {
 	 * 
 	 * @return true if one or more operands are pending
 	 */
-	public boolean hasOperands() {
+	public boolean hasOperator() {
 		return !operands.isEmpty();
 	}
 	
@@ -126,7 +135,7 @@ public class OperationEntry extends HistoryEntry {
 	 * Clear operator and pending operands.
 	 * 
 	 */
-	public void clearOperation() {
+	public void clearOperator() {
 		// The operation chain in next is left untouched.
 		operator = null;
 		operands.clear();

@@ -64,7 +64,7 @@ public class UserEntry extends OperationEntry {
 		super.setNext(null);
 		// Goes through super.setValue, so checkErrorValue does not run on the default value.
 		super.setValue(calculator.getDefaultValue());
-		clearOperation();
+		clearOperator();
 	}
 	
 	/**

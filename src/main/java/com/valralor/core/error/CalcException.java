@@ -1,4 +1,4 @@
-package com.valralor.error;
+package com.valralor.core.error;
 
 /**
  * Unchecked, so it can be thrown without declaring it in throws clauses.
