@@ -28,6 +28,7 @@ public final class Complex extends BaseValue {
   private AngleMode formatStyle = null;
   private Integer cachedPrecision = null;
   private Boolean cachedFlag = null;
+  private boolean cachedBalance = false;
   private String cachedKey = null;
   private String cachedText = null;
   /**
@@ -466,7 +467,7 @@ public final class Complex extends BaseValue {
     String result;
     // The key fields are set together with cachedText, so once cachedText is non-null the unboxing
     // below never meets null.
-    if (this.cachedText != null && this.formatStyle == format && this.cachedPrecision.intValue() == precision && this.angleUnit == angleUnit && this.cachedFlag.booleanValue() == groupingSeparator && this.cachedKey.equals(core.getDecimalSeparator())) {
+    if (this.cachedText != null && this.formatStyle == format && this.cachedPrecision.intValue() == precision && this.angleUnit == angleUnit && this.cachedFlag.booleanValue() == groupingSeparator && this.cachedBalance == isCalculatorDisplay && this.cachedKey.equals(core.getDecimalSeparator())) {
       result = this.cachedText;
     } else {
       // Cleared before the key changes, so an exception further down leaves no text that could
@@ -476,6 +477,7 @@ public final class Complex extends BaseValue {
       this.formatStyle = format;
       this.cachedPrecision = Integer.valueOf(precision);
       this.cachedFlag = Boolean.valueOf(groupingSeparator);
+      this.cachedBalance = isCalculatorDisplay;
       this.cachedKey = core.getDecimalSeparator();
       // Polar shows magnitude and angle in the settings unit; rectangular shows the real and
       // imaginary parts.

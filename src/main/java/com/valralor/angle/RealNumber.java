@@ -278,13 +278,13 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	public boolean isEven() {
-		// Non-integers are never even, so isOdd returns true for them.
+		// Non-integers are neither even nor odd.
 		return isInteger() && truncate().modulo(TWO, false).isZero();
 	}
 
 
 	public boolean isOdd() {
-		return !isEven();
+		return isInteger() && !isEven();
 	}
 
 

@@ -892,7 +892,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     public boolean isFixedFormat() {
-        return settings.isFixed();
+        return settings.isBusy();
     }
 
     @Override
@@ -935,7 +935,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     public int getPrecision2() {
-       return this.settings.getPrecision();
+       return this.settings.getIndex();
     }
 
     @Override

@@ -247,7 +247,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 		Operation operation = event .getValue ();
 		// only pass on digits that are valid in the current radix
 		if ( ! operation .getKind () .isDigit ()
-				|| Integer .parseInt (
+				|| operation != Operation.十进制 && Integer .parseInt (
 						operation .getText (), Radix .HEXADECIMAL .getRadix ()
 				) < getFormat () .getRadix () ) {
 			super .pushNumber ( event );
@@ -265,9 +265,9 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	protected void handleMemory ( Valued event ) {
 		// extract the control action
 		Operation operation = event .getValue ();
-		ValueEntry entry = (ValueEntry) event;
 		switch ( operation ) {
 		case MEMORY_HISTORY:
+			ValueEntry entry = (ValueEntry) event;
 			// extract currently selected value
 			FormattedEntry selected = history .getEntry ( entry .getPrecision () );
 			IntegerValue value = (IntegerValue) selected .getValue ();

@@ -173,7 +173,7 @@ public class Maths {
         } else if ((base != 0) 
                 && ((exponent >= 0) || !size.isSigned())) {
             /* x^0 = 1 (defined), 0^0 (undefined), x^-y undefined for integers */
-            BigInteger mod = size.getMaxValue().add(BigInteger.ONE);
+            BigInteger mod = size.getUnsignedMask().add(BigInteger.ONE);
             BigInteger base_ = BigInteger.valueOf(base);
             BigInteger exp = BigInteger.valueOf(exponent);
             // Only 64-bit unsigned needs this: there a negative long stands for 2^63 or more.

@@ -213,7 +213,7 @@ public enum Unit
 	FORCE_Kilonewton(UnitCategory.FORCE, "Kilonewton", "kN", 1E3),
 	FORCE_Meganewton(UnitCategory.FORCE, "Meganewton", "MN", 1E6),
 	FORCE_JoulePerMeter(UnitCategory.FORCE, "Joule per Meter", "J/m", 1.0),
-	FORCE_JoulePerCentimeter(UnitCategory.FORCE, "Joule per Centimeter", "J/cm", 1E-2),
+	FORCE_JoulePerCentimeter(UnitCategory.FORCE, "Joule per Centimeter", "J/cm", 1E2),
 	FORCE_Dyne(UnitCategory.FORCE, "Dyne", "dyn", 1E-5),
 	FORCE_Pond(UnitCategory.FORCE, "Pond", "p", 9.80665e-3),
 	FORCE_Kilopond(UnitCategory.FORCE, "Kilopond", "kp", 9.80665),

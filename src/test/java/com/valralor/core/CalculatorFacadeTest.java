@@ -110,7 +110,7 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		assertEquals("2.718281828459", press(CONST_E));
 		assertEquals("299,792,458.", press(new CalcCommand(CONST, Constant.SPEED_OF_LIGHT)));
 		assertEquals("6.62607015E-34", press(new CalcCommand(CONST, Constant.PLANCK)));
-		assertEquals("299,792,458. 6.62607015E-34 2.718281828459 3.14159265359", stack().replaceFirst("^\\S+ ", "299,792,458. "));
+		assertEquals("6.62607015E-34 299,792,458. 2.718281828459 3.14159265359", stack());
 	}
 
 	@Test
@@ -203,7 +203,7 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		calc.setBase(3);
 		press(NUM_1, NUM_2, NUM_3, NUM_4, NUM_5, 十进制, NUM_6, NUM_7, EQUALS);
 		assertEquals("12,345.67", calc.formatAt(0));
-		String[] expected = { "12,345.670", "1.235E4", "12.346E3", "12,345.67" };
+		String[] expected = { "12,345.670", "1.235E4", "12.35E3", "12,345.67" };
 		for (String text : expected) {
 			calc.setCalcMode(AngleMode.resolveTerminal(calc.getCalcMode()));
 			assertEquals(text, calc.formatAt(0));

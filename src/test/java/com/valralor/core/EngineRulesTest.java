@@ -71,16 +71,17 @@ public class EngineRulesTest extends FacadeHarness {
 	@Test
 	public void negativeBaseRoots() {
 		assertEquals("-2.", press(NUM_8, NEGATE, NTH_ROOT, NUM_3, EQUALS));
-		assertEquals("0.709878662868<zwidth> </zwidth><med>+</med>2.184761481787i",
+		assertEquals("0.709934626209<zwidth> </zwidth><med>+</med>2.184954111555i",
 				press(NUM_8, NEGATE, NTH_ROOT, NUM_2, 十进制, NUM_5, EQUALS));
 	}
 
 	@Test
-	public void complexTextKeepsItsDigitsAfterTheExpressionIsShown() {
+	public void complexExpressionAndDisplayAreRenderedApart() {
 		calc.setLabel(".X");
-		String text = press(new CalcCommand(PASTE, "1234567.891+2i"));
-		assertEquals("1234567.891<zwidth> </zwidth><med>+</med>2i", text);
-		calc.getExpression();
+		calc.setEvalMode(CalcMode.RPN);
+		String text = press(new CalcCommand(PASTE, "1234567.891+7654321.123i"), EQUALS);
+		assertEquals("1234567.891<zwidth> </zwidth><med>+</med>7654321.123i", text);
+		assertEquals("<dim>1234568<zwidth> </zwidth><med>+</med>7654321i</dim>", calc.getExpression());
 		assertEquals(text, calc.formatAt(0));
 	}
 
