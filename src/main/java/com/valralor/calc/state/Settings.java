@@ -70,9 +70,10 @@ public interface Settings extends NumericFormat, AngleSettings, Serializable {
     public String expandMacro(String expression);
     
     /**
-     * Gets the precision used in results.
+     * Gets the id of the active mode: 0 scientific, 1 programmer. The precision used in results
+     * is MutableSettings.getIndex.
      * 
-     * @return  The precision.
+     * @return  The mode id.
      */
     public int getPrecision();
     
