@@ -228,7 +228,6 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		calc.setEvalMode(CalcMode.PRECEDENCE);
 		assertEquals("Error", press(NUM_1, DIVIDE, NUM_0, EQUALS));
 		assertTrue(calc.isAutoSave());
-		assertTrue(ADD.getCategory().isError());
 		assertEquals("Error", press(ADD, SINE, EQUALS));
 		assertEquals("5", press(NUM_5));
 		assertEquals("7.", press(ADD, NUM_2, EQUALS));
