@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v7.app.ac;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -59,7 +59,7 @@ import java.util.Map;
  * Base class for the activity behaviour of the Calculator App Interface.
  */
 
-public abstract class CalculatorActivity extends ac
+public abstract class CalculatorActivity extends AppCompatActivity
         implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, Mutator, Refreshable {
 	private static final String TAG = CalculatorActivity.class.getSimpleName();
     /**
@@ -122,7 +122,7 @@ public abstract class CalculatorActivity extends ac
         } else if (key == R.string.RESTORE_STACK_CAPACITY) {
             String stackCap = PrefsHelper.getStringResource(key, null);
             if (stackCap != null) {
-                calculator.setStackCapacity(Integer.parseInt(stackCap));
+                calculator.removeAt(Integer.parseInt(stackCap));
             }
         } else if (key == R.string.RESTORE_NUMBER_FORMATTING) {
             String numberPattern = PrefsHelper.getStringResource(key, null);
@@ -203,7 +203,7 @@ public abstract class CalculatorActivity extends ac
 
     public void showScreenWithArg(int screenId, Object arg) {
         clearSelection();
-        display.show(screenId, arg);
+        display.handleResult(screenId, arg);
     }
 
     public abstract void setStackState(SparseArray sparse);
@@ -240,7 +240,7 @@ public abstract class CalculatorActivity extends ac
     }
 
     @Override
-    public void dismissPopupMenu(Map map, View anchor, int gravity) {
+    public void addContextActions(Map map, View anchor, int gravity) {
         // keypad is created in onStart, so calls before the first start are ignored.
         if (keypad != null) {
             keypad.addContextActions(map, anchor, gravity);
@@ -292,7 +292,7 @@ public abstract class CalculatorActivity extends ac
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored while a popup, dialog, drawer or pager page 1 is showing.
+        // Clicks are ignored while a popup, dialog or drawer is showing or the pager is dragged.
         if (!canInput()) {
             return;
         }
@@ -328,7 +328,7 @@ public abstract class CalculatorActivity extends ac
                 statisticOrError();
                 return;
             case NOTATION:
-                calculator.setCalcMode(AngleMode.forMode(calculator.getCalcMode()));
+                calculator.setCalcMode(AngleMode.resolveTerminal(calculator.getCalcMode()));
                 break;
             case TOGGLE_BITS:
                 // The dedicated display toggles only in numeric mode; in other modes only the
@@ -342,7 +342,7 @@ public abstract class CalculatorActivity extends ac
                 showScreen(7);
                 return;
             case MEMORY_CLEAR:
-                calculator.perform(new ValueEntry(op, null, null, 0));
+                calculator.accepts(new ValueEntry(op, null, null, 0));
                 break;
             case MEMORY_RECALL:
                 showScreenWithArg(8, new ValueEntry(op, "Recall Memory",
@@ -358,7 +358,7 @@ public abstract class CalculatorActivity extends ac
                 bitGroupManager.showBitPopup(b);
                 break;
             default:
-                calculator.perform(op);
+                calculator.accepts(op);
             }
             clearSelection();
             refreshKeypad();
@@ -397,8 +397,8 @@ public abstract class CalculatorActivity extends ac
 
 
 		final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-		a(toolbar);
-        g().a(6, 15);
+		setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayOptions(6, 15);
 
         /* Services */
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -421,10 +421,10 @@ public abstract class CalculatorActivity extends ac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        keypad.dispose();
-        display.dispose();
-        buttonManager.dispose();
-        menuController.dispose();
+        keypad.dismiss();
+        display.dismiss();
+        buttonManager.dismiss();
+        menuController.dismiss();
     }
 
     /**
@@ -727,7 +727,7 @@ public abstract class CalculatorActivity extends ac
         if (bitGroupManager.isPopupShowing() || !display.isIdle() || menuController.isOpen()) {
             return false;
         }
-        // Pager page 1 blocks input just like an open popup, dialog or drawer.
+        // A drag of the pager (scroll state 1) blocks input just like an open popup, dialog or drawer.
         PagerController pager = (PagerController)keypad.getListener(4);
         if (pager != null && pager.getCurrentPage() == 1) {
             return false;
@@ -774,6 +774,6 @@ public abstract class CalculatorActivity extends ac
     }
 
     public boolean isNumericMode() {
-        return calculator.isFormatted();
+        return calculator.isFixed();
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class ValraLorActivity extends CalculatorActivity {
 
 	@Override
-	public void setHistory(List<NavItem> items) {
+	public void setHistory(List items) {
 		// Items are appended to the caller's list in menu order.
 		items.add(NavItem.DIV_CALCULATOR);
 		items.add(NavItem.NAV_SCIENTIFIC_MODE);

@@ -144,7 +144,7 @@ public class BitPopupController
 
 	public boolean isPopupShowing()
 	{
-		// True from showBitPopup until dismissPopup, whether or not the window is still on screen.
+		// True from showBitPopup until the popup is dismissed, by dismissPopup or an outside tap.
 		return this.popup != null;
 	}
 

@@ -32,7 +32,7 @@ class BitToggleListener implements View.OnClickListener
 	{
 		BitState state = buttons.get(v.getId());
 		CalcCommand cmd = new CalcCommand(Operation.BIT_GROUP, state.bit);
-		controller.activity.getCalculator().execute(cmd);
+		controller.activity.getCalculator().accepts(cmd);
 
 		Button btn = (Button)v;
 		// Any value other than "0" becomes "0".

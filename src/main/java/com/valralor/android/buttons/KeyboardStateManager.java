@@ -131,7 +131,7 @@ public class KeyboardStateManager implements Dismissable
 		else // Set the static font styling of the non-clickable button
         {
         	button.setTypeface(this.typeface,
-				ThemeManager.getCurrentTheme().isBold() ? Typeface.BOLD : Typeface.NORMAL);
+				ThemeManager.getCurrentTheme().isDark() ? Typeface.BOLD : Typeface.NORMAL);
             button.setFocusable(false);
             button.setClickable(false);
         }

@@ -9,7 +9,7 @@ import com.valralor.android.callback.ButtonStateUpdater;
 import com.valralor.android.util.MarkupTag;
 import com.valralor.command.Operation;
 import com.valralor.command.OperationKind;
-import com.valralor.calc.state.OperationDisplay;
+import com.valralor.calc.state.MutableSettings;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class LabelUpdater implements ButtonStateUpdater
     )
 	{
        	// Handle transformation labels
-    	OperationDisplay calc = activity.getCalculator();
+    	MutableSettings calc = activity.getCalculator();
 		Operation operation = key.getFunction(calc.getPrecision());
 		switch (operation)
 		{
@@ -79,7 +79,7 @@ public class LabelUpdater implements ButtonStateUpdater
 				button.setText("P:" + calc.getIndex());
 				break;
 			case ANGLE_UNIT:
-				button.setText(calc.getAngleUnit().getLabel());
+				button.setText(calc.getAngleUnit().getSymbol());
 				break;
 			case NOTATION:
                 button.setText(calc.getCalcMode().getLabel());
@@ -96,7 +96,7 @@ public class LabelUpdater implements ButtonStateUpdater
 			case ARCSINE:
 			case ARCCOSINE:
 			case ARCTANGENT:
-				if (calc.isHyperbolic())
+				if (calc.isDegreeMode())
 					button.setText(operation.getLabel() + "h");
 				else
 					button.setText(operation.getLabel());
@@ -123,7 +123,7 @@ public class LabelUpdater implements ButtonStateUpdater
 							button,
 							MarkupTag.BIG_TEXT);
 				}
-				else if (operation.hasMarkup())
+				else if (operation.isParameterized())
 				{
 					// These labels carry their own markup, so no tags are passed.
 					this.applyStyledLabel(operation, operation.getLabel(), button);

@@ -8,7 +8,7 @@ import com.valralor.command.IntegerSize;
 import com.valralor.command.Operation;
 import com.valralor.command.OperationKind;
 import com.valralor.command.Radix;
-import com.valralor.calc.state.OperationDisplay;
+import com.valralor.calc.state.MutableSettings;
 
 /** A button state updater for toggle buttons. These include bases,
  * integer sizes, the shift and memory stack keys, and the digit keys.
@@ -28,11 +28,11 @@ public class ToggleStateUpdater implements ButtonStateUpdater
     )
 	{
 		boolean enable = true;
-		OperationDisplay calc = activity.getCalculator();
+		MutableSettings calc = activity.getCalculator();
 		Operation function = key.getFunction(calc.getPrecision());
 		
-		IntegerSize size = calc.getIntegerSize();
-		Radix radix = calc.getRadix();
+		IntegerSize size = calc.getIntegerWidth();
+		Radix radix = calc.getFormat();
 		switch (function)
 		{
 			case BASE_BIN:
@@ -87,7 +87,7 @@ public class ToggleStateUpdater implements ButtonStateUpdater
 				enable = stateManager.isShifted();
 				break;
 			case MEMORY_STACK:
-				enable = calc.isMemoryEnabled();
+				enable = calc.isRounded();
 				break;
 			default:
 				// Hex digit keys stay selected unless the radix is hexadecimal.

@@ -1,9 +1,9 @@
 package com.valralor.android.callback;
 
 /**
- * Callback for a back-button press; what the boolean result means is left to the implementer.
+ * Tells a history list whether to add a row for the live entry.
  */
 public interface BackHandler {
 
-    boolean onBackPressed();
+    boolean hasHistory();
 }

@@ -46,7 +46,7 @@ class ConversionAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup)
 	{
-		ConversionItem item = host.items.get(position);
+		ConversionItem item = (ConversionItem) host.items.get(position);
 		
 		TextViewPair holder;
 		

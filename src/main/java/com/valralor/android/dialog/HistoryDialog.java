@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valralor.android.display.HistoryAdapter;
 import com.valralor.android.callback.BackHandler;
 import com.valralor.android.callback.ClickAction;
+import com.valralor.android.callback.DialogCallback;
 import com.valralor.android.util.DisplayConfig;
 import com.valralor.command.CalcCommand;
 import com.valralor.command.Operation;
@@ -45,13 +46,13 @@ public class HistoryDialog extends ItemListDialog implements BackHandler
 
 	@Override public void addContextItems(Map<String, ClickAction> map, View view, int position)
 	{
-		adapter.addContextItems(map, view, position);
+		adapter.addContextActions(map, view, position);
 	}
 	
 	@Override
 	public boolean hasHistory()
 	{
-		return engine.hasHistory();
+		return !engine.isDirty();
 	}
 	
 	/**
@@ -66,7 +67,7 @@ public class HistoryDialog extends ItemListDialog implements BackHandler
 		}
 		else if (view.getId() == R.id.history_clear_button)
 		{
-			engine.execute(Operation.CLEAR_HISTORY);
+			engine.accepts(Operation.CLEAR_HISTORY);
 			activity.showMessageRes(R.string.history_cleared);
 			cancel();
 		}
@@ -84,7 +85,7 @@ public class HistoryDialog extends ItemListDialog implements BackHandler
 		
 		TextView infoView = (TextView)findViewById(R.id.history_info);
 		DisplayConfig.setTextSize(infoView, 13);
-		infoView.setText(engine.getInfoText());
+		infoView.setText(engine.getResult());
 		
 		list = (ListView)findViewById(R.id.history_list);
 		list.setAdapter(adapter);
@@ -105,10 +106,10 @@ public class HistoryDialog extends ItemListDialog implements BackHandler
 	{
 		// Unlike the stack list, positions are not reversed; rows at or past the history size are
 		// ignored.
-		if (position < engine.getHistorySize())
+		if (position < engine.getBase())
 		{
 			CalcCommand opEntry = new CalcCommand(Operation.历史, position);
-			engine.execute(opEntry);
+			engine.accepts(opEntry);
 			cancel();
 		}
 	}

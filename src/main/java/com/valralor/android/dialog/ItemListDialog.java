@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.valralor.android.callback.ClickAction;
 import com.valralor.android.callback.DialogCallback;
-import com.valralor.android.callback.Refreshable;
 import com.valralor.calc.state.MutableSettings;
 
 import java.util.LinkedHashMap;
@@ -16,7 +15,7 @@ import java.util.Map;
  * Base for list dialogs. A long-click collects actions from addContextItems and shows them as a
  * popup menu.
  */
-public abstract class ItemListDialog extends CalcDialog implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, Refreshable {
+public abstract class ItemListDialog extends CalcDialog implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	protected DialogCallback host = null;
 	protected TextView titleView = null;
 	protected MutableSettings engine = null;
@@ -32,7 +31,6 @@ public abstract class ItemListDialog extends CalcDialog implements View.OnClickL
 		engine = activity.getCalculator();
 	}
 
-	@Override
 	public void addContextItems(Map<String, ClickAction> menuItems, View view, int position) {
     }
 

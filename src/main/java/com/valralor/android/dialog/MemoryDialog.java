@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valralor.android.action.CopyTextAction;
 import com.valralor.android.display.StackEntry;
 import com.valralor.android.callback.ClickAction;
+import com.valralor.android.callback.DialogCallback;
 import com.valralor.android.util.DisplayConfig;
 import com.valralor.android.util.MarkupTag;
 import com.valralor.command.Operation;
@@ -56,7 +57,7 @@ public class MemoryDialog extends ItemListDialog
 	{
 		items.clear();
 		
-		for (RegisterRow row : engine.getRegisters())
+		for (RegisterRow row : engine.snapshot())
 			items.add(new StackEntry(row));
 	}
 	
@@ -106,7 +107,7 @@ public class MemoryDialog extends ItemListDialog
 		{
 			// -1 is not a row position; the clear acts on no single register.
 			ValueEntry opEntry = new ValueEntry(Operation.MEMORY_CLEAR, null, null, -1);
-			engine.execute(opEntry);
+			engine.accepts(opEntry);
 			activity.updateButtonState(opEntry.getValue());
 			activity.showMessageRes(R.string.memory_cleared);
 			cancel();
@@ -130,7 +131,7 @@ public class MemoryDialog extends ItemListDialog
 			String displayLabel = item.getLabel();
 			// Drops a trailing decimal separator, e.g. label "5." with separator "." shows as
 			// "Save 5".
-			if (displayLabel.endsWith(engine.getDecimalSeparator().substring(0, 1)))
+			if (displayLabel.endsWith(engine.getDisplay().substring(0, 1)))
 				displayLabel = displayLabel.substring(0, displayLabel.length()-1);
 			
 			titleView.setText(MarkupTag.applyMarkup("Save " + displayLabel));
@@ -138,7 +139,7 @@ public class MemoryDialog extends ItemListDialog
 		
 		TextView infoView = (TextView)findViewById(R.id.memory_info);
 		DisplayConfig.setTextSize(infoView, 13);
-		infoView.setText(engine.getInfoText());
+		infoView.setText(engine.getResult());
 		
 		list = (ListView)findViewById(R.id.memory_list);
 		list.setAdapter(adapter);
@@ -168,7 +169,7 @@ public class MemoryDialog extends ItemListDialog
 		// The same entry object is reused: its index becomes the tapped row, then it is executed
 		// and the dialog closes.
 		item.setIndex(position);
-		engine.execute(item);
+		engine.accepts(item);
 		activity.updateButtonState(item.getValue());
 		cancel();
 	}

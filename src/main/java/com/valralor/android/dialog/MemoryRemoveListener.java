@@ -22,7 +22,7 @@ class MemoryRemoveListener implements ClickAction
 	@Override public void onAction(View view, int position)
 	{
 		ValueEntry opEntry = new ValueEntry(Operation.MEMORY_REMOVE, null, null, position);
-		dialog.engine.execute(opEntry);
+		dialog.engine.accepts(opEntry);
 		// Only removing the first row updates the activity's button state.
 		if (position == 0)
 			dialog.activity.updateButtonState(Operation.MEMORY_REMOVE);

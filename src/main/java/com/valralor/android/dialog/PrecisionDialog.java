@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valralor.android.action.CopyTextAction;
 import com.valralor.android.callback.ClickAction;
+import com.valralor.android.callback.DialogCallback;
 import com.valralor.android.util.DisplayConfig;
 import com.valralor.android.util.MarkupTag;
 import com.valralor.command.Operation;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 /**
  * Lists the precision choices; a row's position is the precision value itself, passed to
- * engine.setPrecision.
+ * engine.setBase.
  */
 public class PrecisionDialog extends ItemListDialog
 {
@@ -38,7 +39,7 @@ public class PrecisionDialog extends ItemListDialog
 		adapter = new PrecisionListAdapter(this);
 		
 		// Markup is applied once here; items feeds both the adapter and the copy actions.
-		for (String text : engine.getPrecisionTexts())
+		for (String text : engine.getVariables())
 		{
 			items.add(MarkupTag.applyMarkup(text));
 		}
@@ -91,16 +92,16 @@ public class PrecisionDialog extends ItemListDialog
 		
 		TextView infoView = (TextView)findViewById(R.id.precision_info);
 		DisplayConfig.setTextSize(infoView, 13);
-		infoView.setText(engine.getInfoText());
+		infoView.setText(engine.getResult());
         
         list = (ListView)findViewById(R.id.precision_list);
 		list.setAdapter(adapter);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// The current precision is used as a row position, so the text order must match the
 		// precision values.
-		list.setItemChecked(engine.getPrecision(), true);
+		list.setItemChecked(engine.getIndex(), true);
 		// Scrolls so the current choice is visible when the dialog opens.
-		list.setSelection(engine.getPrecision());
+		list.setSelection(engine.getIndex());
 		list.setOnItemClickListener(this);
 		list.setOnItemLongClickListener(this);
 		
@@ -114,7 +115,7 @@ public class PrecisionDialog extends ItemListDialog
 	{
 		// The tapped position is stored as the precision before the button state is refreshed and
 		// the dialog closes.
-		engine.setPrecision(position);
+		engine.setBase(position);
 		activity.updateButtonState(Operation.PRECISION);
 		cancel();
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valralor.android.display.StackAdapter;
 import com.valralor.android.callback.ClickAction;
+import com.valralor.android.callback.DialogCallback;
 import com.valralor.android.callback.StackDialogListener;
 import com.valralor.android.util.DisplayConfig;
 import com.valralor.android.util.FontCache;
@@ -51,7 +52,7 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 		adapter.addContextActions(map, view, position);
 	}
 
-	@Override public void refresh()
+	@Override public void updateKeypad()
 	{
 		adapter.notifyDataSetChanged();
 	}
@@ -64,17 +65,17 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 	{
 		if (view.getId() == R.id.stackview_button_roll_up)
 		{
-			engine.execute(Operation.ROLL_UP);
+			engine.accepts(Operation.ROLL_UP);
 			adapter.notifyDataSetChanged();
 		}
 		else if (view.getId() == R.id.stackview_button_roll_down)
 		{
-			engine.execute(Operation.ROLL_DOWN);
+			engine.accepts(Operation.ROLL_DOWN);
 			adapter.notifyDataSetChanged();
 		}
 		else if (view.getId() == R.id.stackview_button_drop)
 		{
-			engine.execute(Operation.降序);
+			engine.accepts(Operation.降序);
 			adapter.notifyDataSetChanged();
 		}
 		else if (view.getId() == R.id.stackview_cancel_button)
@@ -95,7 +96,7 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 		
 		TextView infoView = (TextView)findViewById(R.id.full_stack_info);
 		DisplayConfig.setTextSize(infoView, 13);
-		infoView.setText(engine.getInfoText());
+		infoView.setText(engine.getResult());
 		
 		stackList = (ListView)findViewById(R.id.stackview_list);
 		stackList.setAdapter(adapter);
@@ -134,11 +135,11 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 	{
 		// The list can hold rows beyond the stack depth; only rows that map to a real entry run
 		// the command.
-		if (adapter.reverseIndex(position) < engine.getStackDepth())
+		if (adapter.reverseIndex(position) < engine.getMaxLength())
 		{
 			// Runs 复制 with the stack index, not the list position, then closes.
 			CalcCommand opEntry = new CalcCommand(Operation.复制, adapter.reverseIndex(position));
-			engine.execute(opEntry);
+			engine.accepts(opEntry);
 			cancel();
 		}
 	}
@@ -147,7 +148,7 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// If this is an empty row then don't show the context menu.
-		return adapter.reverseIndex(position) >= engine.getStackDepth() ? false : super.onItemLongClick(parent, view, position, id);
+		return adapter.reverseIndex(position) >= engine.getMaxLength() ? false : super.onItemLongClick(parent, view, position, id);
 	}
 	
 	@Override public void onStart()

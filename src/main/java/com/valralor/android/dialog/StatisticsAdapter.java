@@ -63,8 +63,8 @@ class StatisticsAdapter extends BaseAdapter {
 		}
 		// Text is set on every call because a recycled row still shows the previous entry.
 		holder.view.setText(entry.label);
-		holder.label.setText(entry.statistic.getDescription());
-		holder.value.setText(entry.statistic.getValue());
+		holder.label.setText(entry.statistic.getTypeName());
+		holder.value.setText(entry.statistic.getName());
 		return convertView;
 	}
 

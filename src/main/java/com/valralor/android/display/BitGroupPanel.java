@@ -83,7 +83,7 @@ public class BitGroupPanel extends ContextualPanel {
 		this.row2.setVisibility(View.VISIBLE);
 		
 		// row1 (groups 9-16) is needed only for a 64-bit word size.
-		if (this.activity.getCalculator().getWordSize().getBits() == 64) {
+		if (this.activity.getCalculator().getIntegerWidth().getBits() == 64) {
 			this.row1.setVisibility(View.VISIBLE);
 		} else {
 			this.row1.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class BitGroupPanel extends ContextualPanel {
 		if (this.host.isActive() && this.activity.isNumericMode()) {
 			showBits();
 			Button bit = null; int buttonValue = 0; boolean enabled = false;
-			int allocatedBits = this.activity.getCalculator().getWordSize().getBits();
+			int allocatedBits = this.activity.getCalculator().getIntegerWidth().getBits();
 			
 			// The formatted value may be longer than the word size; only the low allocatedBits
 			// digits are kept.
@@ -137,7 +137,7 @@ public class BitGroupPanel extends ContextualPanel {
 				
 				// Groups beyond the word size are also disabled and made unfocusable, so they
 				// cannot be pressed or reached.
-				if (buttonValue * 4 > this.activity.getCalculator().getWordSize().getBits()) {
+				if (buttonValue * 4 > this.activity.getCalculator().getIntegerWidth().getBits()) {
 					enabled = false;
 				} else {
 					enabled = true;

@@ -54,8 +54,8 @@ public class CalcScreenFragment extends Fragment implements AdapterView.OnItemCl
    }
 
    @Override
-   public void j() {
-      super.j();
+   public void onResume() {
+      super.onResume();
       // A new adapter is created on every call, replacing the previous one. Until the first call,
       // adapter is null and isBound() returns false.
       adapter = new StackAdapter(activity, this, DisplayConfig.getOrientation());
@@ -86,7 +86,7 @@ public class CalcScreenFragment extends Fragment implements AdapterView.OnItemCl
     * Refreshes the items displayed in the stack list.
     */
    @Override
-   public void refresh() {
+   public void confirm() {
       if (adapter != null) {
          adapter.notifyDataSetChanged();
       }
@@ -110,7 +110,7 @@ public class CalcScreenFragment extends Fragment implements AdapterView.OnItemCl
 
          // load this item into the open register
          CalcCommand cmd = new CalcCommand(Operation.复制, adapter.reverseIndex(position));
-         activity.getCalculator().execute(cmd);
+         activity.getCalculator().accepts(cmd);
 
          // The keypad is refreshed after the command so it reflects the loaded item.
          activity.refreshKeypad();
@@ -134,10 +134,10 @@ public class CalcScreenFragment extends Fragment implements AdapterView.OnItemCl
 
             // the top of the stack also gets the activity's own actions
             if (stackPosition == 0) {
-               activity.dismissPopupMenu(actions, view, position);
+               activity.addContextActions(actions, view, position);
             }
 
-            addItemActions(actions, view, position);
+            addContextActions(actions, view, position);
 
             // When no action was added, the menu is skipped and false is returned, so the long
             // click is not consumed.
@@ -162,5 +162,5 @@ public class CalcScreenFragment extends Fragment implements AdapterView.OnItemCl
     *           the position of the row that was clicked
     */
    @Override
-   public void addItemActions(Map actions, View view, int position) {}
+   public void addContextActions(Map actions, View view, int position) {}
 }

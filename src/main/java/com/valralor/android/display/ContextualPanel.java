@@ -3,6 +3,7 @@ package com.valralor.android.display;
 import android.view.View;
 
 import com.valralor.android.CalculatorActivity;
+import com.valralor.android.callback.ClickAction;
 import com.valralor.android.callback.ConfirmListener;
 import com.valralor.android.callback.KeypadListener;
 
@@ -34,7 +35,7 @@ public abstract class ContextualPanel implements View.OnLongClickListener, Confi
 	}
 	
 	@Override
-	public void addContextActions(Map actions, View button, int index) { }
+	public void addContextActions(Map<String, ClickAction> actions, View button, int index) { }
 	
 	@Override
 	public boolean onLongClick(View v) {

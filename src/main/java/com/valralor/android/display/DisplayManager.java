@@ -42,12 +42,12 @@ public class DisplayManager implements KeypadListener {
 		// absent, and both use slot 4.
 		LockablePager screenPager = (LockablePager) activity.findViewById(R.id.calc_display_list_pager);
 		if (screenPager != null) {
-			BasicPagerAdapter screenAdapter = new BasicPagerAdapter(activity.f(), R.id.calc_display_list_pager);
+			BasicPagerAdapter screenAdapter = new BasicPagerAdapter(activity.getSupportFragmentManager(), R.id.calc_display_list_pager);
 			this.displays.put(4, new PagerController(screenPager, screenAdapter, this, secondaryPosition));
 		} else {
 			screenPager = (LockablePager) activity.findViewById(R.id.calc_display_screen_pager);
 			if (screenPager != null) {
-				ScientificPagerAdapter screenAdapter = new ScientificPagerAdapter(activity.f(), R.id.calc_display_screen_pager);
+				ScientificPagerAdapter screenAdapter = new ScientificPagerAdapter(activity.getSupportFragmentManager(), R.id.calc_display_screen_pager);
 				this.displays.put(4, new PagerController(screenPager, screenAdapter, this, secondaryPosition));
 			}
 		}
@@ -70,13 +70,13 @@ public class DisplayManager implements KeypadListener {
 	public void saveState(CalculatorActivity activity, SharedPreferences.Editor editor) {
 		ConfirmListener listener = getListener(4);
 		// The page is saved only when a pager exists. The dedicated flag is always saved.
-		if (listener != null) editor.putInt(activity.getString(R.string.RESTORE_SCREEN_PAGER_PAGE), ((PagerController) listener).getCurrentPage());
+		if (listener != null) editor.putInt(activity.getString(R.string.RESTORE_SCREEN_PAGER_PAGE), ((PagerController) listener).getSelectedPage());
 		editor.putBoolean(activity.getString(R.string.RESTORE_SHOW_DEDICATED), isActive());
 	}
 
 	public void setPagerPage(Integer page) {
 		PagerController screenController = (PagerController) getListener(4);
-		if (screenController != null) screenController.setPage(page);
+		if (screenController != null) screenController.setInitialPage(page);
 	}
 
 	public void setShowDedicated(boolean flag) {
@@ -90,7 +90,7 @@ public class DisplayManager implements KeypadListener {
 	public int getPagerPage() {
 		PagerController screenController = (PagerController) getListener(4);
 		// Returns 0 when there is no pager.
-		return screenController != null ? screenController.getCurrentPage() : 0;
+		return screenController != null ? screenController.getSelectedPage() : 0;
 	}
 
 	@Override

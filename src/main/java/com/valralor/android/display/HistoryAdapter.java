@@ -24,7 +24,7 @@ import com.kxmanager.calc.R;
 import java.util.Map;
 
 /**
- * List adapter over the model's history entries. When options.onBackPressed() is true it adds one
+ * List adapter over the model's history entries. When options.hasHistory() is true it adds one
  * extra row at index getBase() for the live entry.
  */
 public class HistoryAdapter extends BaseAdapter implements Refreshable {
@@ -88,9 +88,9 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 	
 	@Override
 	public int getCount() {
-		// The extra live row exists only while onBackPressed() is true, and getItem uses the same
+		// The extra live row exists only while hasHistory() is true, and getItem uses the same
 		// test.
-		return this.options.onBackPressed() ? this.model.getBase() + 1 : this.model.getBase();
+		return this.options.hasHistory() ? this.model.getBase() + 1 : this.model.getBase();
 	}
 
 	@Override
@@ -100,8 +100,8 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 		if (entry == null) {
 			// The live row shows the word-size symbol only in fixed mode, the expression only on
 			// error, and the value dimmed in scientific mode unless it is "Error".
-			if (position == this.model.getBase() && this.options.onBackPressed()) {
-				String key = this.model.isFixed() ? this.model.getWordSize().getSymbol() : null;
+			if (position == this.model.getBase() && this.options.hasHistory()) {
+				String key = this.model.isFixed() ? this.model.getIntegerWidth().getSymbol() : null;
 				String expression = this.model.isError() ? this.model.getExpression() : " ";
 				String result = this.model.formatAt(0);
 				

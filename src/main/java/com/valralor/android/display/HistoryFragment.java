@@ -121,7 +121,7 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 			this.views.calculation.setText(entry.text);
 			this.views.result.setText(entry.hint);
 		} else {
-			this.views.view.setText(model.getWordSize().getSymbol());
+			this.views.view.setText(model.getIntegerWidth().getSymbol());
 			this.views.calculation.setText(model.isError() ? MarkupTag.applyMarkup(model.getExpression()) : " ");
 			String  text = model.formatAt(0);
 						
@@ -143,9 +143,9 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 	}
 	
 	@Override
-	public void j() {
+	public void onResume() {
 		// Refreshes the view after the base behaviour runs.
-		super.j();
+		super.onResume();
 		confirm();
 	}
 	
@@ -154,7 +154,7 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 		if (hasHost() && host.canInput()) {
 			Map actions = new LinkedHashMap();
 			addContextActions(actions, v, 0);
-			host.dismissPopupMenu(actions, v, 0);
+			host.addContextActions(actions, v, 0);
 			if (!actions.isEmpty()) {
 				host.showPopupMenu(actions, v, 0);
 				return true;

@@ -33,7 +33,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemClic
 	private CalculatorActivity activity = null;
 
 	/**
-	 * The activity exists only from onAttach until dismiss. The adapter exists only after j() has
+	 * The activity exists only from onAttach until dismiss. The adapter exists only after onResume() has
 	 * run. Every handler checks both.
 	 */
 	public boolean isReady() {
@@ -74,16 +74,16 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean hasHistory() {
 		// Returns true only when ready and the calculator is not dirty.
 		return isReady() && !activity.getCalculator().isDirty();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		// Needs the activity from onAttach and the list from onCreateView, so both must have run
-		// before j().
+		// before onResume().
 		adapter = new HistoryAdapter(activity, DisplayConfig.getOrientation(), this);
 		listView.setAdapter(adapter);
 	}
@@ -95,7 +95,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemClic
 			MutableSettings calculator = activity.getCalculator();
 			// Positions at or beyond getBase() are ignored and execute no command.
 			if (position < calculator.getBase()) {
-				calculator.execute(new CalcCommand(Operation.历史, Integer.valueOf(position)));
+				calculator.accepts(new CalcCommand(Operation.历史, Integer.valueOf(position)));
 				activity.refreshKeypad();
 			}
 		}
@@ -109,7 +109,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemClic
 			adapter.addContextActions(actions, view, position);
 			// For the last row the activity gets the collected actions before the popup decision.
 			// The popup opens only if the map is still non-empty.
-			if (position == adapter.getCount() - 1) activity.dismissPopupMenu(actions, view, position);
+			if (position == adapter.getCount() - 1) activity.addContextActions(actions, view, position);
 			if (!actions.isEmpty()) {
 				activity.showPopupMenu(actions, view, position);
 				return true;

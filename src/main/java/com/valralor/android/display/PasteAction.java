@@ -24,7 +24,7 @@ class PasteAction implements ClickAction {
 		// Reads the owner's activity at click time, so the owner must not have been dismissed,
 		// because dismiss nulls it.
 		CalcCommand command = new CalcCommand(Operation.PASTE, this.text);
-		this.owner.activity.getCalculator().execute(command);
+		this.owner.activity.getCalculator().accepts(command);
 		this.owner.activity.refreshKeypad();
 	}
 }

@@ -113,7 +113,7 @@ public class RadixStackDisplay extends ContextualPanel {
 				actions.put(this.activity.getString(R.string.contextual_action_copy_oct), new CopyTextAction(getEntry(0)));
 				MemoryStackAction.addStackAction(actions, this.activity, Integer.valueOf(0));
 				MutableSettings settings = this.activity.getCalculator();
-				if (settings.getCurrentRadix().equals(view.getTag())) host.addContextActions(actions, view, position);
+				if (settings.getFormat().equals(view.getTag())) host.addContextActions(actions, view, position);
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class RadixStackDisplay extends ContextualPanel {
 					Radix radix = Radix.values()[i + 1];
 					labels.get(i).second.setText(settings.format(0, radix, isExpression), TextView.BufferType.SPANNABLE);
 					labels.get(i).first.setText(radix.getLabel());
-					labels.get(i).first.setSelected(radix == settings.getCurrentRadix());
+					labels.get(i).first.setSelected(radix == settings.getFormat());
 				}
 			}
 		}

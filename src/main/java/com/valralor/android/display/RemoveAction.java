@@ -21,7 +21,7 @@ class RemoveAction implements ClickAction {
 	public void onAction(View view, int viewId) {
 		// viewId is used as the stack index to remove.
 		CalcCommand command = new CalcCommand(Operation.REMOVE_STACK, viewId);
-		this.owner.activity.getCalculator().execute(command);
+		this.owner.activity.getCalculator().accepts(command);
 		this.owner.activity.refreshKeypad();
 	}
 }

@@ -44,7 +44,7 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 	}
 
 	private String formatItem(int position) {
-		return CalculatorCore.setDisplay(this.reverseIndex(position));
+		return CalculatorCore.stackLabel(this.reverseIndex(position));
 	}
 
 	// List rows run from the deepest stack entry down to the top one

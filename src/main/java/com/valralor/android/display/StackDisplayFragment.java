@@ -130,8 +130,8 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		confirm();
 	}
 
@@ -143,7 +143,7 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 			// clicking Y does nothing.
 			if (address < this.activity.getCalculator().getMaxLength()) {
 				CalcCommand command = new CalcCommand(Operation.复制, address);
-				this.activity.getCalculator().execute(command);
+				this.activity.getCalculator().accepts(command);
 				this.activity.refreshKeypad();
 			}
 		}
@@ -158,7 +158,7 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 				this.addContextActions(actions, v, address);
 				// For X the activity sees the actions before the popup decision. The popup opens
 				// only if any remain.
-				if (address == 0) this.activity.dismissPopupMenu(actions, v, address);
+				if (address == 0) this.activity.addContextActions(actions, v, address);
 				if (!actions.isEmpty()) {
 					this.activity.showPopupMenu(actions, v, address);
 					return true;

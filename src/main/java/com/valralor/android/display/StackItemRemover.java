@@ -18,11 +18,11 @@ class StackItemRemover implements ClickAction {
     }
 
     @Override
-    public void onStackItemRemove(View view, int position) {
+    public void onAction(View view, int position) {
         // Row positions are converted with reverseIndex before being sent, so the command receives
         // a stack index rather than a list position.
         CalcCommand cmd = new CalcCommand(Operation.REMOVE_STACK, adapter.reverseIndex(position));
-        adapter.calculator.execute(cmd);
+        adapter.calculator.accepts(cmd);
         // The listener is optional. The keypad is refreshed only when one is set.
         if (adapter.listener != null) {
             adapter.listener.updateKeypad();

@@ -47,7 +47,7 @@ public class StackTextView extends ContextualPanel {
      * one) or a blank space (if there is none).
      */
     @Override
-    public void refresh() {
+    public void confirm() {
         if (isAttached()) {
             MutableSettings calculator = activity.getCalculator();
             // The previous operation takes priority. The current one is shown only when there is
@@ -85,12 +85,12 @@ public class StackTextView extends ContextualPanel {
                             String label = operation.getSymbol();
                             // The h suffix is added only for hyperbolic functions, and only while
                             // degree mode is on.
-                            if (operation.getFunction() != null && operation.getFunction().hyperbolic && calculator.isDegreeMode()) {
+                            if (operation.getExpressionType() != null && operation.getExpressionType().trigonometric && calculator.isDegreeMode()) {
                                 label += "h"; // add the hyperbolic marker
                             }
                             // Labels flagged as having markup are converted to spans. All others
                             // are set as plain text.
-                            if (operation.hasMarkup()) {
+                            if (operation.isParameterized()) {
                                 stackText.setText(MarkupTag.applyMarkup(label), TextView.BufferType.SPANNABLE);
                             } else {
                                 stackText.setText(label);

@@ -8,7 +8,7 @@ import com.kxmanager.calc.R;
 /**
  * Handles the opening and closing of the navigation drawer.
  */
-class DrawerToggle extends android.support.v7.app.e {
+class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
 
     final NavigationDrawerController controller;
 
@@ -29,18 +29,18 @@ class DrawerToggle extends android.support.v7.app.e {
      * Called when the navigation drawer finishes opening.
      */
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         // Unlocking lets the user swipe the open drawer closed.
         controller.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        // When open() has already set the flag, this is skipped, so activity.d() is not called a
+        // When open() has already set the flag, this is skipped, so the options menu is not invalidated a
         // second time.
         if (!controller.drawerOpen) {
             controller.drawerOpen = true;
 
             // The activity may be null once the controller has been dismissed.
             if (controller.activity != null) {
-                controller.activity.d();
+                controller.activity.supportInvalidateOptionsMenu();
             }
         }
     }
@@ -49,15 +49,15 @@ class DrawerToggle extends android.support.v7.app.e {
      * Called when the navigation drawer finishes closing.
      */
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // Relocking closed stops swiping it open. Opening then goes through the controller.
         controller.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         if (controller.drawerOpen) {
             controller.drawerOpen = false;
 
             if (controller.activity != null) {
-                controller.activity.d();
+                controller.activity.supportInvalidateOptionsMenu();
             }
         }
     }

@@ -65,7 +65,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
         // The drawer starts locked closed. DrawerToggle unlocks it when opened and relocks it when
         // closed.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
         // Must follow the drawerLayout assignment, because the DrawerToggle constructor reads both
         // activity and drawerLayout.
@@ -94,7 +94,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
         // Defaults to closed when no value was saved.
         drawerOpen = PrefsHelper.getBooleanResource(R.string.RESTORE_NAV_DRAWER_OPEN, false);
         if (drawerOpen) {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -142,7 +142,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
      * Syncs the state of the drawer toggle.
      */
     public void syncToggle() {
-        toggle.a();
+        toggle.syncState();
     }
 
     /**
@@ -154,8 +154,8 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
             // Items are reloaded before each open so the check marks reflect the current state.
             adapter.reload();
             drawerOpen = true;
-            activity.d();
-            drawerLayout.d(GravityCompat.START);
+            activity.supportInvalidateOptionsMenu();
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -176,8 +176,8 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
     public void close() {
         if (ready) {
             drawerOpen = false;
-            activity.d();
-            drawerLayout.e(GravityCompat.START);
+            activity.supportInvalidateOptionsMenu();
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -249,10 +249,10 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                         PagerController pager = (PagerController) fragmentHost.getListener(4);
                         // Nothing happens when there is no pager or it already shows the target
                         // page.
-                        if (pager != null && pager.getCurrentPage() != 0) {
+                        if (pager != null && pager.getSelectedPage() != 0) {
                             checkView(view);
                             uncheckView(parent.findViewById(NavItem.NAV_STACK_VIEW.ordinal()));
-                            pager.showPage(0, 300);
+                            pager.scheduleSwitch(0, 300);
                             close();
                         }
                     }
@@ -260,10 +260,10 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                 case NAV_STACK_VIEW:
                     if (fragmentHost != null) {
                         PagerController pager = (PagerController) fragmentHost.getListener(4);
-                        if (pager != null && pager.getCurrentPage() != 1) {
+                        if (pager != null && pager.getSelectedPage() != 1) {
                             checkView(view);
                             uncheckView(parent.findViewById(NavItem.NAV_EXPRESSION_VIEW.ordinal()));
-                            pager.showPage(1, 200);
+                            pager.scheduleSwitch(1, 200);
                             close();
                         }
                     }

@@ -1,7 +1,0 @@
-package com.valralor.android.preferences;
-
-/**
- * Package-private and empty; it declares no fields or methods.
- */
-class PreferenceHolder {
-}
