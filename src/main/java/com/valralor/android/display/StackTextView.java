@@ -85,7 +85,7 @@ public class StackTextView extends ContextualPanel {
                             String label = operation.getSymbol();
                             // The h suffix is added only for hyperbolic functions, and only while
                             // degree mode is on.
-                            if (operation.getExpressionType() != null && operation.getExpressionType().trigonometric && calculator.isDegreeMode()) {
+                            if (operation.getExpressionOperator() != null && operation.getExpressionOperator().trigonometric && calculator.isDegreeMode()) {
                                 label += "h"; // add the hyperbolic marker
                             }
                             // Labels flagged as having markup are converted to spans. All others

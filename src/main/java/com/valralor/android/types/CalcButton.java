@@ -52,7 +52,7 @@ public class CalcButton extends Button {
         if (buttonKey == ButtonKey.MAIN_BUTTON_000) this.isMainButton = true;
         // Read once at construction, so a later theme change does not update an existing button.
         if ((buttonKey.getFeature() != null)
-                && ThemeManager.getCurrentTheme().isEnabled()) this.hasFeature = true;
+                && ThemeManager.getCurrentTheme().isLight()) this.hasFeature = true;
     }
 
     @Override
