@@ -727,7 +727,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
         if (bitGroupManager.isPopupShowing() || !display.isIdle() || menuController.isOpen()) {
             return false;
         }
-        // A drag of the pager (scroll state 1) blocks input just like an open popup, dialog or drawer.
+        // Dragging the pager (scroll state 1) blocks input like an open popup, dialog or drawer.
         PagerController pager = (PagerController)keypad.getListener(4);
         if (pager != null && pager.getCurrentPage() == 1) {
             return false;
