@@ -28,7 +28,6 @@ public class ThemeSelectPreference extends DialogPreference {
         super(context, attrs);
         this.layoutInflater = LayoutInflater.from(context);
         this.themeIds = context.getResources().getIntArray(R.array.theme_ids_array);
-        setDialogLayoutResource(R.layout.theme_select_dialog);
     }
 
     @Override
