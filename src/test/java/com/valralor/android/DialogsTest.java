@@ -45,7 +45,8 @@ public class DialogsTest extends AppHarness {
 		int y = list(R.id.stackview_list).getCount() - 2;
 		tap(R.id.stackview_list, y);
 		assertEquals("1.", text(R.id.single_display));
-		menu(R.id.ai_stack);
+		activity.findViewById(R.id.single_display).performClick();
+		idle();
 		longPress(R.id.stackview_list, y, R.string.contextual_action_copy);
 		assertEquals("2.", clip());
 		longPress(R.id.stackview_list, y, R.string.contextual_action_copyall);

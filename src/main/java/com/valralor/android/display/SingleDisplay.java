@@ -29,6 +29,8 @@ public class SingleDisplay extends ContextualPanel {
 		this.label.setIncludeFontPadding(false);
 		this.label.setHapticFeedbackEnabled(false);
 		this.label.setOnLongClickListener(this);
+		// A tap opens the stack dialog (DisplayManager.onClick).
+		this.label.setOnClickListener(displayManager);
 	}
 
 	public void shrinkText() {
