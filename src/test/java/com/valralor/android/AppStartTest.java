@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: the activity with its toolbar, drawer and keypad; keys in both input methods and both
@@ -48,6 +49,17 @@ public class AppStartTest extends AppHarness {
 		press("MAIN_BUTTON_037", "MAIN_BUTTON_045", "MAIN_BUTTON_038", "MAIN_BUTTON_033", "MAIN_BUTTON_030",
 				"MAIN_BUTTON_047");
 		assertEquals("14.", text(R.id.single_display));
+	}
+
+	@Test
+	public void errorRefusesOperatorsWithAMessageUntilANewNumber() {
+		press("MAIN_BUTTON_036", "MAIN_BUTTON_047", "MAIN_BUTTON_042", "MAIN_BUTTON_027");
+		assertEquals("Error", text(R.id.single_display));
+		press("MAIN_BUTTON_045");
+		assertEquals(activity.getString(R.string.clear_error), ShadowToast.getTextOfLatestToast());
+		assertEquals("Error", text(R.id.single_display));
+		press("MAIN_BUTTON_031");
+		assertEquals("5", text(R.id.single_display));
 	}
 
 	@Test
