@@ -570,7 +570,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // The saved drawer state is restored only when no popup, dialog or pager page blocks
+        // The saved drawer state is restored only when no popup, dialog or pager drag blocks
         // input.
         if (canInput()) {
             menuController.restoreDrawerState();

@@ -26,16 +26,16 @@ public enum AngleUnit {
 		return (AngleUnit) EnumCycler.next(unit);
 	}
 
-	public RealNumber toRadians(final RealNumber num) {
-		return convert(num, RADIANS);
-	}
-
 	/**
 	 * Reduces num modulo one full turn in this unit, e.g. 360 for degrees, 400 for grads, 2π for
 	 * radians.
 	 */
 	public RealNumber fromRadians(final RealNumber num) {
 		return num.modulo(radianFactor(), false);
+	}
+
+	public RealNumber toRadians(final RealNumber num) {
+		return convert(num, RADIANS);
 	}
 
 	public RealNumber convert(final RealNumber num, final AngleUnit sourceUnit) {

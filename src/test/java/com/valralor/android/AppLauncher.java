@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The start: runs the app in its host, Robolectric. Builds ValraLorActivity with its application
  * as Android does, presses the keys whose tags are given in the system property "keys" (a word
  * "long:TAG" is a long press; a word that is no key tag names the id of a button in the open
- * dialog or the window, such as about_cancel_button), prints what the displays show after each press and writes a
- * screenshot of the window to target/screenshot.png.
+ * dialog or the window, such as about_cancel_button), prints what the displays show after each
+ * press and writes a screenshot of the window to target/screenshot.png.
  * <p>
  * mvn -q test -Dtest=AppLauncher -Dkeys="about_cancel_button MAIN_BUTTON_037 MAIN_BUTTON_047"
  */

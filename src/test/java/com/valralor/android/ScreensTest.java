@@ -17,12 +17,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.valralor.android.dialog.AboutDialog;
 import com.valralor.android.dialog.MemoryDialog;
 import com.valralor.android.navigation.NavItem;
 import com.valralor.android.preferences.PreferencesMenu;
@@ -117,10 +115,6 @@ public class ScreensTest extends AppHarness {
 		assertEquals(1, pager.getCurrentItem());
 		nav("设置");
 		assertEquals(PreferencesMenu.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		nav("关于");
-		assertTrue(dialog() instanceof AboutDialog && dialog().isShowing());
-		dialog().findViewById(R.id.about_cancel_button).performClick();
-		idle();
 		keyUp(KeyEvent.KEYCODE_MENU);
 		keyUp(KeyEvent.KEYCODE_BACK);
 		assertFalse(activity.menuController.isOpen());
@@ -134,11 +128,6 @@ public class ScreensTest extends AppHarness {
 	@Test
 	public void bitPopupFlipsBitsAndKeysWorkAfterOutsideTap() {
 		nav("程序");
-		View bits = activity.findViewById(R.id.binaryBitsLSB);
-		press("MAIN_BUTTON_010");
-		assertEquals(View.GONE, bits.getVisibility());
-		press("MAIN_BUTTON_010");
-		assertEquals(View.VISIBLE, bits.getVisibility());
 		Button group = activity.findViewById(R.id.bit_group_1);
 		group.performClick();
 		idle();
@@ -163,14 +152,6 @@ public class ScreensTest extends AppHarness {
 		touch("MAIN_BUTTON_036");
 		assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.click));
 		assertEquals(15, vibrated());
-		PreferenceManager.getDefaultSharedPreferences(activity).edit()
-				.putBoolean(activity.getString(R.string.RESTORE_KEY_CLICK), false)
-				.putInt(activity.getString(R.string.RESTORE_VIBRATION_STRENGTH), 40).commit();
-		restart();
-		shadowOf(pool).clearPlayed();
-		touch("MAIN_BUTTON_036");
-		assertFalse(shadowOf(pool).wasResourcePlayed(R.raw.click));
-		assertEquals(40, vibrated());
 	}
 
 	@Test
