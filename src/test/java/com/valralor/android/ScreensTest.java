@@ -84,9 +84,6 @@ public class ScreensTest extends AppHarness {
 	public void listPagerMenus() {
 		press("MAIN_BUTTON_036", "MAIN_BUTTON_047", "MAIN_BUTTON_037", "MAIN_BUTTON_047");
 		ListView stack = page(R.id.calc_display_list_pager, 1);
-		// Deepest first: the user scrolls down to X.
-		stack.setSelection(stack.getCount() - 1);
-		idle();
 		pick(stack.getChildAt(stack.getChildCount() - 2), R.string.contextual_action_remove);
 		pick(stack.getChildAt(stack.getChildCount() - 1), R.string.contextual_action_copyall);
 		assertEquals("1.\n2.\n", clip());

@@ -33,7 +33,7 @@ public class HistoryFragment2 extends Fragment implements AdapterView.OnItemClic
 	private CalculatorActivity activity = null;
 
 	/**
-	 * The activity exists only from onAttach until dismiss. The adapter exists only after onResume() has
+	 * The activity exists only from onAttach until dismiss, the adapter only after onResume() has
 	 * run. Every handler checks both.
 	 */
 	public boolean isReady() {

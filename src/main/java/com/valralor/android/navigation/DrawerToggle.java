@@ -33,7 +33,7 @@ class DrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
         super.onDrawerOpened(drawerView);
         // Unlocking lets the user swipe the open drawer closed.
         controller.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        // When open() has already set the flag, this is skipped, so the options menu is not invalidated a
+        // When open() has already set the flag, this is skipped, so the menu is not invalidated a
         // second time.
         if (!controller.drawerOpen) {
             controller.drawerOpen = true;
