@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,8 @@ public class AppLauncher {
 	}
 
 	/**
-	 * Appends the text of every shown display view, leaving out the keys and the drawer list.
+	 * Appends the id and text of every display view on screen, leaving out the keys, the drawer
+	 * list and the pager's page beside the one shown.
 	 */
 	private static void displays(View view, StringBuilder shown) {
 		if (view.getVisibility() != View.VISIBLE || view.getId() == R.id.mainCalculatorLayout
@@ -88,8 +90,9 @@ public class AppLauncher {
 				displays(((ViewGroup) view).getChildAt(i), shown);
 			}
 		} else if (view instanceof TextView && !(view instanceof Button)
-				&& ((TextView) view).getText().length() > 0) {
-			shown.append("  [").append(((TextView) view).getText()).append(']');
+				&& ((TextView) view).getText().length() > 0 && view.getGlobalVisibleRect(new Rect())) {
+			shown.append("  ").append(view.getResources().getResourceEntryName(view.getId()))
+					.append('=').append(((TextView) view).getText());
 		}
 	}
 }
