@@ -83,7 +83,7 @@ public final class RealNumber extends NumericValue implements Comparable
 			result = result.replaceFirst("(.*E-?[0-9]{3})[0-9]+$","$1");
 			// A trailing "E" or "E-" gets a 0 added for parsing only, e.g. "5E-" parses as "5E-0".
 			// The stored text keeps "5E-".
-			String check = result.replaceFirst(".*E-?$","$00");
+			String check = result.replaceFirst(".*E-?$","$0\\0");
 
 			// An exponent entry whose parse gives Infinity or NaN throws CalcException instead of
 			// storing an overflowed value.

@@ -29,6 +29,15 @@ import org.junit.Test;
 public class CalculatorFacadeTest extends FacadeHarness {
 
 	@Test
+	public void numberEntryTakesPointExponentSignAndDelete() {
+		assertEquals("1.5E3", press(NUM_1, 十进制, NUM_5, EEX, NUM_3));
+		assertEquals("1.5E-3", press(NEGATE));
+		assertEquals("1.5E", press(BACKSPACE));
+		assertEquals("150.", press(NUM_2, EQUALS));
+		assertEquals("0.", press(CLEAR_X));
+	}
+
+	@Test
 	public void algebraicEntryFollowsPrecedenceParenthesesAndRepeatsEquals() {
 		calc.setEvalMode(CalcMode.PRECEDENCE);
 		assertEquals("14.", press(NUM_2, ADD, NUM_3, MULTIPLY, NUM_4, EQUALS));
