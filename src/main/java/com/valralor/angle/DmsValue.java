@@ -423,7 +423,7 @@ public final class DmsValue extends NumericValue {
         // An entry without a degree mark is not constant, so its decimal value is returned;
         // otherwise a completed copy is returned.
         DmsValue copy = isFunction() ? this : new DmsValue(this);
-        return !copy.isConstant() ? decimal : copy;
+        return !isConstant() ? decimal : copy;
     }
     
     @Override

@@ -596,7 +596,8 @@ public class Maths {
 
 
     public static double asinh(final double x) {
-        return StrictMath.log(x + StrictMath.sqrt((x * x) + 1.0));
+        // Odd function: a negative x takes -asinh(-x), since x + sqrt(x² + 1) cancels to 0 there.
+        return (x < 0) ? -asinh(-x) : StrictMath.log(x + StrictMath.sqrt((x * x) + 1.0));
     }
     
 

@@ -87,6 +87,9 @@ public class ScreensTest extends AppHarness {
 		pick(stack.getChildAt(stack.getChildCount() - 2), R.string.contextual_action_remove);
 		pick(stack.getChildAt(stack.getChildCount() - 1), R.string.contextual_action_copyall);
 		assertEquals("1.\n2.\n", clip());
+		clip("7");
+		pick(stack.getChildAt(stack.getChildCount() - 1), R.string.contextual_action_paste);
+		assertEquals("7.", text(R.id.single_display));
 		algebraic();
 		((ViewPager) activity.findViewById(R.id.calc_display_list_pager)).setCurrentItem(0);
 		press("MAIN_BUTTON_036", "MAIN_BUTTON_045", "MAIN_BUTTON_037", "MAIN_BUTTON_047");

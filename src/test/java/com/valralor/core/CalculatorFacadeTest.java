@@ -87,6 +87,7 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		press(ANGLE_UNIT, HYPERBOLIC);
 		assertEquals("1.175201193644", press(NUM_1, SINE));
 		assertTrue(calc.getExpression().contains("<small>h</small>"));
+		assertEquals("-19.11382792451", press(NUM_1, NUM_0, NUM_0, NUM_0, NUM_0, NUM_0, NUM_0, NUM_0, NUM_0, NEGATE, ARCSINE));
 	}
 
 	@Test

@@ -83,8 +83,8 @@ public class StackTextView extends ContextualPanel {
                             break;
                         default:
                             String label = operation.getSymbol();
-                            // The h suffix is added only for hyperbolic functions, and only while
-                            // degree mode is on.
+                            // The h suffix marks a trigonometric function while the hyperbolic flag
+                            // (isDegreeMode) is on.
                             if (operation.getExpressionOperator() != null && operation.getExpressionOperator().trigonometric && calculator.isDegreeMode()) {
                                 label += "h"; // add the hyperbolic marker
                             }

@@ -73,12 +73,18 @@ public class BinaryOperation extends BaseExpression implements Valued {
         if (expr.contains("(X)") && !this.left.contains(this.operator))
             expr = expr.replace("(X)", "X");
 
-        expr = expr.replace("X", this.left.render(calculator, config));
-
         if (expr.contains("(Y)") && !this.right.contains(this.operator))
             expr = expr.replace("(Y)", "Y");
 
-        return expr.replace("Y", this.right.render(calculator, config));
+        // Y is filled in between the Xs, and the left operand put in their place, so a Y or X in
+        // either operand's text is never taken for a slot.
+        final String[] pieces = expr.split("X", -1);
+        final String right = this.right.render(calculator, config);
+        expr = pieces[0].replace("Y", right);
+        for (int i = 1; i < pieces.length; i++)
+            expr += this.left.render(calculator, config) + pieces[i].replace("Y", right);
+
+        return expr;
     }
 
     @Override

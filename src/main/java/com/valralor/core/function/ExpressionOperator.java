@@ -198,8 +198,9 @@ public enum ExpressionOperator {
             // form gets the prefix, so the "(Y)" of the polar pattern stays as it is.
             final String variable = op.contains("(X)") ? "(X)" : "X";
 
-            // Trigonometric operators are also modeSensitive, but this branch is checked first. In
-            // degree mode they get the superscript mark and never the angle-unit prefix.
+            // Trigonometric operators are also modeSensitive, but this branch is checked first. With
+            // the hyperbolic flag (isDegreeMode) on they get the superscript mark and never the
+            // angle-unit prefix.
             if (this.trigonometric && config.isDegreeMode())
                 op = op.replace(variable,
                         "<sup><small>h</small></sup>" + variable);
