@@ -117,7 +117,7 @@ public final class RealNumber extends NumericValue implements Comparable
 			return 0;
 		}
 		double roundOff = Maths.roundHalfUp(value);
-		double dif = StrictMath.abs(Maths.subtract2(roundOff, value));
+		double dif = StrictMath.abs(Maths.subtract(roundOff, value));
 		if (roundOff != 0 && dif < 1e-14) {
 			return roundOff;
 		}
@@ -385,12 +385,12 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	public RealNumber add(RealNumber operand) {
-		return new RealNumber(Maths.add2(value, operand.value));
+		return new RealNumber(Maths.add(value, operand.value));
 	}
 
 
 	public RealNumber modulo(RealNumber operand, boolean isMod) {
-		return new RealNumber(Maths.remainder2(value, operand.value, isMod));
+		return new RealNumber(Maths.remainder(value, operand.value, isMod));
 	}
 
 
@@ -665,7 +665,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	public RealNumber subtract(RealNumber operand) {
-		return new RealNumber(Maths.subtract2(value, operand.value));
+		return new RealNumber(Maths.subtract(value, operand.value));
 	}
 
 
@@ -687,7 +687,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	public RealNumber multiply(RealNumber operand) {
-		return new RealNumber(Maths.multiply2(value, operand.value));
+		return new RealNumber(Maths.multiply(value, operand.value));
 	}
 
 

@@ -80,7 +80,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
 
     @Override
     public DisplayEntry getItem(int index) {
-        return history.getEntry(index).format(this, getFormat2(), isFixedFormat());
+        return history.getEntry(index).format(this, getState(), isFixedFormat());
     }
 
     public String getDecimalSeparator() {
@@ -142,7 +142,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     @Override
     public String expandMacro(String text) {
         Expression value = parseValue(text);
-        return value != null && !value.isOperator() ? value.render(this, getFormat2()) : null;
+        return value != null && !value.isOperator() ? value.render(this, getState()) : null;
     }
 
     /**
@@ -369,7 +369,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         return result;
     }
 
-    public abstract AbstractState getFormat2();
+    public abstract AbstractState getState();
 
     public abstract AbstractState getNumberFormat();
 
@@ -860,7 +860,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
             }
         }
 
-        return result.render(this, this.getFormat2());
+        return result.render(this, this.getState());
     }
 
     /**

@@ -229,7 +229,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	 * Returns the current settings.
 	 */
 	@Override
-	public AbstractState getFormat2 () {
+	public AbstractState getState () {
 		return state;
 	}
 

@@ -112,7 +112,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		// rendered with the current context and fixed-format flag.
 		for (Iterator itr = resultList.iterator(); itr.hasNext(); ) {
 			row = (StatisticRow)itr.next();
-			row.setLabel(row.getValue2().renderText(this, context, isFixedFormat()));
+			row.setLabel(row.getNumber().renderText(this, context, isFixedFormat()));
 		}
 		
 		return resultList;
@@ -321,7 +321,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return the angle settings for this context.
 	 */
 	@Override
-	public AbstractState getFormat2() {
+	public AbstractState getState() {
 		return context;
 	}
 	
@@ -370,7 +370,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			storeMemory(input.getIndex().intValue(), format);
 		} else if (type == Operation.MEMORY_STATISTIC) {
 			StatisticRow input = (StatisticRow)indexer;
-			MemoryEntry format = new MemoryEntry(input.getValue2(), getNumberFormat());
+			MemoryEntry format = new MemoryEntry(input.getNumber(), getNumberFormat());
 			storeMemory(input.getSortOrder().intValue(), format);
 		}
 		
@@ -455,7 +455,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		else if (type == Operation.STATISTIC) {
 			if (indexer instanceof StatisticRow) {
 				StatisticRow stat = (StatisticRow)indexer;
-				pushValue(stat.getValue2());
+				pushValue(stat.getNumber());
 			}
 		}
 		

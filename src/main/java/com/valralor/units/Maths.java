@@ -49,7 +49,7 @@ public class Maths {
      * BigDecimal.valueOf uses each double's shortest decimal string, so 0.1 + 0.2 gives 0.3; NaN
      * or infinite input throws NumberFormatException.
      */
-    public static double add2(final double x, final double y) {
+    public static double add(final double x, final double y) {
         BigDecimal v1 = BigDecimal.valueOf(x);
         BigDecimal v2 = BigDecimal.valueOf(y);
         double sum = v1.add(v2).doubleValue();
@@ -79,7 +79,7 @@ public class Maths {
      *	 value rounded to prevent "0.9999999999999999" cases.
      * @throws 	 ArithmeticException
      */
-    public static double remainder2(final double x, final double y, 
+    public static double remainder(final double x, final double y, 
             final boolean rounded) {
         double n;
         // A smaller dividend is its own remainder, sign kept: (-3, 5) gives -3. A zero divisor
@@ -373,7 +373,7 @@ public class Maths {
         return minMax;
     }
 
-    public static double subtract2(final double x, final double y) {
+    public static double subtract(final double x, final double y) {
         BigDecimal v1 = BigDecimal.valueOf(x);
         BigDecimal v2 = BigDecimal.valueOf(y);
         double n = v1.subtract(v2).doubleValue();
@@ -508,7 +508,7 @@ public class Maths {
         return StrictMath.sin(x);
     }
 
-	public static double multiply2(double x, double y) {
+	public static double multiply(double x, double y) {
 		BigDecimal v1 = BigDecimal.valueOf(x);
 		BigDecimal v2 = BigDecimal.valueOf(y);
 		double product = v1.multiply(v2).doubleValue();

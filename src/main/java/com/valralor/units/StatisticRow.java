@@ -87,7 +87,7 @@ public class StatisticRow implements Entry {
 		this.label = label;
 	}
 
-	public RealNumber getValue2() {
+	public RealNumber getNumber() {
 		return this.value;
 	}
 
@@ -111,7 +111,7 @@ public class StatisticRow implements Entry {
 	}
 
 	/**
-	 * Returns the unit, not the number; the number comes from getValue2.
+	 * Returns the unit, not the number; the number comes from getNumber.
 	 */
 	@Override
 	public Operation getValue() {

@@ -72,7 +72,7 @@ public class StatisticsDialog extends ItemListDialog {
 		actions.put(activity.getString(R.string.contextual_action_copyall), new CopyTextAction(buildAllEntriesText()));
 		
 		// The memory action is offered only when the row's second value is valid.
-		if (!entry.statistic.getValue2().isOperator()) {
+		if (!entry.statistic.getNumber().isOperator()) {
 			actions.put(activity.getString(R.string.contextual_action_to_memory), new MemoryStatisticAction(this, entry));
 		}
 	}

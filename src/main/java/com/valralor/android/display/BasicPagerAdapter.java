@@ -17,7 +17,7 @@ public class BasicPagerAdapter extends FragmentPagerBase {
 		case 1:
 			return new CalcScreenFragment();
 		default:
-			return new HistoryFragment2();
+			return new HistoryListFragment();
 		}
 	}
 }

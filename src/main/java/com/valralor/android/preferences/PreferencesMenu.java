@@ -62,7 +62,7 @@ public class PreferencesMenu extends PreferenceActivity implements
         } else if (pref instanceof ThemeSelectPreference) {
             // The theme is stored as an int ID; if the ID matches no entry in theme_ids_array, the
             // summary is left unchanged.
-            int value = PrefsHelper.getInt2(pref.getKey(), Theme.DEFAULT_ID);
+            int value = PrefsHelper.getInt(pref.getKey(), Theme.DEFAULT_ID);
             int[] entryValues = getResources().getIntArray(R.array.theme_ids_array);
             for (int i = 0; i < entryValues.length; i++) {
                 if (entryValues[i] == value) {
@@ -97,17 +97,17 @@ public class PreferencesMenu extends PreferenceActivity implements
     private void applyPreference(String preference) {
         // The sample click plays only while key click is enabled.
         if (preference.equals(getString(R.string.RESTORE_KEY_CLICK))) {
-            if (PrefsHelper.getBoolean2(preference, true)) {
+            if (PrefsHelper.getBoolean(preference, true)) {
                 soundPlayer.playSound(R.raw.click);
             }
         } else if (preference.equals(getString(R.string.RESTORE_KEEP_SCREEN_ON))) {
-            if (PrefsHelper.getBoolean2(preference, false)) {
+            if (PrefsHelper.getBoolean(preference, false)) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } else if (preference.equals(getString(R.string.RESTORE_FULL_SCREEN))) {
-            if (PrefsHelper.getBoolean2(preference, false)) {
+            if (PrefsHelper.getBoolean(preference, false)) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -117,7 +117,7 @@ public class PreferencesMenu extends PreferenceActivity implements
             // default PRECEDENCE, disables it.
             Preference swapDropSwitch = findPreference(getString(R.string.RESTORE_SWITCH_SWAP_DROP));
 
-            String entryValue = PrefsHelper.getString2(preference, CalcMode.PRECEDENCE.toString());
+            String entryValue = PrefsHelper.getString(preference, CalcMode.PRECEDENCE.toString());
             if (entryValue.equals(CalcMode.RPN.toString())) {
                 swapDropSwitch.setEnabled(true);
             } else {

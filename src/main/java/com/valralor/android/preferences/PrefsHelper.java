@@ -22,7 +22,7 @@ public class PrefsHelper {
         // This runs on first use of the class. A fresh install reads 0, so it clears and writes
         // the version once; any other stored version wipes every preference, including user
         // choices.
-        int version = getInt2(PREFERENCE_VERSION_KEY, 0);
+        int version = getInt(PREFERENCE_VERSION_KEY, 0);
         if (version != DEFAULT_PREFERENCE_VERSION) {
             // commit blocks until the cleared state and the new version are written.
             getEditor().clear().putInt(PREFERENCE_VERSION_KEY, DEFAULT_PREFERENCE_VERSION).commit();
@@ -39,7 +39,7 @@ public class PrefsHelper {
     public static int getIntResource(int key, int defValue) {
         // The resource ID is turned into the preference key name before the lookup.
         String name = getContext().getString(key);
-        return getInt2(name, defValue);
+        return getInt(name, defValue);
     }
 
     /**
@@ -49,7 +49,7 @@ public class PrefsHelper {
      * @param defValue Value to return if preference doesn't exist.
      * @return The preference value.
      */
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPreferences().getInt(key, defValue);
     }
 
@@ -62,7 +62,7 @@ public class PrefsHelper {
      */
     public static String getStringResource(int key, String defValue) {
         String name = getContext().getString(key);
-        return getString2(name, defValue);
+        return getString(name, defValue);
     }
 
     /**
@@ -72,7 +72,7 @@ public class PrefsHelper {
      * @param defValue Value to return if preference doesn't exist.
      * @return The preference value.
      */
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPreferences().getString(key, defValue);
     }
 
@@ -85,7 +85,7 @@ public class PrefsHelper {
      */
     public static boolean getBooleanResource(int key, boolean defValue) {
         String name = getContext().getString(key);
-        return getBoolean2(name, defValue);
+        return getBoolean(name, defValue);
     }
 
     /**
@@ -95,7 +95,7 @@ public class PrefsHelper {
      * @param defValue Value to return if preference doesn't exist.
      * @return The preference value.
      */
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPreferences().getBoolean(key, defValue);
     }
 
@@ -126,7 +126,7 @@ public class PrefsHelper {
      */
     public static void putIntResource(int key, int value) {
         String name = getContext().getString(key);
-        putInt2(name, value);
+        putInt(name, value);
     }
 
     /**
@@ -135,7 +135,7 @@ public class PrefsHelper {
      * @param key Name of preference to write.
      * @param value Value to write.
      */
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         // commit blocks until the value is written.
         getEditor().putInt(key, value).commit();
     }

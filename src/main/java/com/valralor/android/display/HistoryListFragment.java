@@ -26,7 +26,7 @@ import java.util.Map;
  * Fragment for the history list. It takes clicks and long clicks from its own list and also serves
  * as a confirm and back listener.
  */
-public class HistoryFragment2 extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ConfirmListener, BackHandler {
+public class HistoryListFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ConfirmListener, BackHandler {
 
 	private HistoryAdapter adapter = null;
 	private ListView listView = null;
