@@ -122,7 +122,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
         } else if (key == R.string.RESTORE_STACK_CAPACITY) {
             String stackCap = PrefsHelper.getStringResource(key, null);
             if (stackCap != null) {
-                calculator.removeAt(Integer.parseInt(stackCap));
+                calculator.setStackCapacity(Integer.parseInt(stackCap));
             }
         } else if (key == R.string.RESTORE_NUMBER_FORMATTING) {
             String numberPattern = PrefsHelper.getStringResource(key, null);
@@ -170,7 +170,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     public boolean hasEntry() {
-        return calculator.isGrouped();
+        return calculator.isScientificMode();
     }
 
     public boolean isPrecisionMode() {
@@ -298,7 +298,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
         }
         final ButtonKey key = (ButtonKey) v.getTag();
         // The current shift state and precision decide which Operation this key stands for.
-        final Operation op = buttonManager.resolveFunction(key, calculator.getPrecision());
+        final Operation op = buttonManager.resolveFunction(key, calculator.getModeId());
         // While the calculator is in an error state with isAutoSave set, only a message is shown
         // and no operation runs.
         if (op.getCategory().isError() && calculator.isAutoSave()) {
@@ -477,7 +477,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
         // onClick.
         buttonManager.setShifted(true);
         final ButtonKey key = (ButtonKey) v.getTag();
-        final Operation op = buttonManager.resolveFunction(key, calculator.getPrecision());
+        final Operation op = buttonManager.resolveFunction(key, calculator.getModeId());
         // A key with no shifted operation leaves the long press unconsumed, so no feedback is
         // given.
         boolean consumed = (op != Operation.EMPTY);
@@ -774,6 +774,6 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     public boolean isNumericMode() {
-        return calculator.isFixed();
+        return calculator.isProgrammerMode();
     }
 }

@@ -372,7 +372,7 @@ public final class Complex extends BaseValue {
     if (this.imaginary.isZero()) {
       operand = this.real.withOperand(core, operation);
     } else {
-      boolean isDegree = core.isDegreeMode();
+      boolean isDegree = core.isHyperbolic();
       switch (operation) {
         case COMPLEX_REAL:
           operand = this.simplifyReal(this.real);
@@ -412,7 +412,7 @@ public final class Complex extends BaseValue {
           operand = this.log10();
           break;
         case SINE:
-          // When core.isDegreeMode() is true, the trigonometric operations run their hyperbolic
+          // When core.isHyperbolic() is true, the trigonometric operations run their hyperbolic
           // counterparts.
           operand = isDegree ? this.hyperbolicSine() : this.sine();
           break;
@@ -551,12 +551,12 @@ public final class Complex extends BaseValue {
   public String render(CalculatorCore core, AbstractState settings) {
     // The display uses Settings.calcMode with balanced widths and no grouping, while renderText
     // uses the core's angle mode without balancing.
-    return this.renderComplex(core, Settings.calcMode, core.getPrecision2(), true, settings, false);
+    return this.renderComplex(core, Settings.calcMode, core.getPrecision(), true, settings, false);
   }
 
   @Override
   public String renderText(CalculatorCore core, AbstractState settings, boolean groupingSeparator) {
-    return this.renderComplex(core, core.getAngleMode(), core.getPrecision2(), false, settings, groupingSeparator);
+    return this.renderComplex(core, core.getAngleMode(), core.getPrecision(), false, settings, groupingSeparator);
   }
 
   @Override

@@ -168,7 +168,7 @@ public final class DmsValue extends NumericValue {
     
     @Override
     public Expression withOperand(CalculatorCore engine, Operation operation) {
-        boolean dms = engine.isDegreeMode();
+        boolean dms = engine.isHyperbolic();
         Expression expression;
         switch (operation) {
             case ABSOLUTE:

@@ -350,18 +350,18 @@ public final class RealNumber extends NumericValue implements Comparable
 
 				// && binds tighter than ||. In these cases the percent scales the first stacked
 				// expression, e.g. 200 + 10% gives 200 × 0.1 = 20 as the operand.
-				if (calc.isInputLocked() && calc.getMaxLength() > 1 || calc.getCurrent() == Operation.ADD || calc.getCurrent() == Operation.SUBTRACT) {
+				if (calc.isInputLocked() && calc.getStackSize() > 1 || calc.getCurrent() == Operation.ADD || calc.getCurrent() == Operation.SUBTRACT) {
 					yield calc.getOperandStack().get(0).getValue().replaceOperandAfter(calc, Operation.MULTIPLY, operand);
 				}
 
 				yield operand;
 			}
-			case SINE -> (calc.isDegreeMode()) ? sinh() : sinWithUnit(angleUnit);
-			case COSINE -> (calc.isDegreeMode()) ? cosh() : cosWithUnit(angleUnit);
-			case TANGENT -> (calc.isDegreeMode()) ? tanh() : tanWithUnit(angleUnit);
-			case ARCSINE -> (calc.isDegreeMode()) ? asinh() : arcsinValue(angleUnit);
-			case ARCCOSINE -> (calc.isDegreeMode()) ? arccosValue() : arccosWithUnitValue(angleUnit);
-			case ARCTANGENT -> (calc.isDegreeMode()) ? arctanValue() : arctanWithUnit(angleUnit);
+			case SINE -> (calc.isHyperbolic()) ? sinh() : sinWithUnit(angleUnit);
+			case COSINE -> (calc.isHyperbolic()) ? cosh() : cosWithUnit(angleUnit);
+			case TANGENT -> (calc.isHyperbolic()) ? tanh() : tanWithUnit(angleUnit);
+			case ARCSINE -> (calc.isHyperbolic()) ? asinh() : arcsinValue(angleUnit);
+			case ARCCOSINE -> (calc.isHyperbolic()) ? arccosValue() : arccosWithUnitValue(angleUnit);
+			case ARCTANGENT -> (calc.isHyperbolic()) ? arctanValue() : arctanWithUnit(angleUnit);
 			case EXP_10 -> exp10();
 			case EXP_E -> exp();
 			case LOG_10 -> log10Value();
@@ -398,7 +398,7 @@ public final class RealNumber extends NumericValue implements Comparable
 	public String render(CalculatorCore calc, AbstractState state) {
 		// Computed values are formatted to 13 digits, or shown as their symbol. Typed values show
 		// their text.
-		return isFunction() ? ((symbol != null) ? symbol : NumberFormatter.format(value, Settings.calcMode, calc.getPrecision2(), 13, false, false)) : NumberFormatter.localizeDecimal(text);
+		return isFunction() ? ((symbol != null) ? symbol : NumberFormatter.format(value, Settings.calcMode, calc.getPrecision(), 13, false, false)) : NumberFormatter.localizeDecimal(text);
 	}
 
 
@@ -407,7 +407,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		String result;
 
 		if (isFunction()) {
-			result = NumberFormatter.format(value, calc.getAngleMode(), calc.getPrecision2(), 13, showGroupingSeparators, true);
+			result = NumberFormatter.format(value, calc.getAngleMode(), calc.getPrecision(), 13, showGroupingSeparators, true);
 		} else {
 			result = NumberFormatter.localizeDecimal(text);
 			if (showGroupingSeparators) {

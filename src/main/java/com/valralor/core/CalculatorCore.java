@@ -69,7 +69,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public int getScale() {
+    public int getStackCapacity() {
         return operandStack.getLimit() + 1;
     }
 
@@ -130,7 +130,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     protected abstract Expression parseValue(String text);
 
     @Override
-    public int getMaxLength() {
+    public int getStackSize() {
         return operandStack.size() + 1;
     }
 
@@ -164,9 +164,9 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public void removeAt(int index) {
-        // Index 0 sets the limit to -1.
-        operandStack.setLimit(index - 1);
+    public void setStackCapacity(int capacity) {
+        // Capacity 0 sets the limit to -1.
+        operandStack.setLimit(capacity - 1);
     }
 
     protected CalcMode getPrecisionMode() {
@@ -912,7 +912,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public boolean isDegreeMode() {
+    public boolean isHyperbolic() {
         return false;
     }
 
@@ -934,8 +934,8 @@ public abstract class CalculatorCore implements Settings, Serializable {
        return this.settings.isOverflow();
     }
 
-    public int getPrecision2() {
-       return this.settings.getIndex();
+    public int getPrecision() {
+       return this.settings.getPrecision();
     }
 
     @Override

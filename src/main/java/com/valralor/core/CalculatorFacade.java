@@ -90,8 +90,8 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public int getPrecision () {
-		return activeMode.getPrecision ();
+	public int getModeId () {
+		return activeMode.getModeId ();
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public int getIndex () {
+	public int getPrecision () {
 		// Returns the facade's own 0..12 value, not the active mode's precision.
 		return precision;
 	}
@@ -196,12 +196,12 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public void removeAt ( int value ) {
+	public void setStackCapacity ( int value ) {
 		// The check reads only the active mode's scale, but the change is applied to every mode.
-		if ( activeMode.getScale () != value ) {
+		if ( activeMode.getStackCapacity () != value ) {
 			for ( Iterator i = modes.values ().iterator (); i .hasNext (); ) {
 				CalculatorCore core = (CalculatorCore) i .next ();
-				core.removeAt ( value );
+				core.setStackCapacity ( value );
 			}
 			// notify the listener
 			clearAll ();
@@ -216,9 +216,9 @@ public class CalculatorFacade implements MutableSettings {
 	 * Switches to the mode with the given id, if there is one.
 	 */
 	@Override
-	public void setScale ( int modeId ) {
+	public void selectMode ( int modeId ) {
 		// ensure we have such a mode
-		if ( modeId != activeMode.getPrecision () && modes.get ( modeId ) != null ) {
+		if ( modeId != activeMode.getModeId () && modes.get ( modeId ) != null ) {
 			activeMode = (CalculatorCore) modes.get ( modeId );
 			// notify the listener
 			clearAll ();
@@ -245,7 +245,7 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public void setBase ( int value ) {
+	public void setPrecision ( int value ) {
 		// ensure the value has been indeed changed
 		if ( precision != value ) {
 			// keep the value within 0..12
@@ -281,13 +281,13 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public boolean isFixed () {
-		return activeMode .getPrecision () == 1;
+	public boolean isProgrammerMode () {
+		return activeMode .getModeId () == 1;
 	}
 
 	@Override
-	public boolean isGrouped () {
-		return activeMode .getPrecision () == 0;
+	public boolean isScientificMode () {
+		return activeMode .getModeId () == 0;
 	}
 
 	/**
@@ -350,8 +350,8 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public int getScale () {
-		return activeMode .getScale ();
+	public int getStackCapacity () {
+		return activeMode .getStackCapacity ();
 	}
 
 	@Override
@@ -360,8 +360,8 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public int getMaxLength () {
-		return activeMode .getMaxLength ();
+	public int getStackSize () {
+		return activeMode .getStackSize ();
 	}
 
 	@Override
@@ -390,8 +390,8 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public boolean isDegreeMode () {
-		return activeMode .isDegreeMode ();
+	public boolean isHyperbolic () {
+		return activeMode .isHyperbolic ();
 	}
 
 	@Override

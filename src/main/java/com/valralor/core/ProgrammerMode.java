@@ -112,9 +112,9 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	 * Returns the id of this mode.
 	 */
 	@Override
-	public final int getPrecision () {
-		// Must match the key 1 under which the facade registers this mode. The facade's isFixed
-		// and setScale test it.
+	public final int getModeId () {
+		// Must match the key 1 under which the facade registers this mode. The facade's isProgrammerMode
+		// and selectMode test it.
 		return 1;
 	}
 

@@ -156,7 +156,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return 0
 	 */
 	@Override
-	public final int getPrecision() {
+	public final int getModeId() {
 		return 0;
 	}
 	
@@ -428,7 +428,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		
 		// Toggle hyperbolic flag.
 		if (type == Operation.HYPERBOLIC)
-			context.setEnabled(!isDegreeMode());
+			context.setEnabled(!isHyperbolic());
 		
 		// Toggle angle unit.
 		else if (type == Operation.ANGLE_UNIT)
@@ -528,7 +528,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 */
 	@Override
 	public String getResult() {
-		return getAngleMode().format(getPrecision2());
+		return getAngleMode().format(getPrecision());
 	}
 	
 	/**
@@ -543,8 +543,8 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return the flag toggled by the HYPERBOLIC command.
 	 */
 	@Override
-	public boolean isDegreeMode() {
-		return context.isDegreeMode();
+	public boolean isHyperbolic() {
+		return context.isHyperbolic();
 	}
 	
 	/**

@@ -126,8 +126,8 @@ public class CalculatorFacadeTest extends FacadeHarness {
 	@Test
 	public void programmerMode() {
 		calc.setEvalMode(CalcMode.PRECEDENCE);
-		calc.setScale(1);
-		assertTrue(calc.isFixed());
+		calc.selectMode(1);
+		assertTrue(calc.isProgrammerMode());
 		assertEquals("F", press(NUM_1, NUM_5, BASE_HEX));
 		assertEquals("十六进制 : S64", calc.getResult());
 		press(INT_SIZE_U8);
@@ -210,7 +210,7 @@ public class CalculatorFacadeTest extends FacadeHarness {
 
 	@Test
 	public void notationAndPrecision() {
-		calc.setBase(3);
+		calc.setPrecision(3);
 		press(NUM_1, NUM_2, NUM_3, NUM_4, NUM_5, 十进制, NUM_6, NUM_7, EQUALS);
 		assertEquals("12,345.67", calc.formatAt(0));
 		String[] expected = { "12,345.670", "1.235E4", "12.35E3", "12,345.67" };

@@ -24,7 +24,7 @@ public class EngineRulesTest extends FacadeHarness {
 	public void resultsUseThePrecisionSetting() {
 		assertEquals("0.333333333333", press(NUM_1, DIVIDE, NUM_3, EQUALS));
 		assertEquals("STD:12", calc.getResult());
-		calc.setBase(3);
+		calc.setPrecision(3);
 		assertEquals("0.333", calc.formatAt(0));
 		assertEquals("STD:3 ", calc.getResult());
 	}
@@ -100,14 +100,14 @@ public class EngineRulesTest extends FacadeHarness {
 
 	@Test
 	public void programmerDigitsFollowTheRadix() {
-		calc.setScale(1);
+		calc.selectMode(1);
 		assertEquals("12", press(NUM_1, 十进制, NUM_2, NUM_A));
 		assertEquals("17", press(CLEAR_X, BASE_OCT, NUM_1, NUM_8, NUM_7));
 	}
 
 	@Test
 	public void programmerMemoryPlusAndMinus() {
-		calc.setScale(1);
+		calc.selectMode(1);
 		assertEquals("7", press(NUM_7, MEMORY_PLUS));
 		press(NUM_2, MEMORY_MINUS);
 		assertEquals("5", calc.snapshot().get(0).text);
@@ -118,7 +118,7 @@ public class EngineRulesTest extends FacadeHarness {
 
 	@Test
 	public void signedPowersWrapAtTheFullWidth() {
-		calc.setScale(1);
+		calc.selectMode(1);
 		press(INT_SIZE_S8);
 		assertEquals("-128", press(NUM_2, POWER, NUM_7, EQUALS));
 		assertEquals("-13", press(NUM_3, POWER, NUM_5, EQUALS));

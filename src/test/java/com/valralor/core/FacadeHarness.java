@@ -41,7 +41,7 @@ abstract class FacadeHarness implements Mutator {
 	/** X, Y, Z, ... joined by spaces. */
 	String stack() {
 		StringBuilder text = new StringBuilder(calc.formatAt(0));
-		for (int i = 1; i < calc.getMaxLength(); i++) {
+		for (int i = 1; i < calc.getStackSize(); i++) {
 			text.append(' ').append(calc.formatAt(i));
 		}
 		return text.toString();

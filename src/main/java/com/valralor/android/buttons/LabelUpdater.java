@@ -58,7 +58,7 @@ public class LabelUpdater implements ButtonStateUpdater
 	{
        	// Handle transformation labels
     	MutableSettings calc = activity.getCalculator();
-		Operation operation = key.getFunction(calc.getPrecision());
+		Operation operation = key.getFunction(calc.getModeId());
 		switch (operation)
 		{
 			case EQUALS:
@@ -76,7 +76,7 @@ public class LabelUpdater implements ButtonStateUpdater
 				break;
 			case PRECISION:
 				// For example, index 3 shows "P:3".
-				button.setText("P:" + calc.getIndex());
+				button.setText("P:" + calc.getPrecision());
 				break;
 			case ANGLE_UNIT:
 				button.setText(calc.getAngleUnit().getSymbol());
@@ -96,7 +96,7 @@ public class LabelUpdater implements ButtonStateUpdater
 			case ARCSINE:
 			case ARCCOSINE:
 			case ARCTANGENT:
-				if (calc.isDegreeMode())
+				if (calc.isHyperbolic())
 					button.setText(operation.getLabel() + "h");
 				else
 					button.setText(operation.getLabel());

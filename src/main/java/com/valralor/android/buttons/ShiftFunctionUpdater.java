@@ -22,7 +22,7 @@ public class ShiftFunctionUpdater implements ButtonStateUpdater
     )
 	{
     	// Functions of these keys depend on the calculator and stack state
-    	int precision = activity.getCalculator().getPrecision();
+    	int precision = activity.getCalculator().getModeId();
     	boolean readOnly = activity.getCalculator().isReadOnly();
     	boolean alternate = stateManager.isAlternate();
     	// When the stack is empty, the shifted stack keys become EMPTY.

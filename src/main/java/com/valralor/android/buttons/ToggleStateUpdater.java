@@ -29,7 +29,7 @@ public class ToggleStateUpdater implements ButtonStateUpdater
 	{
 		boolean enable = true;
 		MutableSettings calc = activity.getCalculator();
-		Operation function = key.getFunction(calc.getPrecision());
+		Operation function = key.getFunction(calc.getModeId());
 		
 		IntegerSize size = calc.getIntegerWidth();
 		Radix radix = calc.getFormat();

@@ -94,7 +94,7 @@ class MemoryAdapter extends BaseAdapter
 		holder.first .setText(item.entry.label);
 		holder.second.setText(item.text);
 		// Set on each bind so rows follow the engine's current single-line setting.
-		holder.second.setSingleLine(dialog.engine.isFixed());
+		holder.second.setSingleLine(dialog.engine.isProgrammerMode());
 		
 		return view;
 	}

@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Lists the precision choices; a row's position is the precision value itself, passed to
- * engine.setBase.
+ * engine.setPrecision.
  */
 public class PrecisionDialog extends ItemListDialog
 {
@@ -99,9 +99,9 @@ public class PrecisionDialog extends ItemListDialog
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		// The current precision is used as a row position, so the text order must match the
 		// precision values.
-		list.setItemChecked(engine.getIndex(), true);
+		list.setItemChecked(engine.getPrecision(), true);
 		// Scrolls so the current choice is visible when the dialog opens.
-		list.setSelection(engine.getIndex());
+		list.setSelection(engine.getPrecision());
 		list.setOnItemClickListener(this);
 		list.setOnItemLongClickListener(this);
 		
@@ -115,7 +115,7 @@ public class PrecisionDialog extends ItemListDialog
 	{
 		// The tapped position is stored as the precision before the button state is refreshed and
 		// the dialog closes.
-		engine.setBase(position);
+		engine.setPrecision(position);
 		activity.updateButtonState(Operation.PRECISION);
 		cancel();
 	}

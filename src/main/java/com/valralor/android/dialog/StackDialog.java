@@ -135,7 +135,7 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 	{
 		// The list can hold rows beyond the stack depth; only rows that map to a real entry run
 		// the command.
-		if (adapter.reverseIndex(position) < engine.getMaxLength())
+		if (adapter.reverseIndex(position) < engine.getStackSize())
 		{
 			// Runs 复制 with the stack index, not the list position, then closes.
 			CalcCommand opEntry = new CalcCommand(Operation.复制, adapter.reverseIndex(position));
@@ -148,7 +148,7 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// If this is an empty row then don't show the context menu.
-		return adapter.reverseIndex(position) >= engine.getMaxLength() ? false : super.onItemLongClick(parent, view, position, id);
+		return adapter.reverseIndex(position) >= engine.getStackSize() ? false : super.onItemLongClick(parent, view, position, id);
 	}
 	
 	@Override public void onStart()

@@ -106,7 +106,7 @@ public class CalcScreenFragment extends Fragment implements AdapterView.OnItemCl
    public void onItemClick(AdapterView parent, View view, int position, long id) {
 
       // Rows whose stack index is not below the calculator's max length are ignored.
-      if (isBound() && adapter.reverseIndex(position) < activity.getCalculator().getMaxLength()) {
+      if (isBound() && adapter.reverseIndex(position) < activity.getCalculator().getStackSize()) {
 
          // load this item into the open register
          CalcCommand cmd = new CalcCommand(Operation.复制, adapter.reverseIndex(position));
@@ -124,7 +124,7 @@ public class CalcScreenFragment extends Fragment implements AdapterView.OnItemCl
 
          int stackPosition = adapter.reverseIndex(position);
 
-         if (activity.canInput() && stackPosition < activity.getCalculator().getMaxLength()) {
+         if (activity.canInput() && stackPosition < activity.getCalculator().getStackSize()) {
 
             // LinkedHashMap keeps insertion order, which becomes the order the pop-up menu shows
             // the actions.

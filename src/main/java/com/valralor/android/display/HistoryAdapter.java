@@ -101,7 +101,7 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 			// The live row shows the word-size symbol only in fixed mode, the expression only on
 			// error, and the value dimmed in scientific mode unless it is "Error".
 			if (position == this.model.getBase() && this.options.hasHistory()) {
-				String key = this.model.isFixed() ? this.model.getIntegerWidth().getSymbol() : null;
+				String key = this.model.isProgrammerMode() ? this.model.getIntegerWidth().getSymbol() : null;
 				String expression = this.model.isError() ? this.model.getExpression() : " ";
 				String result = this.model.formatAt(0);
 				
@@ -149,7 +149,7 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 			views = (TextViewHolder)convertView.getTag();
 		}
 		
-		if (this.model.isGrouped()) {
+		if (this.model.isScientificMode()) {
 			views.view.setVisibility(View.GONE);
 		} else {
 			views.view.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class RadixStackDisplay extends ContextualPanel {
 	public void confirm() {
 		if (isAttached()) {
 			MutableSettings settings = this.activity.getCalculator();
-			if (settings.isGrouped()) {
+			if (settings.isScientificMode()) {
 				showTopOnly();
 				labels.get(0).second.setText(MarkupTag.applyMarkup(settings.formatAt(0)), TextView.BufferType.NORMAL);
 				labels.get(0).first.setText("");

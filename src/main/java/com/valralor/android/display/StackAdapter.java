@@ -55,7 +55,7 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 
 	public String joinEntries() {
 		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < this.calculator.getMaxLength(); i++) {
+		for (int i = 0; i < this.calculator.getStackSize(); i++) {
 			// Each entry is inserted at the front, so higher indexes come first. Two entries give
 			// "e1\ne0\n".
 			builder.insert(0, "\n").insert(0, getEntryText(i).toString());
@@ -78,11 +78,11 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 
 	@Override
 	public void addContextActions(Map<String, ClickAction> actions, View view, int position) {
-		if (this.calculator.getMaxLength() > 1) {
+		if (this.calculator.getStackSize() > 1) {
 			actions.put(this.activity.getString(R.string.contextual_action_remove), new StackItemRemover(this));
 		}
 		actions.put(this.activity.getString(R.string.contextual_action_copy), new CopyTextAction(this.getItem(position).toString()));
-		if (this.calculator.getMaxLength() > 1) {
+		if (this.calculator.getStackSize() > 1) {
 			actions.put(this.activity.getString(R.string.contextual_action_copyall), new CopyTextAction(this.joinEntries()));
 		}
 		// Stack actions get the stack index, not the row position.
@@ -91,7 +91,7 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 
 	@Override
 	public int getCount() {
-		return this.calculator.getScale();
+		return this.calculator.getStackCapacity();
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 		}
 		views.first.setText(this.formatItem(position));
 		views.second.setText((CharSequence) this.getItem(position));
-		views.second.setSingleLine(this.calculator.isFixed());
+		views.second.setSingleLine(this.calculator.isProgrammerMode());
 
 		return reusableView;
 	}

@@ -92,7 +92,7 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 		if (hasActivity()) {
 			// Remove is offered only with more than one entry, so the last entry cannot be
 			// removed.
-			if (this.activity.getCalculator().getMaxLength() > 1) {
+			if (this.activity.getCalculator().getStackSize() > 1) {
 				actions.put(this.activity.getString(R.string.contextual_action_remove), new RemoveAction(this));
 			}
 			actions.put(this.activity.getString(R.string.contextual_action_copy), new CopyTextAction(((TextView) view).getText().toString()));
@@ -141,7 +141,7 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 			int address = indexOf(view);
 			// Clicks on positions beyond the stack are ignored. With maxLength 1, for example,
 			// clicking Y does nothing.
-			if (address < this.activity.getCalculator().getMaxLength()) {
+			if (address < this.activity.getCalculator().getStackSize()) {
 				CalcCommand command = new CalcCommand(Operation.复制, address);
 				this.activity.getCalculator().accepts(command);
 				this.activity.refreshKeypad();
@@ -153,7 +153,7 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 	public boolean onLongClick(View v) {
 		if (hasActivity() && this.activity.canInput()) {
 			int address = indexOf(v);
-			if (address < this.activity.getCalculator().getMaxLength()) {
+			if (address < this.activity.getCalculator().getStackSize()) {
 				Map<String, ClickAction> actions = new LinkedHashMap<String, ClickAction>();
 				this.addContextActions(actions, v, address);
 				// For X the activity sees the actions before the popup decision. The popup opens

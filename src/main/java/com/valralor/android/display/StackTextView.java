@@ -63,7 +63,7 @@ public class StackTextView extends ContextualPanel {
                 DisplayConfig.setTextSize(stackText, 1);
                 // %02d pads to at least two digits. For example, a max length of 7 shows STACK:07,
                 // while 123 shows STACK:123.
-                stackText.setText(String.format("STACK:%02d", calculator.getMaxLength()));
+                stackText.setText(String.format("STACK:%02d", calculator.getStackSize()));
 
             } else {
                 if (operation == null) {
@@ -84,8 +84,8 @@ public class StackTextView extends ContextualPanel {
                         default:
                             String label = operation.getSymbol();
                             // The h suffix marks a trigonometric function while the hyperbolic flag
-                            // (isDegreeMode) is on.
-                            if (operation.getExpressionOperator() != null && operation.getExpressionOperator().trigonometric && calculator.isDegreeMode()) {
+                            // is on.
+                            if (operation.getExpressionOperator() != null && operation.getExpressionOperator().trigonometric && calculator.isHyperbolic()) {
                                 label += "h"; // add the hyperbolic marker
                             }
                             // Labels flagged as having markup are converted to spans. All others

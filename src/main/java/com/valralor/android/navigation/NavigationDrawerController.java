@@ -221,8 +221,8 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                 case NAV_SCIENTIFIC_MODE:
                     // Each mode switch applies only when this condition holds. Otherwise the click
                     // does nothing and the drawer stays open.
-                    if (calcState.isFixed()) {
-                        calcState.setScale(0);
+                    if (calcState.isProgrammerMode()) {
+                        calcState.selectMode(0);
                         checkView(view);
                         // Rows use their ordinal as view id, set in NavigationAdapter.getView, so
                         // the sibling row is found by ordinal. The result is null when that row is
@@ -234,8 +234,8 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                     }
                     break;
                 case NAV_PROGRAMMER_MODE:
-                    if (calcState.isGrouped()) {
-                        calcState.setScale(1);
+                    if (calcState.isScientificMode()) {
+                        calcState.selectMode(1);
                         checkView(view);
                         uncheckView(parent.findViewById(NavItem.NAV_SCIENTIFIC_MODE.ordinal()));
                         activity.refreshKeypad();

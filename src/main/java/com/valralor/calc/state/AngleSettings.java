@@ -17,5 +17,5 @@ public interface AngleSettings {
     /**
      * Separate from getAngleUnit; this interface does not tie the two together.
      */
-    public boolean isDegreeMode();
+    public boolean isHyperbolic();
 }

@@ -16,11 +16,11 @@ public interface MutableSettings extends Settings, Mutator {
     public void setListener(Mutator listener);
     
     /**
-     * Gets the index of this instance.
+     * Gets the precision, 0 to 12, used in results.
      * 
-     * @return  The index of this instance.
+     * @return  The precision.
      */
-    public int getIndex();
+    public int getPrecision();
     
     /**
      * Sets the label of this object.
@@ -55,18 +55,15 @@ public interface MutableSettings extends Settings, Mutator {
 
     public AngleMode getCalcMode();
 
-    public boolean isFixed();
+    public boolean isProgrammerMode();
     
-    public boolean isGrouped();
+    public boolean isScientificMode();
     
-    /**
-     * Writers paired with Settings.getBase and getScale, which the read-only Settings lacks.
-     */
-    public void setBase(int base);
+    public void setPrecision(int precision);
 
     public void setEvalMode(CalcMode eval);
 
-    public void setScale(int scale);
+    public void selectMode(int modeId);
     
     /**
      * Determines whether this object saves automatically.

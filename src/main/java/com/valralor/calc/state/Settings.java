@@ -48,10 +48,10 @@ public interface Settings extends NumericFormat, AngleSettings, Serializable {
      */
     public List getHistory();
     
-    public void removeAt(int index);
+    public void setStackCapacity(int capacity);
     
     
-    public int getMaxLength();
+    public int getStackSize();
     
     public List select(Unit unit);
     
@@ -71,11 +71,11 @@ public interface Settings extends NumericFormat, AngleSettings, Serializable {
     
     /**
      * Gets the id of the active mode: 0 scientific, 1 programmer. The precision used in results
-     * is MutableSettings.getIndex.
+     * is MutableSettings.getPrecision.
      * 
      * @return  The mode id.
      */
-    public int getPrecision();
+    public int getModeId();
     
     public List<String> getVariables();
     
@@ -96,7 +96,7 @@ public interface Settings extends NumericFormat, AngleSettings, Serializable {
 
     public boolean isError();
 
-    public int getScale();
+    public int getStackCapacity();
 
     public boolean isRounded();
 

@@ -199,9 +199,9 @@ public enum ExpressionOperator {
             final String variable = op.contains("(X)") ? "(X)" : "X";
 
             // Trigonometric operators are also modeSensitive, but this branch is checked first. With
-            // the hyperbolic flag (isDegreeMode) on they get the superscript mark and never the
+            // the hyperbolic flag (isHyperbolic) on they get the superscript mark and never the
             // angle-unit prefix.
-            if (this.trigonometric && config.isDegreeMode())
+            if (this.trigonometric && config.isHyperbolic())
                 op = op.replace(variable,
                         "<sup><small>h</small></sup>" + variable);
             else if (this.modeSensitive && target.matches(this))

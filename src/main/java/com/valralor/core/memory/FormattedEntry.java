@@ -60,7 +60,7 @@ public class FormattedEntry extends HistoryEntry {
 		else if (parentState instanceof AngleState) {
 			// An AngleState also needs the same precision, angle mode and angle unit. Any other
 			// state type always rebuilds.
-			if ((cachedEntry.state.base == calculator.getPrecision2()) &&
+			if ((cachedEntry.state.base == calculator.getPrecision()) &&
 					(cachedEntry.state.mode == calculator.getAngleMode()) && 
 					(cachedEntry.state.angleUnit ==  calculator.getAngleUnit()))
 				return cachedEntry;

@@ -59,7 +59,7 @@ public class ModeSnapshot implements Serializable {
 		this.formatName = calculator.getDecimalSeparator();
 		
 		// Reference local precision.
-		this.base = calculator.getPrecision2();
+		this.base = calculator.getPrecision();
 		
 		// Reference local angle mode.
 		this.mode = calculator.getAngleMode();

@@ -4,7 +4,7 @@ import com.valralor.command.AngleUnit;
 import com.valralor.calc.state.AngleSettings;
 
 /**
- * isDegreeMode reports the enabled flag, not the angle unit.
+ * isHyperbolic reports the enabled flag, not the angle unit.
  */
 public class AngleState extends AbstractState implements AngleSettings {
   private static final long serialVersionUID = -5914038350832069540L;
@@ -63,7 +63,7 @@ public class AngleState extends AbstractState implements AngleSettings {
   }
 
   @Override
-  public boolean isDegreeMode() {
+  public boolean isHyperbolic() {
     return enabled;
   }
 }
