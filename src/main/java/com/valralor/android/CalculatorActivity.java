@@ -78,8 +78,8 @@ public abstract class CalculatorActivity extends AppCompatActivity
     protected Vibrator vibrator = null;
 
     /**
-     * Set only by clearAll and reset to false in onStart, so onStop writes the calculator file
-     * only after clearAll has run since the last start.
+     * Set only by notifyChanged and reset to false in onStart, so onStop writes the calculator file
+     * only after notifyChanged has run since the last start.
      */
     protected boolean calcDirty = false;
     protected boolean fullScreen = false;
@@ -93,7 +93,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     protected int vibrationStrength = 15;
 
     final void convertUnitOrError() {
-        if(calculator.hasPendingOp()) {
+        if(calculator.isEntryReal()) {
             showScreen(3);
         } else {
             showMessageRes(R.string.cannot_convert_complex);
@@ -101,7 +101,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     final void statisticOrError() {
-        if(calculator.isAlgebraic()) {
+        if(calculator.isStackReal()) {
             showScreen(6);
         } else {
             showMessageRes(R.string.stack_has_complex);
@@ -127,7 +127,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
         } else if (key == R.string.RESTORE_NUMBER_FORMATTING) {
             String numberPattern = PrefsHelper.getStringResource(key, null);
             if (numberPattern != null) {
-                calculator.setLabel(numberPattern);
+                calculator.setSeparators(numberPattern);
             }
         } else if (key == R.string.RESTORE_VIBRATION_STRENGTH) {
             // -1 marks "not stored", so the current strength is kept; 0 is a valid stored value
@@ -174,7 +174,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     public boolean isPrecisionMode() {
-        return calculator.isReadOnly();
+        return calculator.isRpn();
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
      * True when the keypad does not exist yet or its pager is on page 0.
      */
     @Override
-    public boolean isOverflow() {
+    public boolean isExpressionPageShown() {
         return (getStackDepth() == 0);
     }
 
@@ -226,7 +226,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     @Override
-    public void pushText(String text) {
+    public void showMessage(String text) {
         Toast message = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         // Drawn near the top, 25 units scaled by DisplayConfig below the edge, with no horizontal
         // offset.
@@ -236,7 +236,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     public void showMessageRes(int resId) {
-        pushText(getString(resId));
+        showMessage(getString(resId));
     }
 
     @Override
@@ -279,7 +279,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     @Override
-    public void clearAll() {
+    public void notifyChanged() {
         calcDirty = true;
     }
 
@@ -299,9 +299,9 @@ public abstract class CalculatorActivity extends AppCompatActivity
         final ButtonKey key = (ButtonKey) v.getTag();
         // The current shift state and precision decide which Operation this key stands for.
         final Operation op = buttonManager.resolveFunction(key, calculator.getModeId());
-        // While the calculator is in an error state with isAutoSave set, only a message is shown
+        // While the calculator is in an error state with isErrorShown set, only a message is shown
         // and no operation runs.
-        if (op.getCategory().isError() && calculator.isAutoSave()) {
+        if (op.getCategory().isError() && calculator.isErrorShown()) {
             showMessageRes(R.string.clear_error);
         } else {
             // Cases that return skip the shared clearSelection, refreshKeypad and
@@ -328,7 +328,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
                 statisticOrError();
                 return;
             case NOTATION:
-                calculator.setCalcMode(AngleMode.resolveTerminal(calculator.getCalcMode()));
+                calculator.setDisplayMode(AngleMode.resolveTerminal(calculator.getDisplayMode()));
                 break;
             case TOGGLE_BITS:
                 // The dedicated display toggles only in numeric mode; in other modes only the
@@ -762,7 +762,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     public boolean isComplex() {
-        return calculator.isBusy();
+        return calculator.isGroupingEnabled();
     }
 
     public boolean isFullScreen() {

@@ -467,7 +467,7 @@ public final class Complex extends BaseValue {
     String result;
     // The key fields are set together with cachedText, so once cachedText is non-null the unboxing
     // below never meets null.
-    if (this.cachedText != null && this.formatStyle == format && this.cachedPrecision.intValue() == precision && this.angleUnit == angleUnit && this.cachedFlag.booleanValue() == groupingSeparator && this.cachedBalance == isCalculatorDisplay && this.cachedKey.equals(core.getDecimalSeparator())) {
+    if (this.cachedText != null && this.formatStyle == format && this.cachedPrecision.intValue() == precision && this.angleUnit == angleUnit && this.cachedFlag.booleanValue() == groupingSeparator && this.cachedBalance == isCalculatorDisplay && this.cachedKey.equals(core.getSeparators())) {
       result = this.cachedText;
     } else {
       // Cleared before the key changes, so an exception further down leaves no text that could
@@ -478,7 +478,7 @@ public final class Complex extends BaseValue {
       this.cachedPrecision = Integer.valueOf(precision);
       this.cachedFlag = Boolean.valueOf(groupingSeparator);
       this.cachedBalance = isCalculatorDisplay;
-      this.cachedKey = core.getDecimalSeparator();
+      this.cachedKey = core.getSeparators();
       // Polar shows magnitude and angle in the settings unit; rectangular shows the real and
       // imaginary parts.
       RealNumber realBase = this.isPolar() ? this.magnitude : this.real;
@@ -556,7 +556,7 @@ public final class Complex extends BaseValue {
 
   @Override
   public String renderText(CalculatorCore core, AbstractState settings, boolean groupingSeparator) {
-    return this.renderComplex(core, core.getAngleMode(), core.getPrecision(), false, settings, groupingSeparator);
+    return this.renderComplex(core, core.getDisplayMode(), core.getPrecision(), false, settings, groupingSeparator);
   }
 
   @Override

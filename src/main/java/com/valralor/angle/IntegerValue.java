@@ -408,12 +408,12 @@ public final class IntegerValue extends BaseValue {
         Radix format = ((FormatState) settings).getFormat();
         if (isOperator()) return text;
         else if (format == Radix.DECIMAL && size.isSigned() && "-0".equals(text)) return text;
-        else if (cachedText != null && lastRadix == format && lastSigned.booleanValue() == signed && lastKey.equals(ctx.getDecimalSeparator())) {
+        else if (cachedText != null && lastRadix == format && lastSigned.booleanValue() == signed && lastKey.equals(ctx.getSeparators())) {
             return cachedText;
         } else {
             lastRadix = format;
             lastSigned = signed;
-            lastKey = ctx.getDecimalSeparator();
+            lastKey = ctx.getSeparators();
             cachedText = format(value, size, format);
             // The signed flag selects digit grouping, applied after the plain format.
             if (signed) cachedText = NumberFormatter.groupDigits(cachedText, format);
@@ -443,7 +443,7 @@ public final class IntegerValue extends BaseValue {
                 // zero becomes "-0" only in scientific mode; otherwise it is negated normally and
                 // stays zero.
                 if (format == Radix.DECIMAL && size.isSigned() && this.isZero()) {
-                    if (isFunction() && ctx.isScientific()) {
+                    if (isFunction() && ctx.isOverwriting()) {
                         rv = new IntegerValue("-0", size, format);
                     } else if ("0".equals(text)) {
                         rv = new IntegerValue("-0", size, format);

@@ -350,7 +350,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 				// && binds tighter than ||. In these cases the percent scales the first stacked
 				// expression, e.g. 200 + 10% gives 200 × 0.1 = 20 as the operand.
-				if (calc.isInputLocked() && calc.getStackSize() > 1 || calc.getCurrent() == Operation.ADD || calc.getCurrent() == Operation.SUBTRACT) {
+				if (calc.isRpn() && calc.getStackSize() > 1 || calc.getStackedOperator() == Operation.ADD || calc.getStackedOperator() == Operation.SUBTRACT) {
 					yield calc.getOperandStack().get(0).getValue().replaceOperandAfter(calc, Operation.MULTIPLY, operand);
 				}
 
@@ -407,7 +407,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		String result;
 
 		if (isFunction()) {
-			result = NumberFormatter.format(value, calc.getAngleMode(), calc.getPrecision(), 13, showGroupingSeparators, true);
+			result = NumberFormatter.format(value, calc.getDisplayMode(), calc.getPrecision(), 13, showGroupingSeparators, true);
 		} else {
 			result = NumberFormatter.localizeDecimal(text);
 			if (showGroupingSeparators) {
@@ -505,7 +505,7 @@ public final class RealNumber extends NumericValue implements Comparable
 				if (isFunction()) {
 					// In scientific mode, negating a computed zero gives typed "-0", so the digits
 					// that follow keep the minus sign.
-					if (calc.isScientific() && isZero()) {
+					if (calc.isOverwriting() && isZero()) {
 						result = new RealNumber("-0");
 					} else {
 						result = negate();

@@ -74,17 +74,17 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public int getBase() {
+    public int getHistorySize() {
         return this.history.size();
     }
 
     @Override
-    public DisplayEntry getItem(int index) {
-        return history.getEntry(index).format(this, getState(), isFixedFormat());
+    public DisplayEntry getHistoryItem(int index) {
+        return history.getEntry(index).format(this, getState(), isGroupingEnabled());
     }
 
-    public String getDecimalSeparator() {
-        return settings.getDisplay();
+    public String getSeparators() {
+        return settings.getSeparators();
     }
 
     protected void pushEntry() {
@@ -102,7 +102,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      * OVERWRITE mode the value just replaces the entry.
      */
     protected void pushValue(Expression value) {
-        if (!isScientific() && !hasOperators() && !hasPendingOperators()) {
+        if (!isOverwriting() && !hasOperators() && !hasPendingOperators()) {
             commitPending();
             operandStack.push(entryStack.snapshot());
             clearEntry();
@@ -140,7 +140,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      * Returns null when the text does not parse or parses to an operator.
      */
     @Override
-    public String expandMacro(String text) {
+    public String reformatInput(String text) {
         Expression value = parseValue(text);
         return value != null && !value.isOperator() ? value.render(this, getState()) : null;
     }
@@ -149,17 +149,17 @@ public abstract class CalculatorCore implements Settings, Serializable {
      * These three return null rather than an empty list, so callers must check for null.
      */
     @Override
-    public List getVariables() {
+    public List getPrecisionPreviews() {
         return null;
     }
 
     @Override
-    public List getHistory() {
+    public List getStatistics() {
         return null;
     }
 
     @Override
-    public List select(Unit filter) {
+    public List getConversions(Unit filter) {
         return null;
     }
 
@@ -169,7 +169,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         operandStack.setLimit(capacity - 1);
     }
 
-    protected CalcMode getPrecisionMode() {
+    protected CalcMode getNotation() {
         return settings.getNotation();
     }
 
@@ -273,12 +273,12 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public boolean isAlgebraic() {
+    public boolean isStackReal() {
         return false;
     }
 
-    protected void setDisplay(String text) {
-        settings.pushText(text);
+    protected void showMessage(String text) {
+        settings.showMessage(text);
     }
 
     protected abstract void handleKey(Valued key);
@@ -294,7 +294,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         Operation op = key.getValue();
 
         // Pressing EQUALS again repeats the last calculation; otherwise it is remembered.
-        if (isInputLocked() || op != Operation.EQUALS) {
+        if (isRpn() || op != Operation.EQUALS) {
             this.pendingOperation = null;
         } else if (this.pendingOperation != null) {
             this.entryStack.setOperator(this.pendingOperation.getOperator());
@@ -306,7 +306,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
             this.handleEnter();
             return true;
         } else if (this.hasOperators()) {
-            Operation current = this.getCurrent();
+            Operation current = this.getStackedOperator();
             if (current.getKind() == OperationKind.CALCULATION) {
                 this.pendingOperation = this.entryStack.snapshot();
                 this.pendingOperation.setOperator(current);
@@ -382,7 +382,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public boolean isScientific() {
+    public boolean isOverwriting() {
         return this.inputMode == ControlFlow.OVERWRITE;
     }
 
@@ -425,7 +425,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
             operandStack.push(entryStack.snapshot());
             clearEntry();
             commitEntry(true);
-        } else if (isScientific()) {
+        } else if (isOverwriting()) {
             commitEntry(false);
         }
         Expression expr = entryStack.getValue().replaceOperand(this, op);
@@ -440,7 +440,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      * the next one.
      */
     protected void handleEnter() {
-        if (isInputLocked()) {
+        if (isRpn()) {
             this.commitPending();
             this.pushEntry();
             this.operandStack.push(this.entryStack.snapshot());
@@ -465,8 +465,8 @@ public abstract class CalculatorCore implements Settings, Serializable {
         }
     }
 
-    public boolean isInputLocked() {
-        return this.settings.isReadOnly();
+    public boolean isRpn() {
+        return this.settings.isRpn();
     }
 
     /**
@@ -476,12 +476,12 @@ public abstract class CalculatorCore implements Settings, Serializable {
      */
     protected void handleOperator(Valued key) {
         Operation op = key.getValue();
-        if (isInputLocked() || !op.isPending()) {
+        if (isRpn() || !op.isPending()) {
             this.entryStack.pushOperator(op);
             this.reduceTop();
         } else if (entryStack.hasOperator() && op.getExpressionOperator().invertsInput && op == this.entryStack.peekOperator()) {
             entryStack.popOperator();
-        } else if (this.isScientific()) {
+        } else if (this.isOverwriting()) {
             entryStack.pushOperator(op);
         } else {
             this.entryStack.pushOperator(op);
@@ -525,7 +525,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     protected void handleCalculation(Valued key) {
         Operation op = key.getValue();
 
-        if (isInputLocked()) {
+        if (isRpn()) {
             if (operandStack.isEmpty()) {
                 pushEntry();
             } else {
@@ -534,21 +534,21 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 reduceNext();
                 commitPending();
             }
-        } else if (isScientific()) {
+        } else if (isOverwriting()) {
             if (!hasOperators()) {
                 entryStack.setOperator(op);
                 operandStack.push(entryStack.snapshot());
                 commitEntry(true);
             }
-        } else if (hasOperators() && precedenceOf(op) <= precedenceOf(getCurrent())) {
-            if (hasOperators() && precedenceOf(op) <= precedenceOf(getCurrent())) {
+        } else if (hasOperators() && precedenceOf(op) <= precedenceOf(getStackedOperator())) {
+            if (hasOperators() && precedenceOf(op) <= precedenceOf(getStackedOperator())) {
                 // Reduce pending operations that bind at least as tightly as this one
-                while (hasOperators() && !hasPendingOperators() && precedenceOf(getCurrent()) >= precedenceOf(op)) {
-                    boolean grouped = op.getPrecedence() > getCurrent().getPrecedence();
+                while (hasOperators() && !hasPendingOperators() && precedenceOf(getStackedOperator()) >= precedenceOf(op)) {
+                    boolean grouped = op.getPrecedence() > getStackedOperator().getPrecedence();
                     reduceNext();
                     // In SIMPLE notation every operation ranks 1, so 2 + 3 × reduces 2 + 3 first.
                     // The parentheses make the display read (2 + 3) × to match that order.
-                    if (grouped && getPrecisionMode() == CalcMode.SIMPLE) {
+                    if (grouped && getNotation() == CalcMode.SIMPLE) {
                         entryStack.setValue(new Parenthesis(entryStack.getPrevious(), false));
                     }
                 }
@@ -587,9 +587,9 @@ public abstract class CalculatorCore implements Settings, Serializable {
     protected void handleParenthesis(Valued key) {
         Operation op = key.getValue();
 
-        if (!isInputLocked()) {
+        if (!isRpn()) {
             if (op == Operation.PARENTH_OPEN) {
-                if (isScientific()) {
+                if (isOverwriting()) {
                     entryStack.pushOperator(op);
                 } else if (isPushing() && !hasOperators()) {
                     commitPending();
@@ -623,7 +623,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
             stackChanged = false;
         } else {
             entryStack.setValue((Stack) null);
-            stackChanged = !isInputLocked() ? true : changed;
+            stackChanged = !isRpn() ? true : changed;
         }
     }
 
@@ -631,7 +631,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      * Recalling an empty slot pushes the current value and leaves OVERWRITE mode, so the next
      * digit replaces it. For MEMORY_STACK, level 0 is the entry and level n is operand stack index
      * n-1. M+ and M- always use slot 0, starting from getCurrentValue() when it is empty. A result
-     * matching that value empties the slot, and isRounded turns false.
+     * matching that value empties the slot, and hasMemoryValue turns false.
      */
     protected void handleMemory(Valued key) {
         Expression current = getCurrentValue();
@@ -759,7 +759,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                     if (expr.isFunction()) {
                         this.setMode(ControlFlow.OVERWRITE);
                     }
-                } else if (!this.isInputLocked() && this.isSimpleMode()) {
+                } else if (!this.isRpn() && this.isExpressionPageShown()) {
                     if (this.entryStack.hasPrevious()) {
                         this.applyResult(this.entryStack.getPrevious(), null);
                     } else if (isPushing()) {
@@ -838,7 +838,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      */
     @Override
     public String getExpression() {
-        Stack top = isScientific() ? new Dimmed(this.entryStack.getValue()) : isContinuing() ? this.entryStack.getValue() : this.entryStack.getPrevious();
+        Stack top = isOverwriting() ? new Dimmed(this.entryStack.getValue()) : isContinuing() ? this.entryStack.getValue() : this.entryStack.getPrevious();
         Stack result = this.foldTokens(this.entryStack, top);
         Integer depth = this.operandStack.countLeadingEntries();
 
@@ -868,7 +868,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      * tree, or open parentheses.
      */
     @Override
-    public boolean isError() {
+    public boolean isIncomplete() {
         return isContinuing() || this.hasOperators() || this.hasPendingOperators() || this.entryStack.hasPrevious() || this.countPending() > 0;
     }
 
@@ -887,21 +887,21 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public boolean isRounded() {
+    public boolean hasMemoryValue() {
         return !memory.isSlotEmpty(0);
     }
 
-    public boolean isFixedFormat() {
-        return settings.isBusy();
+    public boolean isGroupingEnabled() {
+        return settings.isGroupingEnabled();
     }
 
     @Override
-    public Operation getCurrent() {
+    public Operation getStackedOperator() {
         return operandStack.peekType();
     }
 
     @Override
-    public Operation getPrevious() {
+    public Operation getPendingOperator() {
         // Null when the entry has no pending operator.
         return this.hasPendingOperators() ? this.entryStack.peekOperator() : null;
     }
@@ -926,12 +926,12 @@ public abstract class CalculatorCore implements Settings, Serializable {
         return integerWidth;
     }
 
-    public AngleMode getAngleMode() {
-       return this.settings.getCalcMode();
+    public AngleMode getDisplayMode() {
+       return this.settings.getDisplayMode();
     }
 
-    public boolean isSimpleMode() {
-       return this.settings.isOverflow();
+    public boolean isExpressionPageShown() {
+       return this.settings.isExpressionPageShown();
     }
 
     public int getPrecision() {
@@ -939,5 +939,5 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public boolean hasPendingOp() { return false; }
+    public boolean isEntryReal() { return false; }
 }

@@ -63,27 +63,27 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public boolean isAlgebraic () {
-		return activeMode.isAlgebraic ();
+	public boolean isStackReal () {
+		return activeMode.isStackReal ();
 	}
 
 	@Override
-	public List getHistory () {
-		return activeMode.getHistory ();
+	public List getStatistics () {
+		return activeMode.getStatistics ();
 	}
 
 	@Override
-	public List getVariables () {
-		return activeMode.getVariables ();
+	public List getPrecisionPreviews () {
+		return activeMode.getPrecisionPreviews ();
 	}
 
 	@Override
-	public boolean isOverflow () {
+	public boolean isExpressionPageShown () {
 		// Reports false when no listener is set or it has been collected.
 		if ( listener != null ) {
 			Mutator peer = (Mutator) listener.get ();
 			if ( peer != null ) {
-				return peer.isOverflow ();
+				return peer.isExpressionPageShown ();
 			}
 		}
 		return false;
@@ -95,8 +95,8 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public boolean isScientific () {
-		return activeMode.isScientific ();
+	public boolean isOverwriting () {
+		return activeMode.isOverwriting ();
 	}
 
 	@Override
@@ -106,8 +106,8 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public DisplayEntry getItem ( int index ) {
-		return activeMode.getItem ( index );
+	public DisplayEntry getHistoryItem ( int index ) {
+		return activeMode.getHistoryItem ( index );
 	}
 
 	@Override
@@ -116,17 +116,17 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public List select ( Unit unit ) {
-		return activeMode.select ( unit );
+	public List getConversions ( Unit unit ) {
+		return activeMode.getConversions ( unit );
 	}
 
 	@Override
-	public void setCalcMode ( AngleMode mode ) {
+	public void setDisplayMode ( AngleMode mode ) {
 		// ensure the mode has been indeed changed
 		if ( format != mode ) {
 			format = mode;
 			// notify the listener
-			clearAll ();
+			notifyChanged ();
 		}
 	}
 
@@ -146,7 +146,7 @@ public class CalculatorFacade implements MutableSettings {
 			}
 			notation = mode;
 			// notify the listener
-			clearAll ();
+			notifyChanged ();
 		}
 	}
 
@@ -163,12 +163,12 @@ public class CalculatorFacade implements MutableSettings {
 	 * Sets the separators used for formatting numbers.
 	 */
 	@Override
-	public void setLabel ( String separators ) {
+	public void setSeparators ( String separators ) {
 		// only set separators if they are different
 		if ( ! NumberFormatter.getSeparators ().equals ( separators ) ) {
 			NumberFormatter.setSeparators ( separators );
 			// notify the listener
-			clearAll ();
+			notifyChanged ();
 		}
 	}
 
@@ -176,23 +176,23 @@ public class CalculatorFacade implements MutableSettings {
 	 * Passes the text on to the listener.
 	 */
 	@Override
-	public void pushText ( String text ) {
+	public void showMessage ( String text ) {
 		if ( listener != null ) {
 			Mutator peer = (Mutator) listener.get ();
 			if ( peer != null ) {
-				peer.pushText ( text );
+				peer.showMessage ( text );
 			}
 		}
 	}
 
 	@Override
-	public AngleMode getCalcMode () {
+	public AngleMode getDisplayMode () {
 		return format;
 	}
 
 	@Override
-	public String expandMacro ( String text ) {
-		return activeMode.expandMacro ( text );
+	public String reformatInput ( String text ) {
+		return activeMode.reformatInput ( text );
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class CalculatorFacade implements MutableSettings {
 				core.setStackCapacity ( value );
 			}
 			// notify the listener
-			clearAll ();
+			notifyChanged ();
 		}
 	}
 
@@ -221,7 +221,7 @@ public class CalculatorFacade implements MutableSettings {
 		if ( modeId != activeMode.getModeId () && modes.get ( modeId ) != null ) {
 			activeMode = (CalculatorCore) modes.get ( modeId );
 			// notify the listener
-			clearAll ();
+			notifyChanged ();
 		}
 	}
 
@@ -231,7 +231,7 @@ public class CalculatorFacade implements MutableSettings {
 	@Override
 	public boolean accepts ( Valued event ) {
 		// notify the listener
-		clearAll ();
+		notifyChanged ();
 		// delegate
 		return activeMode.accepts ( event );
 	}
@@ -240,7 +240,7 @@ public class CalculatorFacade implements MutableSettings {
 	 * Returns the separators used for formatting numbers.
 	 */
 	@Override
-	public String getDisplay () {
+	public String getSeparators () {
 		return NumberFormatter.getSeparators ();
 	}
 
@@ -257,18 +257,18 @@ public class CalculatorFacade implements MutableSettings {
 				precision = value;
 			}
 			// notify the listener
-			clearAll ();
+			notifyChanged ();
 		}
 	}
 
 	@Override
-	public boolean isBusy () {
+	public boolean isGroupingEnabled () {
 		return NumberFormatter.isGroupingEnabled ();
 	}
 
 	@Override
-	public boolean supports ( int index ) {
-		return activeMode.supports ( index );
+	public boolean isHistoryItemCompatible ( int index ) {
+		return activeMode.isHistoryItemCompatible ( index );
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class CalculatorFacade implements MutableSettings {
 	@Override
 	public String formatAt ( int index ) {
 		// Uses the active mode's radix and the global grouping setting.
-		return format ( index, getFormat (), isBusy () );
+		return format ( index, getFormat (), isGroupingEnabled () );
 	}
 
 	@Override
@@ -294,20 +294,20 @@ public class CalculatorFacade implements MutableSettings {
 	 * Returns whether the current value shows an error.
 	 */
 	@Override
-	public boolean isAutoSave () {
+	public boolean isErrorShown () {
 		// "Error" is the text ProgrammerMode gives its default value.
 		return formatAt ( 0 ) .equals ( "Error" );
 	}
 
 	@Override
-	public boolean isReadOnly () {
+	public boolean isRpn () {
 		// True exactly when the notation is RPN.
 		return notation == CalcMode.RPN;
 	}
 
 	@Override
-	public List snapshot () {
-		return activeMode .snapshot ();
+	public List getMemoryRows () {
+		return activeMode .getMemoryRows ();
 	}
 
 	@Override
@@ -316,8 +316,8 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public boolean isError () {
-		return activeMode .isError ();
+	public boolean isIncomplete () {
+		return activeMode .isIncomplete ();
 	}
 
 	@Override
@@ -326,27 +326,27 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public String getResult () {
-		return activeMode .getResult ();
+	public String getModeLabel () {
+		return activeMode .getModeLabel ();
 	}
 
 	/**
 	 * Notifies the listener, if it is still there.
 	 */
 	@Override
-	public void clearAll () {
+	public void notifyChanged () {
 		// All change notifications come through here. Without a live listener it does nothing.
 		if ( listener != null ) {
 			Mutator peer = (Mutator) listener.get ();
 			if ( peer != null ) {
-				peer.clearAll ();
+				peer.notifyChanged ();
 			}
 		}
 	}
 
 	@Override
-	public boolean isRounded () {
-		return activeMode .isRounded ();
+	public boolean hasMemoryValue () {
+		return activeMode .hasMemoryValue ();
 	}
 
 	@Override
@@ -355,8 +355,8 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public int getBase () {
-		return activeMode .getBase ();
+	public int getHistorySize () {
+		return activeMode .getHistorySize ();
 	}
 
 	@Override
@@ -365,13 +365,13 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public Operation getCurrent () {
-		return activeMode .getCurrent ();
+	public Operation getStackedOperator () {
+		return activeMode .getStackedOperator ();
 	}
 
 	@Override
-	public Operation getPrevious () {
-		return activeMode .getPrevious ();
+	public Operation getPendingOperator () {
+		return activeMode .getPendingOperator ();
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public boolean hasPendingOp () {
-		return activeMode .hasPendingOp ();
+	public boolean isEntryReal () {
+		return activeMode .isEntryReal ();
 	}
 }

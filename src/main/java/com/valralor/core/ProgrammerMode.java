@@ -53,7 +53,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 		if ( from != to ) {
 			// Tells the user only when the size actually differs, but the value is resized either
 			// way.
-			setDisplay ( "Converted from " + from .getLabel () + " to " + to .getLabel () );
+			showMessage ( "Converted from " + from .getLabel () + " to " + to .getLabel () );
 		}
 		// return the value at the active setting
 		return value .withSize ( to );
@@ -64,7 +64,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			// Slot 0 (M) holds values converted to the current size, so it is emptied on a size
 			// change. Other slots keep their own size.
 			if ( ! memory .isSlotEmpty ( 0 ) ) {
-				setDisplay ( "Memory position M cleared." );
+				showMessage ( "Memory position M cleared." );
 			}
 			// clear Memory
 			memory .clearSlot ( 0 );
@@ -256,7 +256,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 
 	// true if the history item has the current integer size
 	@Override
-	public boolean supports ( int index ) {
+	public boolean isHistoryItemCompatible ( int index ) {
 		// True only when the history item was made at the current integer size.
 		return ((IntegerValue) history .getEntry ( index ) .getValue ()) .getSize () == getIntegerWidth ();
 	}
@@ -293,7 +293,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	 * Returns one row per memory slot.
 	 */
 	@Override
-	public List snapshot () {
+	public List getMemoryRows () {
 		List rows = new ArrayList ();
 		for ( int i = 0; i < memory .capacity (); i++ ) {
 			String label = Memory .label ( i );
@@ -301,7 +301,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			// if nothing stored in memory
 			if ( entry == null ) {
 				String text = getCurrentValue () .renderText (
-						this , state, isFixedFormat ()
+						this , state, isGroupingEnabled ()
 				);
 				rows .add ( new RegisterRow (
 						label, text, true, false
@@ -317,7 +317,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 						this , new FormatState (
 								getFormat (), value .getSize ()
 						),
-						isFixedFormat ()
+						isGroupingEnabled ()
 				);
 				// Flags stored values whose size differs from the current one.
 				boolean same = value .getSize () == getIntegerWidth ();
@@ -360,7 +360,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	}
 
 	@Override
-	public String getResult () {
+	public String getModeLabel () {
 		return getFormat () .getLabel ()
 				+ " : "
 				+ getIntegerWidth () .getLabel ();

@@ -82,7 +82,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return true if the entry value and all stack values are numeric
 	 */
 	@Override
-	public boolean isAlgebraic() {
+	public boolean isStackReal() {
 		
 		// Confirm calculator stack is homogeneous (numeric).
 		boolean result = false;
@@ -101,18 +101,18 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * Get statistics summary.
 	 */
 	@Override
-	public List getHistory() {
+	public List getStatistics() {
 		
 		// Capture stack entries and summarize them.
 		List resultList = StatisticRow.summarize(resetState());
 		
 		// Format resulting values.
 		StatisticRow row;
-		// Relies on resetState, so every value must be numeric (see isAlgebraic). Each label is
+		// Relies on resetState, so every value must be numeric (see isStackReal). Each label is
 		// rendered with the current context and fixed-format flag.
 		for (Iterator itr = resultList.iterator(); itr.hasNext(); ) {
 			row = (StatisticRow)itr.next();
-			row.setLabel(row.getNumber().renderText(this, context, isFixedFormat()));
+			row.setLabel(row.getNumber().renderText(this, context, isGroupingEnabled()));
 		}
 		
 		return resultList;
@@ -122,7 +122,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return a List of Strings rendering the entry value for each index from 0 to 12
 	 */
 	@Override
-	public List getVariables() {
+	public List getPrecisionPreviews() {
 		
 		// Allocate result list.
 		List resultList = new ArrayList();
@@ -134,7 +134,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			Complex result = new Complex(complex, null);
 			// Indices 0 through 12, so the list always has 13 strings for a Complex entry.
 			for (int i = 0; i <= 12; i++) {
-				resultList.add(result.renderComplex(this, getAngleMode(), i, false, context, isFixedFormat()));
+				resultList.add(result.renderComplex(this, getDisplayMode(), i, false, context, isGroupingEnabled()));
 			}
 		}
 		
@@ -146,7 +146,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	    	double value = ((NumericValue)entryStack.getValue()).getReal().getValue();
 	 
 			for (int i = 0; i <= 12; ++i)
-				resultList.add(NumberFormatter.format(value, getAngleMode(), i, 13, isFixedFormat(), true));
+				resultList.add(NumberFormatter.format(value, getDisplayMode(), i, 13, isGroupingEnabled(), true));
 		}
 		
 		return resultList;
@@ -240,7 +240,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return a List containing the tokens, empty if the entry value is not numeric.
 	 */
 	@Override
-	public List select(Unit unit) {
+	public List getConversions(Unit unit) {
 		
 		// Allocate Token output buffer.
 		List resultList = new ArrayList();
@@ -255,7 +255,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			for (Unit unn : Unit.UNITS) {
 				if (unn.getCategory() == unit.getCategory()) {
 					ttmp = unit.convertMeasure(ftmp, unn);
-					resultList.add(new Token(ftmp, unit, unn, ttmp, ttmp.renderText(this, context, isFixedFormat())));
+					resultList.add(new Token(ftmp, unit, unn, ttmp, ttmp.renderText(this, context, isGroupingEnabled())));
 				}
 			}
 		}
@@ -340,7 +340,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return true, every operation is accepted by this implementation.
 	 */
 	@Override
-	public boolean supports(int indexer) {
+	public boolean isHistoryItemCompatible(int indexer) {
 		return true;
 	}
 	
@@ -386,7 +386,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return List of register rows.
 	 */
 	@Override
-	public List snapshot() {
+	public List getMemoryRows() {
 		
 		// Format current output pad with current mode and flag settings.
 		List resultList = new ArrayList();
@@ -401,13 +401,13 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			// An empty register shows the initial value, and the last flag is false so it can be
 			// told apart from a stored zero.
 			if (entry == null) {
-				String result = getCurrentValue().renderText(this, context, isFixedFormat());
+				String result = getCurrentValue().renderText(this, context, isGroupingEnabled());
 				resultList.add(new RegisterRow(register, result, true, false));
 			}
 			
 			// Return RegisterRow including memory slot formatting.
 			else {
-				String result = entry.value.renderText(this, context, isFixedFormat());
+				String result = entry.value.renderText(this, context, isGroupingEnabled());
 				resultList.add(new RegisterRow(register, result, true, true));
 			}
 		}
@@ -462,15 +462,15 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		// Rectangular complex conversion.
 		else if (type == Operation.COMPLEX_RECT) {
 			// Ignored while the current operation is COMPLEX_POLAR.
-			if (getCurrent() != Operation.COMPLEX_POLAR) {
+			if (getStackedOperator() != Operation.COMPLEX_POLAR) {
 				
 				// Extract arguments and collapse to Complex value when appropriate.
 				Expression value = entryStack.getValue();
-				if (isScientific() || ((value instanceof RealNumber) || (value instanceof Fraction))) {
+				if (isOverwriting() || ((value instanceof RealNumber) || (value instanceof Fraction))) {
 					Stack next = entryStack.getPrevious();
 					// In scientific mode the entry is discarded, and 1 becomes both the operand
 					// and the chain passed to the unary node.
-					if (isScientific()) {
+					if (isOverwriting()) {
 						value = RealNumber.ONE;
 						next = value;
 					}
@@ -514,7 +514,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			}
 		
 			// Delegate to base command when appropriate.
-			else if ((getCurrent() != type) && (isInputLocked() || !(entryStack.getValue() instanceof DmsValue)))
+			else if ((getStackedOperator() != type) && (isRpn() || !(entryStack.getValue() instanceof DmsValue)))
 				handleCalculation(type);
 		}
 		
@@ -527,8 +527,8 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return the angle mode formatted with the current precision.
 	 */
 	@Override
-	public String getResult() {
-		return getAngleMode().format(getPrecision());
+	public String getModeLabel() {
+		return getDisplayMode().format(getPrecision());
 	}
 	
 	/**
@@ -551,7 +551,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return true if the entry value is numeric
 	 */
 	@Override
-	public boolean hasPendingOp() {
+	public boolean isEntryReal() {
 		// True whenever the entry is numeric, whatever operator is pending.
 		return entryStack.getValue() instanceof NumericValue;
 	}

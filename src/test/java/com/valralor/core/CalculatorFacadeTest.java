@@ -129,7 +129,7 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		calc.selectMode(1);
 		assertTrue(calc.isProgrammerMode());
 		assertEquals("F", press(NUM_1, NUM_5, BASE_HEX));
-		assertEquals("十六进制 : S64", calc.getResult());
+		assertEquals("十六进制 : S64", calc.getModeLabel());
 		press(INT_SIZE_U8);
 		assertEquals("10", press(ADD, NUM_1, EQUALS));
 		assertEquals("1000", press(BASE_BIN, CLEAR_X, new CalcCommand(BIT_GROUP, 3)));
@@ -149,44 +149,44 @@ public class CalculatorFacadeTest extends FacadeHarness {
 	public void memoryRegisters() {
 		calc.setEvalMode(CalcMode.PRECEDENCE);
 		press(NUM_7, MEMORY_PLUS, NUM_3, MEMORY_PLUS, NUM_2, MEMORY_MINUS);
-		assertTrue(calc.isRounded());
-		assertEquals("8.", calc.snapshot().get(0).text);
+		assertTrue(calc.hasMemoryValue());
+		assertEquals("8.", calc.getMemoryRows().get(0).text);
 		ValueEntry store = new ValueEntry(MEMORY_STACK, calc.formatAt(0), 0);
 		store.setIndex(4);
 		press(NUM_4, NUM_2, store);
-		RegisterRow row = calc.snapshot().get(4);
+		RegisterRow row = calc.getMemoryRows().get(4);
 		assertEquals("4 42. true", row.label + " " + row.text + " " + row.removable);
 		ValueEntry recall = new ValueEntry(MEMORY_RECALL, "Recall Memory", null);
 		recall.setIndex(4);
 		assertEquals("42.", press(CLEAR_X, recall));
 		press(new ValueEntry(MEMORY_REMOVE, null, null, 4));
-		assertFalse(calc.snapshot().get(4).removable);
+		assertFalse(calc.getMemoryRows().get(4).removable);
 		press(new ValueEntry(MEMORY_CLEAR, null, null, 0));
-		assertFalse(calc.isRounded());
+		assertFalse(calc.hasMemoryValue());
 		press(store, new ValueEntry(MEMORY_CLEAR, null, null, -1));
-		assertFalse(calc.snapshot().get(4).removable);
+		assertFalse(calc.getMemoryRows().get(4).removable);
 	}
 
 	@Test
 	public void historyRecordsRecallsAndClears() {
 		calc.setEvalMode(CalcMode.PRECEDENCE);
 		press(NUM_2, ADD, NUM_3, EQUALS, NUM_6, MULTIPLY, NUM_7, EQUALS);
-		assertEquals(2, calc.getBase());
-		assertEquals("2 + 3 = 5.", calc.getItem(0).expression + calc.getItem(0).result);
+		assertEquals(2, calc.getHistorySize());
+		assertEquals("2 + 3 = 5.", calc.getHistoryItem(0).expression + calc.getHistoryItem(0).result);
 		assertEquals("5.", press(CLEAR_STACK, new CalcCommand(历史, 0)));
 		ValueEntry toMemory = new ValueEntry(MEMORY_HISTORY, "", 1);
 		toMemory.setIndex(2);
 		press(toMemory);
-		assertEquals("42.", calc.snapshot().get(2).text);
+		assertEquals("42.", calc.getMemoryRows().get(2).text);
 		press(CLEAR_HISTORY);
-		assertEquals(0, calc.getBase());
+		assertEquals(0, calc.getHistorySize());
 	}
 
 	@Test
 	public void statisticsOfTheStack() {
 		press(NUM_2, EQUALS, NUM_4, EQUALS, NUM_9);
-		assertTrue(calc.isAlgebraic());
-		List rows = calc.getHistory();
+		assertTrue(calc.isStackReal());
+		List rows = calc.getStatistics();
 		assertEquals(15, rows.size());
 		StatisticRow mean = (StatisticRow) rows.get(5);
 		assertEquals("算术平均值 5.", mean.getTypeName() + " " + mean.getName());
@@ -199,13 +199,13 @@ public class CalculatorFacadeTest extends FacadeHarness {
 	@Test
 	public void unitConversion() {
 		press(NUM_1, NUM_2);
-		List tokens = calc.select(Unit.DISTANCE_Inch);
+		List tokens = calc.getConversions(Unit.DISTANCE_Inch);
 		Token centimeters = (Token) tokens.get(2);
 		assertEquals(Unit.DISTANCE_Centimeter, centimeters.upperBound);
 		assertEquals("30.48", centimeters.label);
 		centimeters.setValue(CONVERT_UNIT);
 		assertEquals("30.48", press(centimeters));
-		assertEquals(1, calc.getBase());
+		assertEquals(1, calc.getHistorySize());
 	}
 
 	@Test
@@ -215,12 +215,12 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		assertEquals("12,345.67", calc.formatAt(0));
 		String[] expected = { "12,345.670", "1.235E4", "12.35E3", "12,345.67" };
 		for (String text : expected) {
-			calc.setCalcMode(AngleMode.resolveTerminal(calc.getCalcMode()));
+			calc.setDisplayMode(AngleMode.resolveTerminal(calc.getDisplayMode()));
 			assertEquals(text, calc.formatAt(0));
 		}
-		calc.setCalcMode(AngleMode.FIXED);
-		assertEquals("FIX:3 ", calc.getResult());
-		List<String> texts = calc.getVariables();
+		calc.setDisplayMode(AngleMode.FIXED);
+		assertEquals("FIX:3 ", calc.getModeLabel());
+		List<String> texts = calc.getPrecisionPreviews();
 		assertEquals(13, texts.size());
 		assertEquals("12,345.7", texts.get(1));
 	}
@@ -237,7 +237,7 @@ public class CalculatorFacadeTest extends FacadeHarness {
 	public void errorStateSwallowsOperatorsUntilANewNumber() {
 		calc.setEvalMode(CalcMode.PRECEDENCE);
 		assertEquals("Error", press(NUM_1, DIVIDE, NUM_0, EQUALS));
-		assertTrue(calc.isAutoSave());
+		assertTrue(calc.isErrorShown());
 		assertEquals("Error", press(ADD, SINE, EQUALS));
 		assertEquals("5", press(NUM_5));
 		assertEquals("7.", press(ADD, NUM_2, EQUALS));
@@ -251,8 +251,8 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		new ObjectOutputStream(bytes).writeObject(calc);
 		calc = (MutableSettings) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		calc.setListener(this);
-		assertEquals("2 + 3 = 5.", calc.getItem(0).expression + calc.getItem(0).result);
-		assertEquals("5.", calc.snapshot().get(0).text);
+		assertEquals("2 + 3 = 5.", calc.getHistoryItem(0).expression + calc.getHistoryItem(0).result);
+		assertEquals("5.", calc.getMemoryRows().get(0).text);
 		assertEquals("20.", press(NUM_5, EQUALS));
 	}
 }

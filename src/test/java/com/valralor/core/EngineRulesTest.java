@@ -23,19 +23,19 @@ public class EngineRulesTest extends FacadeHarness {
 	@Test
 	public void resultsUseThePrecisionSetting() {
 		assertEquals("0.333333333333", press(NUM_1, DIVIDE, NUM_3, EQUALS));
-		assertEquals("STD:12", calc.getResult());
+		assertEquals("STD:12", calc.getModeLabel());
 		calc.setPrecision(3);
 		assertEquals("0.333", calc.formatAt(0));
-		assertEquals("STD:3 ", calc.getResult());
+		assertEquals("STD:3 ", calc.getModeLabel());
 	}
 
 	@Test
 	public void historyFollowsTheGroupingSetting() {
 		press(NUM_1, NUM_2, NUM_3, NUM_4, NUM_5, ADD, NUM_1, EQUALS);
-		assertEquals("12,346.", calc.getItem(0).result);
-		calc.setLabel(".X");
+		assertEquals("12,346.", calc.getHistoryItem(0).result);
+		calc.setSeparators(".X");
 		assertEquals("12346.", calc.formatAt(0));
-		assertEquals("12346.", calc.getItem(0).result);
+		assertEquals("12346.", calc.getHistoryItem(0).result);
 	}
 
 	@Test
@@ -54,9 +54,9 @@ public class EngineRulesTest extends FacadeHarness {
 		ValueEntry store = new ValueEntry(MEMORY_STACK, "", 0);
 		store.setIndex(3);
 		press(NUM_5, store);
-		assertTrue(calc.snapshot().get(3).removable);
+		assertTrue(calc.getMemoryRows().get(3).removable);
 		press(CLEAR_X, store);
-		assertFalse(calc.snapshot().get(3).removable);
+		assertFalse(calc.getMemoryRows().get(3).removable);
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class EngineRulesTest extends FacadeHarness {
 
 	@Test
 	public void complexExpressionAndDisplayAreRenderedApart() {
-		calc.setLabel(".X");
+		calc.setSeparators(".X");
 		calc.setEvalMode(CalcMode.RPN);
 		String text = press(new CalcCommand(PASTE, "1234567.891+7654321.123i"), EQUALS);
 		assertEquals("1234567.891<zwidth> </zwidth><med>+</med>7654321.123i", text);
@@ -88,7 +88,7 @@ public class EngineRulesTest extends FacadeHarness {
 	@Test
 	public void joulePerCentimeterIsAHundredNewtons() {
 		press(NUM_1);
-		for (Object item : calc.select(Unit.FORCE_JoulePerCentimeter)) {
+		for (Object item : calc.getConversions(Unit.FORCE_JoulePerCentimeter)) {
 			Token token = (Token) item;
 			if (token.upperBound == Unit.FORCE_Newton) {
 				assertEquals("100.", token.label);
@@ -110,10 +110,10 @@ public class EngineRulesTest extends FacadeHarness {
 		calc.selectMode(1);
 		assertEquals("7", press(NUM_7, MEMORY_PLUS));
 		press(NUM_2, MEMORY_MINUS);
-		assertEquals("5", calc.snapshot().get(0).text);
+		assertEquals("5", calc.getMemoryRows().get(0).text);
 		press(INT_SIZE_U8);
 		assertEquals("[Memory position M cleared.]", messages.toString());
-		assertFalse(calc.isRounded());
+		assertFalse(calc.hasMemoryValue());
 	}
 
 	@Test

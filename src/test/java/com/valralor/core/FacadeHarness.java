@@ -22,7 +22,7 @@ abstract class FacadeHarness implements Mutator {
 
 	FacadeHarness() {
 		calc.setListener(this);
-		calc.setLabel(".,");
+		calc.setSeparators(".,");
 	}
 
 	FacadeHarness(CalcMode mode) {
@@ -48,16 +48,16 @@ abstract class FacadeHarness implements Mutator {
 	}
 
 	@Override
-	public void clearAll() {
+	public void notifyChanged() {
 	}
 
 	@Override
-	public void pushText(String text) {
+	public void showMessage(String text) {
 		messages.add(text);
 	}
 
 	@Override
-	public boolean isOverflow() {
+	public boolean isExpressionPageShown() {
 		return expressionPage;
 	}
 }

@@ -25,7 +25,7 @@ public class MemoryHistoryAction implements ClickAction, Dismissable {
 	public void onAction(View view, int context) {
 		// Once dismissed, activity is null, so later clicks do nothing.
 		if (isActive()) {
-			String label = activity.getCalculator().getItem(index).result;
+			String label = activity.getCalculator().getHistoryItem(index).result;
 			ValueEntry value = new ValueEntry(Operation.MEMORY_HISTORY, label, index);
 			activity.showScreenWithArg(8, value);
 			// Clearing the activity after use means the action runs at most once.

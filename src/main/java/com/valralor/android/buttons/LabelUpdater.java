@@ -62,7 +62,7 @@ public class LabelUpdater implements ButtonStateUpdater
 		switch (operation)
 		{
 			case EQUALS:
-				if (calc.isReadOnly())
+				if (calc.isRpn())
 				{
 					this.applyStyledLabel(operation, "<small>Enter</small>", button, new MarkupTag[] { MarkupTag.SMALL_TEXT });
 				}
@@ -72,7 +72,7 @@ public class LabelUpdater implements ButtonStateUpdater
 			case 十进制:
 				// Shows the first character of the display; an empty display makes substring
 				// throw.
-				button.setText(calc.getDisplay().substring(0, 1));               
+				button.setText(calc.getSeparators().substring(0, 1));               
 				break;
 			case PRECISION:
 				// For example, index 3 shows "P:3".
@@ -82,7 +82,7 @@ public class LabelUpdater implements ButtonStateUpdater
 				button.setText(calc.getAngleUnit().getSymbol());
 				break;
 			case NOTATION:
-                button.setText(calc.getCalcMode().getLabel());
+                button.setText(calc.getDisplayMode().getLabel());
 				break;
 			case NOT:
 				this.applyStyledLabel(operation,

@@ -23,7 +23,7 @@ public class ShiftFunctionUpdater implements ButtonStateUpdater
 	{
     	// Functions of these keys depend on the calculator and stack state
     	int precision = activity.getCalculator().getModeId();
-    	boolean readOnly = activity.getCalculator().isReadOnly();
+    	boolean readOnly = activity.getCalculator().isRpn();
     	boolean alternate = stateManager.isAlternate();
     	// When the stack is empty, the shifted stack keys become EMPTY.
     	boolean flag = activity.getStackDepth() == 0;

@@ -87,7 +87,7 @@ public class ToggleStateUpdater implements ButtonStateUpdater
 				enable = stateManager.isShifted();
 				break;
 			case MEMORY_STACK:
-				enable = calc.isRounded();
+				enable = calc.hasMemoryValue();
 				break;
 			default:
 				// Hex digit keys stay selected unless the radix is hexadecimal.

@@ -42,7 +42,7 @@ public class ConstantsDialog extends ItemListDialog {
 		super(host);
 		this.adapter = new ConstantsAdapter(this);
 		// The first character of the display string is taken as the decimal separator.
-		char separator = engine.getDisplay().charAt(0);
+		char separator = engine.getSeparators().charAt(0);
 		if (constants == null || (separator != decimalSeparator)) {
 			constants = new ArrayList<>();
 			for (Constant c : Constant.ALL) {

@@ -78,7 +78,7 @@ public class ConversionDialog extends ItemListDialog {
 		} else if (stage == ConversionStage.TO_UNIT && unit != null) {
 			// Each entry is a Token: upperBound is its target unit, and label is the converted
 			// text shown with it.
-			conversions = engine.select(unit);
+			conversions = engine.getConversions(unit);
 			for (Object entry : conversions) {
 				Token token = (Token) entry;
 				String description = token.upperBound.getName() + "\n" + token.label;

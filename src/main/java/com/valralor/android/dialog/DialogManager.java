@@ -91,7 +91,7 @@ public class DialogManager implements DialogCallback
 			case 4:  dialog = new AboutDialog      (this);            break;
 			case 5:
 				// An empty history shows a message instead of opening the dialog.
-				if (activity.getCalculator().getBase() == 0)
+				if (activity.getCalculator().getHistorySize() == 0)
 			    {
 					activity.showMessageRes(R.string.no_history);
 					return;

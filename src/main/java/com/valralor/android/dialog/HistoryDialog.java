@@ -85,7 +85,7 @@ public class HistoryDialog extends ItemListDialog implements BackHandler
 		
 		TextView infoView = (TextView)findViewById(R.id.history_info);
 		DisplayConfig.setTextSize(infoView, 13);
-		infoView.setText(engine.getResult());
+		infoView.setText(engine.getModeLabel());
 		
 		list = (ListView)findViewById(R.id.history_list);
 		list.setAdapter(adapter);
@@ -106,7 +106,7 @@ public class HistoryDialog extends ItemListDialog implements BackHandler
 	{
 		// Unlike the stack list, positions are not reversed; rows at or past the history size are
 		// ignored.
-		if (position < engine.getBase())
+		if (position < engine.getHistorySize())
 		{
 			CalcCommand opEntry = new CalcCommand(Operation.历史, position);
 			engine.accepts(opEntry);

@@ -57,7 +57,7 @@ public class MemoryDialog extends ItemListDialog
 	{
 		items.clear();
 		
-		for (RegisterRow row : engine.snapshot())
+		for (RegisterRow row : engine.getMemoryRows())
 			items.add(new StackEntry(row));
 	}
 	
@@ -131,7 +131,7 @@ public class MemoryDialog extends ItemListDialog
 			String displayLabel = item.getLabel();
 			// Drops a trailing decimal separator, e.g. label "5." with separator "." shows as
 			// "Save 5".
-			if (displayLabel.endsWith(engine.getDisplay().substring(0, 1)))
+			if (displayLabel.endsWith(engine.getSeparators().substring(0, 1)))
 				displayLabel = displayLabel.substring(0, displayLabel.length()-1);
 			
 			titleView.setText(MarkupTag.applyMarkup("Save " + displayLabel));
@@ -139,7 +139,7 @@ public class MemoryDialog extends ItemListDialog
 		
 		TextView infoView = (TextView)findViewById(R.id.memory_info);
 		DisplayConfig.setTextSize(infoView, 13);
-		infoView.setText(engine.getResult());
+		infoView.setText(engine.getModeLabel());
 		
 		list = (ListView)findViewById(R.id.memory_list);
 		list.setAdapter(adapter);

@@ -39,7 +39,7 @@ public class PrecisionDialog extends ItemListDialog
 		adapter = new PrecisionListAdapter(this);
 		
 		// Markup is applied once here; items feeds both the adapter and the copy actions.
-		for (String text : engine.getVariables())
+		for (String text : engine.getPrecisionPreviews())
 		{
 			items.add(MarkupTag.applyMarkup(text));
 		}
@@ -92,7 +92,7 @@ public class PrecisionDialog extends ItemListDialog
 		
 		TextView infoView = (TextView)findViewById(R.id.precision_info);
 		DisplayConfig.setTextSize(infoView, 13);
-		infoView.setText(engine.getResult());
+		infoView.setText(engine.getModeLabel());
         
         list = (ListView)findViewById(R.id.precision_list);
 		list.setAdapter(adapter);

@@ -96,7 +96,7 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 		
 		TextView infoView = (TextView)findViewById(R.id.full_stack_info);
 		DisplayConfig.setTextSize(infoView, 13);
-		infoView.setText(engine.getResult());
+		infoView.setText(engine.getModeLabel());
 		
 		stackList = (ListView)findViewById(R.id.stackview_list);
 		stackList.setAdapter(adapter);

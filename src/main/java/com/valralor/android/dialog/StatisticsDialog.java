@@ -36,7 +36,7 @@ public class StatisticsDialog extends ItemListDialog {
 		this.adapter = new StatisticsAdapter(this);
 		StatisticRow statistic = null; StatisticEntry entry = null;
 		// Every history element is cast to StatisticRow, so the history may hold only those rows.
-		for (Iterator it = engine.getHistory().iterator(); it.hasNext();) {
+		for (Iterator it = engine.getStatistics().iterator(); it.hasNext();) {
 			statistic = (StatisticRow)it.next();
 			Spanned label = MarkupTag.applyMarkup(statistic.getTypeDescription(), MarkupTag.SMALL_TEXT);
 			entry = new StatisticEntry(statistic, label);
@@ -91,7 +91,7 @@ public class StatisticsDialog extends ItemListDialog {
 		DisplayConfig.setTextSize(this.titleView, 13);
 		TextView info = (TextView)findViewById(R.id.statistics_info);
 		DisplayConfig.setTextSize(info, 13);
-		info.setText(engine.getResult());
+		info.setText(engine.getModeLabel());
 		this.listView = (ListView)findViewById(R.id.statistics_list);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);

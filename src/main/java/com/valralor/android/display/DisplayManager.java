@@ -102,9 +102,9 @@ public class DisplayManager implements KeypadListener {
 	public void addContextActions(Map<String, ClickAction> actions, View view, int position) {
 		if (isReady()) {
 			String clipboardText = ClipboardUtil.getClipboardText();
-			// Paste is offered only when expandMacro returns non-null. The label shows the
+			// Paste is offered only when reformatInput returns non-null. The label shows the
 			// expansion, but the action pastes the raw clipboard text.
-			String expression = activity.getCalculator().expandMacro(clipboardText);
+			String expression = activity.getCalculator().reformatInput(clipboardText);
 			if (expression != null) actions.put(activity.getString(R.string.contextual_action_paste) + " " + expression, new PasteAction(this, clipboardText));
 		}
 	}

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * List adapter over the model's history entries. When options.hasHistory() is true it adds one
- * extra row at index getBase() for the live entry.
+ * extra row at index getHistorySize() for the live entry.
  */
 public class HistoryAdapter extends BaseAdapter implements Refreshable {
 	
@@ -55,7 +55,7 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 		StringBuilder sb = new StringBuilder();
 		
 		// Only the history entries are included, never the extra live row.
-		for (int i = 0; i < this.model.getBase(); i++) {
+		for (int i = 0; i < this.model.getHistorySize(); i++) {
 			sb.append(getItem(i).toString()).append("\n------------\n");
 		}
 		
@@ -64,20 +64,20 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 
 	@Override
 	public void addContextActions(Map actions, View button, int index) {
-		// Indexes below getBase() are history rows, and any other index is the live row.
-		if (index < this.model.getBase()) {
+		// Indexes below getHistorySize() are history rows, and any other index is the live row.
+		if (index < this.model.getHistorySize()) {
 			actions.put(this.host.getString(R.string.contextual_action_copy), new CopyTextAction(getItem(index).toString()));
 		} else {
-			String expression = MarkupTag.applyMarkup(this.model.isError() ? this.model.getExpression() : this.model.formatAt(0)).toString();
+			String expression = MarkupTag.applyMarkup(this.model.isIncomplete() ? this.model.getExpression() : this.model.formatAt(0)).toString();
 			actions.put(this.host.getString(R.string.contextual_action_copy), new CopyTextAction(expression));
 		}
 		
 		// Copy-all is offered only when there is more than one history entry.
-		if (this.model.getBase() > 1) {
+		if (this.model.getHistorySize() > 1) {
 			actions.put(this.host.getString(R.string.contextual_action_copyall), new CopyTextAction(buildHistoryText()));
 		}
 		
-		if (index < this.model.getBase()) {
+		if (index < this.model.getHistorySize()) {
 			FormattedEntry entry = (FormattedEntry)getItem(index);
 			actions.put(this.host.getString(R.string.contextual_action_copy_result), new CopyTextAction(entry.hint.toString()));
 			actions.put(this.host.getString(R.string.contextual_action_result_to_memory), new MemoryHistoryAction(this.host, index));
@@ -90,7 +90,7 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 	public int getCount() {
 		// The extra live row exists only while hasHistory() is true, and getItem uses the same
 		// test.
-		return this.options.hasHistory() ? this.model.getBase() + 1 : this.model.getBase();
+		return this.options.hasHistory() ? this.model.getHistorySize() + 1 : this.model.getHistorySize();
 	}
 
 	@Override
@@ -100,18 +100,18 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 		if (entry == null) {
 			// The live row shows the word-size symbol only in fixed mode, the expression only on
 			// error, and the value dimmed in scientific mode unless it is "Error".
-			if (position == this.model.getBase() && this.options.hasHistory()) {
+			if (position == this.model.getHistorySize() && this.options.hasHistory()) {
 				String key = this.model.isProgrammerMode() ? this.model.getIntegerWidth().getSymbol() : null;
-				String expression = this.model.isError() ? this.model.getExpression() : " ";
+				String expression = this.model.isIncomplete() ? this.model.getExpression() : " ";
 				String result = this.model.formatAt(0);
 				
-				if (this.model.isScientific() && !result.equals("Error")) {
+				if (this.model.isOverwriting() && !result.equals("Error")) {
 					result = "<dim>" + result + "</dim>";
 				}
 				
 				entry = new FormattedEntry(new DisplayEntry(key, expression, result, null));
 			} else {
-				entry = new FormattedEntry(this.model.getItem(position));
+				entry = new FormattedEntry(this.model.getHistoryItem(position));
 			}
 			
 			itemCache.put(position, entry);
@@ -159,7 +159,7 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 			// last. History rows the model does not support get alpha 96 of 255; the live row is
 			// always full.
 			ColorStateList previousEntryColor = views.view.getTextColors();
-			ColorStateList displayColor = position < this.model.getBase() && !this.model.supports(position) ? 
+			ColorStateList displayColor = position < this.model.getHistorySize() && !this.model.isHistoryItemCompatible(position) ? 
 			        previousEntryColor.withAlpha(96) : previousEntryColor.withAlpha(255);
 			views.view.setTextColor(displayColor);
 		}

@@ -31,12 +31,12 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 	private TextViewHolder views = new TextViewHolder();
 	
 	/**
-	 * Index getBase() - 1 is the newest history entry; this is called only when the model is
+	 * Index getHistorySize() - 1 is the newest history entry; this is called only when the model is
 	 * dirty.
 	 */
 	private FormattedEntry buildLastResult() {
 		MutableSettings model = host.getCalculator();
-		return new FormattedEntry(model.getItem(model.getBase() - 1));
+		return new FormattedEntry(model.getHistoryItem(model.getHistorySize() - 1));
 	}
 	
 	public void hideViews() {
@@ -87,11 +87,11 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 			actions.put(host.getString(R.string.contextual_action_copy), new CopyTextAction(entry.toString()));
 			actions.put(host.getString(R.string.contextual_action_copy_result), new CopyTextAction(this.views.result.getText().toString()));
 			// Stores the newest history entry, the same one shown in this view.
-			actions.put(host.getString(R.string.contextual_action_result_to_memory), new MemoryHistoryAction(host, model.getBase() - 1));
+			actions.put(host.getString(R.string.contextual_action_result_to_memory), new MemoryHistoryAction(host, model.getHistorySize() - 1));
 		} else {
 			// Shows the expression on error, otherwise the formatted value; toString drops the
 			// markup styling so plain text is copied.
-			String expression = MarkupTag.applyMarkup(model.isError() ? model.getExpression() : model.formatAt(0)).toString();
+			String expression = MarkupTag.applyMarkup(model.isIncomplete() ? model.getExpression() : model.formatAt(0)).toString();
 			actions.put(host.getString(R.string.contextual_action_copy), new CopyTextAction(expression));
 			MemoryStackAction.addStackAction(actions, host, Integer.valueOf(0));
 		}
@@ -122,11 +122,11 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 			this.views.result.setText(entry.hint);
 		} else {
 			this.views.view.setText(model.getIntegerWidth().getSymbol());
-			this.views.calculation.setText(model.isError() ? MarkupTag.applyMarkup(model.getExpression()) : " ");
+			this.views.calculation.setText(model.isIncomplete() ? MarkupTag.applyMarkup(model.getExpression()) : " ");
 			String  text = model.formatAt(0);
 						
 			// A scientific value is dimmed, but the "Error" text is never wrapped.
-			if (model.isScientific() && !text.equals("Error")) {
+			if (model.isOverwriting() && !text.equals("Error")) {
 				text = "<dim>" + text + "</dim>";
 			}
 			

@@ -93,8 +93,8 @@ public class HistoryListFragment extends Fragment implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		if (isReady()) {
 			MutableSettings calculator = activity.getCalculator();
-			// Positions at or beyond getBase() are ignored and execute no command.
-			if (position < calculator.getBase()) {
+			// Positions at or beyond getHistorySize() are ignored and execute no command.
+			if (position < calculator.getHistorySize()) {
 				calculator.accepts(new CalcCommand(Operation.历史, Integer.valueOf(position)));
 				activity.refreshKeypad();
 			}

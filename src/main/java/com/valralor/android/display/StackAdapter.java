@@ -69,7 +69,7 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 			String expression = this.calculator.formatAt(i);
 			// Null becomes a single space. Only index 0 is dimmed in scientific mode, never the
 			// literal "Error". The cached value already carries markup.
-			expression = expression == null ? " " : i == 0 && this.calculator.isScientific() && !expression.equals("Error") ? "<dim>" + expression + "</dim>" : expression;
+			expression = expression == null ? " " : i == 0 && this.calculator.isOverwriting() && !expression.equals("Error") ? "<dim>" + expression + "</dim>" : expression;
 			formatted = MarkupTag.applyMarkup(expression);
 			cache.put(i, formatted);
 		}

@@ -52,13 +52,13 @@ public class StackTextView extends ContextualPanel {
             MutableSettings calculator = activity.getCalculator();
             // The previous operation takes priority. The current one is shown only when there is
             // no previous one.
-            Operation operation = calculator.getPrevious();
+            Operation operation = calculator.getPendingOperator();
             if (operation == null) {
-                operation = calculator.getCurrent();
+                operation = calculator.getStackedOperator();
             }
 
             // Read-only mode always shows the stack size and ignores any pending operation.
-            if (calculator.isReadOnly()) {
+            if (calculator.isRpn()) {
                 // show the stack size in the stack text view
                 DisplayConfig.setTextSize(stackText, 1);
                 // %02d pads to at least two digits. For example, a max length of 7 shows STACK:07,

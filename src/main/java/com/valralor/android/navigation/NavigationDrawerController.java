@@ -245,7 +245,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                     break;
                 case NAV_EXPRESSION_VIEW:
                     // The expression view cannot be selected in read-only mode.
-                    if (fragmentHost != null && !calcState.isReadOnly()) {
+                    if (fragmentHost != null && !calcState.isRpn()) {
                         PagerController pager = (PagerController) fragmentHost.getListener(4);
                         // Nothing happens when there is no pager or it already shows the target
                         // page.

@@ -23,25 +23,25 @@ public interface MutableSettings extends Settings, Mutator {
     public int getPrecision();
     
     /**
-     * Sets the label of this object.
+     * Sets the decimal and grouping separators.
      * 
-     * @param label The label to assign.
+     * @param separators The separators to assign.
      */
-    public void setLabel(String label);
+    public void setSeparators(String separators);
     
     /**
-     * Determines whether this object is busy.
+     * Determines whether digits are grouped.
      * 
-     * @return  true if the object is busy.
+     * @return  true if grouping is enabled.
      */
-    public boolean isBusy();
+    public boolean isGroupingEnabled();
 
     /**
-     * Gets a string representation of this object for display.
+     * Gets the decimal and grouping separators.
      * 
-     * @return  A String representation of this object.
+     * @return  The separators.
      */
-    public String getDisplay();
+    public String getSeparators();
     
     
     
@@ -51,9 +51,9 @@ public interface MutableSettings extends Settings, Mutator {
      * Takes an AngleMode, the same type as Settings.calcMode; evaluation order is set separately
      * through setEvalMode with a CalcMode.
      */
-    public void setCalcMode(AngleMode mode);
+    public void setDisplayMode(AngleMode mode);
 
-    public AngleMode getCalcMode();
+    public AngleMode getDisplayMode();
 
     public boolean isProgrammerMode();
     
@@ -66,12 +66,12 @@ public interface MutableSettings extends Settings, Mutator {
     public void selectMode(int modeId);
     
     /**
-     * Determines whether this object saves automatically.
+     * Determines whether the display shows an error.
      * 
-     * @return  true if auto-save applies.
+     * @return  true if the display shows an error.
      */
-    public boolean isAutoSave();
+    public boolean isErrorShown();
     
     
-    public boolean isReadOnly();
+    public boolean isRpn();
 }

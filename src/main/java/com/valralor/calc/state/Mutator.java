@@ -5,10 +5,10 @@ package com.valralor.calc.state;
  */
 public interface Mutator {
 
-    public void clearAll();
+    public void notifyChanged();
     
-    public void pushText(String expression);
+    public void showMessage(String message);
 
-    public boolean isOverflow();
+    public boolean isExpressionPageShown();
 
 }

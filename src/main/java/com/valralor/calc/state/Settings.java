@@ -42,32 +42,32 @@ public interface Settings extends NumericFormat, AngleSettings, Serializable {
             = AngleMode.STANDARD;
     
     /**
-     * Gets the history.
+     * Gets the statistics of the stack values.
      * 
-     * @return  Contents of the history.
+     * @return  One StatisticRow per statistic.
      */
-    public List getHistory();
+    public List getStatistics();
     
     public void setStackCapacity(int capacity);
     
     
     public int getStackSize();
     
-    public List select(Unit unit);
+    public List getConversions(Unit unit);
     
-    public int getBase();
+    public int getHistorySize();
 
-    public boolean isAlgebraic();
+    public boolean isStackReal();
 
     public String format(int i, Radix base, boolean fixed);
     
     /**
-     * Expands a String.
+     * Parses a String and renders it again in the current format.
      * 
-     * @param expression  Input to be expanded.
-     * @return            The expanded String.
+     * @param expression  Input to be reformatted.
+     * @return            The reformatted String, or null if it is no value.
      */
-    public String expandMacro(String expression);
+    public String reformatInput(String expression);
     
     /**
      * Gets the id of the active mode: 0 scientific, 1 programmer. The precision used in results
@@ -77,35 +77,35 @@ public interface Settings extends NumericFormat, AngleSettings, Serializable {
      */
     public int getModeId();
     
-    public List<String> getVariables();
+    public List<String> getPrecisionPreviews();
     
-    public boolean isScientific();
+    public boolean isOverwriting();
     
-    public DisplayEntry getItem(int index);
+    public DisplayEntry getHistoryItem(int index);
 
-    public boolean supports(int code);
+    public boolean isHistoryItemCompatible(int index);
 
     public boolean accepts(Valued object);
     
     
-    public boolean hasPendingOp();
+    public boolean isEntryReal();
 
-    public String getResult();
+    public String getModeLabel();
 
     public String getExpression();
 
-    public boolean isError();
+    public boolean isIncomplete();
 
     public int getStackCapacity();
 
-    public boolean isRounded();
+    public boolean hasMemoryValue();
 
-    public Operation getPrevious();
+    public Operation getPendingOperator();
     
-    public Operation getCurrent();
+    public Operation getStackedOperator();
 
     public boolean isDirty();
 
-    public List<RegisterRow> snapshot();
+    public List<RegisterRow> getMemoryRows();
     
 }

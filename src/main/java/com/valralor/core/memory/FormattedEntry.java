@@ -49,7 +49,7 @@ public class FormattedEntry extends HistoryEntry {
 		
 		// Return cached entry if one is already built matching state.
 		if ((cachedEntry == null) || (cachedEntry.state.flagged != flagged) || 
-				!cachedEntry.state.formatName.equals(calculator.getDecimalSeparator()))
+				!cachedEntry.state.formatName.equals(calculator.getSeparators()))
 			;
 		else if (parentState instanceof FormatState) {
 			// Reached only when a cache exists and the flag and decimal separator match. A
@@ -61,7 +61,7 @@ public class FormattedEntry extends HistoryEntry {
 			// An AngleState also needs the same precision, angle mode and angle unit. Any other
 			// state type always rebuilds.
 			if ((cachedEntry.state.base == calculator.getPrecision()) &&
-					(cachedEntry.state.mode == calculator.getAngleMode()) && 
+					(cachedEntry.state.mode == calculator.getDisplayMode()) && 
 					(cachedEntry.state.angleUnit ==  calculator.getAngleUnit()))
 				return cachedEntry;
 		}

@@ -56,13 +56,13 @@ public class ModeSnapshot implements Serializable {
 	public ModeSnapshot(CalculatorCore calculator, boolean flagged, Radix format) {
 		
 		// Reference local decimal separator.
-		this.formatName = calculator.getDecimalSeparator();
+		this.formatName = calculator.getSeparators();
 		
 		// Reference local precision.
 		this.base = calculator.getPrecision();
 		
 		// Reference local angle mode.
-		this.mode = calculator.getAngleMode();
+		this.mode = calculator.getDisplayMode();
 		
 		// Reference local angle unit.
 		this.angleUnit = calculator.getAngleUnit();
