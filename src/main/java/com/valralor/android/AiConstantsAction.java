@@ -17,7 +17,7 @@ final class AiConstantsAction implements ClickAction {
 
     @Override
     public void onAction(final View v, final int cancels) {
-        if (activity.hasEntry() && activity.canInput()) {
+        if (activity.isScientificMode() && activity.canInput()) {
             activity.showScreen(2);
         }
     }

@@ -18,7 +18,7 @@ final class AiStatisticsAction implements ClickAction {
 
     @Override
     public void onAction(final View v, final int cancels) {
-        if (activity.hasEntry() && activity.canInput()) {
+        if (activity.isScientificMode() && activity.canInput()) {
             if(CalculatorActivity.calculator.isErrorShown()) {
                 activity.showMessageRes(R.string.clear_error);
             } else {

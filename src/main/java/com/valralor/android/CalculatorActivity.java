@@ -68,8 +68,8 @@ public abstract class CalculatorActivity extends AppCompatActivity
      */
     protected static MutableSettings calculator = null;
 
-    protected DialogManager display = null;
-    protected DisplayManager keypad = null;
+    protected DialogManager dialogManager = null;
+    protected DisplayManager displayManager = null;
     protected KeyboardStateManager buttonManager = null;
     protected SoundManager soundPlayer = null;
 	protected NavigationDrawerController menuController = null;
@@ -169,11 +169,11 @@ public abstract class CalculatorActivity extends AppCompatActivity
         }
     }
 
-    public boolean hasEntry() {
+    public boolean isScientificMode() {
         return calculator.isScientificMode();
     }
 
-    public boolean isPrecisionMode() {
+    public boolean isRpnMode() {
         return calculator.isRpn();
     }
 
@@ -194,7 +194,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
      */
     @Override
     public boolean isExpressionPageShown() {
-        return (getStackDepth() == 0);
+        return (getDisplayPage() == 0);
     }
 
     public void showScreen(int screenId) {
@@ -203,10 +203,10 @@ public abstract class CalculatorActivity extends AppCompatActivity
 
     public void showScreenWithArg(int screenId, Object arg) {
         clearSelection();
-        display.handleResult(screenId, arg);
+        dialogManager.openDialog(screenId, arg);
     }
 
-    public abstract void setStackState(SparseArray sparse);
+    public abstract void setStateUpdaters(SparseArray updaters);
 
     /**
      * Updates the buttons for the given operation.
@@ -219,10 +219,10 @@ public abstract class CalculatorActivity extends AppCompatActivity
         buttonManager.updateForFunction(op);
     }
 
-    public abstract void setHistory(List string);
+    public abstract void addNavItems(List items);
 
     public void showPopupMenu(Map map, View anchor, int gravity) {
-        display.showContextMenu(map, anchor, gravity);
+        dialogManager.showContextMenu(map, anchor, gravity);
     }
 
     @Override
@@ -241,19 +241,19 @@ public abstract class CalculatorActivity extends AppCompatActivity
 
     @Override
     public void addContextActions(Map map, View anchor, int gravity) {
-        // keypad is created in onStart, so calls before the first start are ignored.
-        if (keypad != null) {
-            keypad.addContextActions(map, anchor, gravity);
+        // displayManager is created in onStart, so calls before the first start are ignored.
+        if (displayManager != null) {
+            displayManager.addContextActions(map, anchor, gravity);
         }
     }
 
-    public void clearStack(int buttonsCleared) {
+    public void onDisplayPageSelected(int page) {
         final int[] clearGroups = { 5 };
         buttonManager.refreshGroups(clearGroups);
     }
 
-    public void refreshDisplay() {
-        display.dismissContextMenu();
+    public void dismissContextMenu() {
+        dialogManager.dismissContextMenu();
     }
 
     /**
@@ -333,9 +333,9 @@ public abstract class CalculatorActivity extends AppCompatActivity
             case TOGGLE_BITS:
                 // The dedicated display toggles only in numeric mode; in other modes only the
                 // shared refresh below runs.
-                if(isNumericMode()) {
-                    final boolean show = !keypad.isActive();
-                    keypad.setShowDedicated(show);
+                if(isProgrammerMode()) {
+                    final boolean show = !displayManager.isActive();
+                    displayManager.setShowDedicated(show);
                 }
                 break;
             case PRECISION:
@@ -407,9 +407,9 @@ public abstract class CalculatorActivity extends AppCompatActivity
         soundPlayer = SoundManager.getInstance();
         menuController = new NavigationDrawerController(this);
         buttonManager = new KeyboardStateManager(this);
-        // keypad and bitGroupManager are not created here; onStart creates them after the
+        // displayManager and bitGroupManager are not created here; onStart creates them after the
         // calculator exists.
-        display = new DialogManager(this);
+        dialogManager = new DialogManager(this);
     }
 
     @Override
@@ -421,8 +421,8 @@ public abstract class CalculatorActivity extends AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        keypad.dismiss();
-        display.dismiss();
+        displayManager.dismiss();
+        dialogManager.dismiss();
         buttonManager.dismiss();
         menuController.dismiss();
     }
@@ -550,9 +550,9 @@ public abstract class CalculatorActivity extends AppCompatActivity
         history.getIcon().setAlpha(isMenuOpen ? 0x60 : 0xFF);
 
         final MenuItem moreItem = menu.findItem(R.id.ai_more);
-        // The overflow entry exists only while hasEntry holds; otherwise it is both hidden and
+        // The overflow entry exists only while isScientificMode holds; otherwise it is both hidden and
         // disabled.
-        if (hasEntry()) {
+        if (isScientificMode()) {
             moreItem.setVisible(true);
             moreItem.setEnabled(!isMenuOpen);
             moreItem.getIcon().setAlpha(!isMenuOpen ? 0xFF : 0x60);
@@ -592,7 +592,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
             return;
         } else {
             boolean isShifted = PrefsHelper.getBooleanResource(R.string.RESTORE_IS_SHIFTED, false);
-            boolean isGroup0Hide =
+            boolean showDedicated =
                 PrefsHelper.getBooleanResource(R.string.RESTORE_SHOW_DEDICATED, false);
             // These view-state values are read before loading, so the catch block can replace them
             // with defaults.
@@ -616,7 +616,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
                     calculator = new CalculatorFacade();
                     // a fresh calculator starts from the default view state
                     activeDialog = 0;
-                    isGroup0Hide = true;
+                    showDedicated = true;
                     isShifted = false;
                 } finally {
                     if (input != null) {
@@ -641,17 +641,17 @@ public abstract class CalculatorActivity extends AppCompatActivity
             restorePreference(R.string.RESTORE_FULL_SCREEN);
             restorePreference(R.string.RESTORE_KEEP_SCREEN_ON);
             restorePreference(R.string.RESTORE_SWITCH_SWAP_DROP);
-            // keypad is built once; on later starts only its pager is reset, to page 1 in
-            // precision mode and otherwise to null.
-            if (keypad == null) {
-                keypad = new DisplayManager(this, display);
+            // displayManager is built once; on later starts only its pager is reset, to page 1 in
+            // RPN and otherwise to null.
+            if (displayManager == null) {
+                displayManager = new DisplayManager(this, dialogManager);
             } else {
-                Integer initialPage = isPrecisionMode() ? 1: null;
-                keypad.setPagerPage(initialPage);
+                Integer initialPage = isRpnMode() ? 1: null;
+                displayManager.setPagerPage(initialPage);
             }
-            keypad.setShowDedicated(isGroup0Hide);
+            displayManager.setShowDedicated(showDedicated);
             bitGroupManager = new BitPopupController(this);
-            menuController.attach(keypad);
+            menuController.attach(displayManager);
             refreshKeypad();
             buttonManager.setShifted(isShifted);
             buttonManager.refreshAll();
@@ -662,7 +662,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
                     getCalcApplication().getVersionCode());
                 showScreen(4);
             } else {
-                display.restore(activeDialog, this);
+                dialogManager.restore(activeDialog, this);
             }
         }
     }
@@ -673,14 +673,14 @@ public abstract class CalculatorActivity extends AppCompatActivity
         // State is saved and committed before the popup and dialog are dismissed below, so it
         // reflects what was on screen.
         final SharedPreferences.Editor prefs = PrefsHelper.getEditor();
-        keypad.saveState(this, prefs);
+        displayManager.saveState(this, prefs);
         buttonManager.saveState(this, prefs);
-        display.save(this, prefs);
+        dialogManager.save(this, prefs);
         menuController.saveState(this, prefs);
         prefs.commit();
 
         bitGroupManager.dismissPopup();
-        display.dismissDialog();
+        dialogManager.dismissDialog();
 
         // A serialization failure is only logged; the activity still stops normally.
         if (calcDirty) {
@@ -724,44 +724,44 @@ public abstract class CalculatorActivity extends AppCompatActivity
      * Support methods.
      */
     public boolean canInput() {
-        if (bitGroupManager.isPopupShowing() || !display.isIdle() || menuController.isOpen()) {
+        if (bitGroupManager.isPopupShowing() || !dialogManager.isIdle() || menuController.isOpen()) {
             return false;
         }
         // Dragging the pager (scroll state 1) blocks input like an open popup, dialog or drawer.
-        PagerController pager = (PagerController)keypad.getListener(4);
+        PagerController pager = (PagerController)displayManager.getDisplay(4);
         if (pager != null && pager.getCurrentPage() == 1) {
             return false;
         }
         return true;
     }
 
-    public boolean isCalcReady() {
-        return (calculator != null && keypad != null && isNumericMode() && keypad
-            .hasDisplay(2) && keypad.isActive());
+    public boolean isBitPanelShown() {
+        return (calculator != null && displayManager != null && isProgrammerMode() && displayManager
+            .hasDisplay(2) && displayManager.isActive());
     }
 
-    public SparseArray getKeypadState() {
-        return keypad.getStackViews();
+    public SparseArray getBitGroupButtons() {
+        return displayManager.getBitButtons();
     }
 
     public void refreshKeypad() {
-        keypad.refreshAll();
+        displayManager.refreshAll();
     }
 
     public void refreshButtons() {
         buttonManager.refreshAll();
     }
 
-    public int getStackDepth() {
+    public int getDisplayPage() {
         // 0 when the keypad has not been created yet.
-        return (keypad != null ? keypad.getPagerPage() : 0);
+        return (displayManager != null ? displayManager.getPagerPage() : 0);
     }
 
     public MutableSettings getCalculator() {
         return calculator;
     }
 
-    public boolean isComplex() {
+    public boolean isGroupingEnabled() {
         return calculator.isGroupingEnabled();
     }
 
@@ -773,7 +773,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
         buttonManager.setShifted(false);
     }
 
-    public boolean isNumericMode() {
+    public boolean isProgrammerMode() {
         return calculator.isProgrammerMode();
     }
 }

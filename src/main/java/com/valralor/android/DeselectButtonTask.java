@@ -18,7 +18,7 @@ class DeselectButtonTask implements Runnable {
     @Override
     public void run() {
         if (CalculatorActivity.calculator != null && activity.buttonManager != null && button != null) {
-            activity.buttonManager.handleLongPress(button);
+            activity.buttonManager.refreshSelection(button);
         }
     }
 }

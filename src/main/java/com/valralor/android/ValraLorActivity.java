@@ -9,14 +9,14 @@ import java.util.List;
 public class ValraLorActivity extends CalculatorActivity {
 
 	@Override
-	public void setHistory(List items) {
+	public void addNavItems(List items) {
 		// Items are appended to the caller's list in menu order.
 		items.add(NavItem.DIV_CALCULATOR);
 		items.add(NavItem.NAV_SCIENTIFIC_MODE);
 		items.add(NavItem.NAV_PROGRAMMER_MODE);
 
-		// The display section is left out in precision mode.
-		if (!isPrecisionMode()) {
+		// The display section is left out in RPN.
+		if (!isRpnMode()) {
 			items.add(NavItem.DIV_DISPLAY);
 			items.add(NavItem.NAV_EXPRESSION_VIEW);
 			items.add(NavItem.NAV_STACK_VIEW);
@@ -29,7 +29,7 @@ public class ValraLorActivity extends CalculatorActivity {
 	}
 
 	@Override
-	public void setStackState(SparseArray result) {
+	public void setStateUpdaters(SparseArray updaters) {
 	}
 
 }

@@ -102,9 +102,9 @@ public class ScreensTest extends AppHarness {
 	@Test
 	public void drawerSwitchesModesPagesAndOpensScreens() {
 		nav("程序");
-		assertTrue(activity.isNumericMode());
+		assertTrue(activity.isProgrammerMode());
 		nav("科学");
-		assertFalse(activity.isNumericMode());
+		assertFalse(activity.isProgrammerMode());
 		algebraic();
 		ViewPager pager = activity.findViewById(R.id.calc_display_screen_pager);
 		nav("表达式");

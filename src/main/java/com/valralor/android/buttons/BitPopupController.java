@@ -84,7 +84,7 @@ public class BitPopupController
 
 		// Determine which bit group button needs this
 		int group = -1;
-		SparseArray<Button> keypadState = activity.getKeypadState();
+		SparseArray<Button> keypadState = activity.getBitGroupButtons();
 		// Keys of keypadState are group numbers. If no button matches, group stays -1, so startBit
 		// goes negative and the check below throws.
 		for (int i = 0; i < keypadState.size(); i++)

@@ -56,7 +56,7 @@ public class KeyboardStateManager implements Dismissable
 		this.stateUpdaters.put(2, new LabelUpdater());
 		this.stateUpdaters.put(3, new ToggleStateUpdater());
 		// The same map is handed to the activity.
-		this.activity.setStackState(stateUpdaters);
+		this.activity.setStateUpdaters(stateUpdaters);
 	}
 
 	/** Recursive binding of all children & subchildren
@@ -82,7 +82,7 @@ public class KeyboardStateManager implements Dismissable
 				}
 				
 	        	// The tag must be the exact name of a ButtonKey constant. refreshAll and
-	        	// handleLongPress later cast the tag to ButtonKey, so it is replaced below.
+	        	// refreshSelection later cast the tag to ButtonKey, so it is replaced below.
 	        	ButtonKey key = ButtonKey.valueOf((String)button.getTag());
 	        	if (key == null)
 					continue;
@@ -200,7 +200,7 @@ public class KeyboardStateManager implements Dismissable
 		}
 	}
 
-	public void handleLongPress(Button button)
+	public void refreshSelection(Button button)
 	{
 		if (!this.isActive())
 			return;

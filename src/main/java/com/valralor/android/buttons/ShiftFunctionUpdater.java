@@ -26,7 +26,7 @@ public class ShiftFunctionUpdater implements ButtonStateUpdater
     	boolean readOnly = activity.getCalculator().isRpn();
     	boolean alternate = stateManager.isAlternate();
     	// When the stack is empty, the shifted stack keys become EMPTY.
-    	boolean flag = activity.getStackDepth() == 0;
+    	boolean flag = activity.getDisplayPage() == 0;
     	switch (key)
     	{
     		case MAIN_BUTTON_021:

@@ -13,14 +13,14 @@ public interface DialogCallback extends DialogInterface.OnCancelListener, Dialog
         PopupWindow.OnDismissListener, Dismissable {
 
     /**
-     * Handles a result delivered under the given key.
+     * Opens the dialog of the given type.
      *
-     * @param key
-     *            the key of the result
-     * @param result
-     *            the result
+     * @param type
+     *            the type of the dialog
+     * @param state
+     *            the dialog's state, or null
      */
-    void handleResult(int key, Object result);
+    void openDialog(int type, Object state);
 
     /**
      * Returns the associated {@link CalculatorActivity}.

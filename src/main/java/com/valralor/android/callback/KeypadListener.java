@@ -11,14 +11,14 @@ import com.valralor.android.CalculatorActivity;
 public interface KeypadListener extends View.OnClickListener, Refreshable, Dismissable {
 
     /**
-     * Returns the {@link ConfirmListener} for the given <code>mode</code>.
+     * Returns the {@link ConfirmListener} for the given <code>slot</code>.
      *
-     * @param mode
-     *            the requested mode
+     * @param slot
+     *            the requested display slot
      *
-     * @return the given <code>mode</code>'s {@link ConfirmListener}
+     * @return the given <code>slot</code>'s {@link ConfirmListener}
      */
-    ConfirmListener getListener(int mode);
+    ConfirmListener getDisplay(int slot);
 
     /**
      * Returns the associated {@link CalculatorActivity}.
@@ -27,7 +27,7 @@ public interface KeypadListener extends View.OnClickListener, Refreshable, Dismi
      */
     CalculatorActivity getCalculator();
 
-    void setMode(int mode);
+    void refreshDisplay(int slot);
 
     boolean isActive();
 }

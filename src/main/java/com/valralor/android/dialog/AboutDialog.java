@@ -21,7 +21,7 @@ public class AboutDialog extends ItemListDialog {
 	}
 
 	@Override
-	public int getMode() {
+	public int getDialogType() {
 		return 4;
 	}
 

@@ -70,7 +70,7 @@ public class ConstantsDialog extends ItemListDialog {
 	}
 
 	@Override
-	public int getMode() {
+	public int getDialogType() {
 		return 2;
 	}
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 /**
  * Three-stage picker: category, then source unit, then target unit. Each forward or back step
- * sends the new state through host.handleResult(3, ...) instead of refilling this dialog's list.
+ * sends the new state through host.openDialog(3, ...) instead of refilling this dialog's list.
  */
 public class ConversionDialog extends ItemListDialog {
 	private UnitCategory category = null;
@@ -97,7 +97,7 @@ public class ConversionDialog extends ItemListDialog {
 	}
 
 	@Override
-	public int getMode() {
+	public int getDialogType() {
 		return 3;
 	}
 
@@ -136,14 +136,14 @@ public class ConversionDialog extends ItemListDialog {
 				// The category being left is cleared, so the state sent to the host holds only the
 				// stage.
 				category = null;
-				host.handleResult(3, this.createState());
+				host.openDialog(3, this.createState());
 			} else if (stage == ConversionStage.TO_UNIT) {
 				stage = ConversionStage.FROM_UNIT;
 				// The source unit and its results are cleared, so the returned state goes back to
 				// unit selection.
 				unit = null;
 				conversions = null;
-				host.handleResult(3, this.createState());
+				host.openDialog(3, this.createState());
 			}
 		} else {
 			int id = view.getId();
@@ -211,11 +211,11 @@ public class ConversionDialog extends ItemListDialog {
 		if (stage == ConversionStage.CATEGORY) {
 			category = (UnitCategory) item.key;
 			stage = ConversionStage.FROM_UNIT;
-			host.handleResult(3, this.createState());
+			host.openDialog(3, this.createState());
 		} else if (stage == ConversionStage.FROM_UNIT) {
 			unit = (Unit) item.key;
 			stage = ConversionStage.TO_UNIT;
-			host.handleResult(3, this.createState());
+			host.openDialog(3, this.createState());
 		} else if (stage == ConversionStage.TO_UNIT) {
 			Token newToken = (Token) item.key;
 			// Choosing the source unit itself does nothing, and the dialog stays open.

@@ -37,10 +37,10 @@ public class DialogManager implements DialogCallback
 	}
 	
 	/**
-	 * Same path as a restore that found no saved state, so the dialog gets a null param.
+	 * Same path as a restore that found no saved state, so the dialog gets a null state.
 	 */
 	public void show(int dialogMode) {
-		handleResult(dialogMode, null);
+		openDialog(dialogMode, null);
 	}
 	
 	public void restore(int type, CalculatorActivity activity) {
@@ -68,11 +68,11 @@ public class DialogManager implements DialogCallback
 	    }
 	    
 	    // Also reached with type 0, which falls to the default case and opens nothing.
-	    handleResult(type, obj);
+	    openDialog(type, obj);
 	}
 	
 	@Override
-	public void handleResult(int result, Object param)
+	public void openDialog(int type, Object state)
 	{
 		// Once dismiss() has detached the activity, requests are ignored.
 		if (isAttached())
@@ -81,13 +81,13 @@ public class DialogManager implements DialogCallback
 			// showing.
 			dismissDialog();
 			
-			// These numbers match each dialog's getMode(), so the type written by save reopens the
+			// These numbers match each dialog's getDialogType(), so the type written by save reopens the
 			// same dialog.
-			switch (result)
+			switch (type)
 			{
 			case 1:  dialog = new StackDialog      (this);            break;
 			case 2:  dialog = new ConstantsDialog  (this);            break;
-			case 3:  dialog = new ConversionDialog (this, (DialogState)param); break;
+			case 3:  dialog = new ConversionDialog (this, (DialogState)state); break;
 			case 4:  dialog = new AboutDialog      (this);            break;
 			case 5:
 				// An empty history shows a message instead of opening the dialog.
@@ -100,7 +100,7 @@ public class DialogManager implements DialogCallback
 			    break;
 			case 6:  dialog = new StatisticsDialog (this);            break;
 			case 7:  dialog = new PrecisionDialog  (this);            break;
-			case 8:  dialog = new MemoryDialog     (this, (Entry)param);    break;
+			case 8:  dialog = new MemoryDialog     (this, (Entry)state);    break;
 			// Unknown modes, including 0, leave no dialog open.
 			default: dialog = null; return;
 			}
@@ -176,7 +176,7 @@ public class DialogManager implements DialogCallback
 	
 	public int getType()
 	{
-		return dialog != null ? dialog.getMode() : 0;
+		return dialog != null ? dialog.getDialogType() : 0;
 	}
 	
 	@Override

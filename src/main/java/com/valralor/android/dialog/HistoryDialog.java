@@ -39,7 +39,7 @@ public class HistoryDialog extends ItemListDialog implements BackHandler
 		adapter = new HistoryAdapter(activity, listMode, this);
 	}
 	
-	@Override public int getMode()
+	@Override public int getDialogType()
 	{
 		return 5;
 	}

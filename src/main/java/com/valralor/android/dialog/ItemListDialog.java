@@ -38,7 +38,7 @@ public abstract class ItemListDialog extends CalcDialog implements View.OnClickL
 		return null;
 	}
 
-	public abstract int getMode();
+	public abstract int getDialogType();
 
 	@Override
 	public void onClick(View view) {

@@ -74,7 +74,7 @@ public class MemoryDialog extends ItemListDialog
         return string.toString();
     }
 	
-	@Override public int getMode()
+	@Override public int getDialogType()
 	{
 		return 8;
 	}

@@ -61,7 +61,7 @@ public class PrecisionDialog extends ItemListDialog
         return string.toString();
     }
 	
-	@Override public int getMode()
+	@Override public int getDialogType()
 	{
 		return 7;
 	}

@@ -42,7 +42,7 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 		adapter = new StackAdapter(activity, this, listMode);
 	}
 	
-	@Override public int getMode()
+	@Override public int getDialogType()
 	{
 		return 1;
 	}

@@ -60,7 +60,7 @@ public class StatisticsDialog extends ItemListDialog {
 	}
 
 	@Override
-	public int getMode() {
+	public int getDialogType() {
 		return 6;
 	}
 

@@ -95,7 +95,7 @@ public class BitGroupPanel extends ContextualPanel {
 		// Returns early once dismissed, because the host and rows are gone by then.
 		if (!isAttached()) return;
 		
-		if (this.host.isActive() && this.activity.isNumericMode()) {
+		if (this.host.isActive() && this.activity.isProgrammerMode()) {
 			showBits();
 			Button bit = null; int buttonValue = 0; boolean enabled = false;
 			int allocatedBits = this.activity.getCalculator().getIntegerWidth().getBits();

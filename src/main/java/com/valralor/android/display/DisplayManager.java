@@ -37,7 +37,7 @@ public class DisplayManager implements KeypadListener {
 		// The bit panel is created only when both the MSB and LSB rows exist.
 		if (msbLayout != null && lsbLayout != null) this.displays.put(2, new BitGroupPanel(msbLayout, lsbLayout, this));
 		// In precision mode the pager is given secondary position 1, otherwise null.
-		Integer secondaryPosition = activity.isPrecisionMode() ? 1 : null;
+		Integer secondaryPosition = activity.isRpnMode() ? 1 : null;
 		// The list pager wins. The scientific pager is looked up only when the list pager is
 		// absent, and both use slot 4.
 		LockablePager screenPager = (LockablePager) activity.findViewById(R.id.calc_display_list_pager);
@@ -68,14 +68,14 @@ public class DisplayManager implements KeypadListener {
 	}
 
 	public void saveState(CalculatorActivity activity, SharedPreferences.Editor editor) {
-		ConfirmListener listener = getListener(4);
+		ConfirmListener listener = getDisplay(4);
 		// The page is saved only when a pager exists. The dedicated flag is always saved.
 		if (listener != null) editor.putInt(activity.getString(R.string.RESTORE_SCREEN_PAGER_PAGE), ((PagerController) listener).getSelectedPage());
 		editor.putBoolean(activity.getString(R.string.RESTORE_SHOW_DEDICATED), isActive());
 	}
 
 	public void setPagerPage(Integer page) {
-		PagerController screenController = (PagerController) getListener(4);
+		PagerController screenController = (PagerController) getDisplay(4);
 		if (screenController != null) screenController.setInitialPage(page);
 	}
 
@@ -88,14 +88,14 @@ public class DisplayManager implements KeypadListener {
 	}
 
 	public int getPagerPage() {
-		PagerController screenController = (PagerController) getListener(4);
+		PagerController screenController = (PagerController) getDisplay(4);
 		// Returns 0 when there is no pager.
 		return screenController != null ? screenController.getSelectedPage() : 0;
 	}
 
 	@Override
-	public ConfirmListener getListener(int n) {
-		return this.displays.get(n);
+	public ConfirmListener getDisplay(int slot) {
+		return this.displays.get(slot);
 	}
 
 	@Override
@@ -115,15 +115,15 @@ public class DisplayManager implements KeypadListener {
 	}
 
 	@Override
-	public void setMode(int modeId) {
-		ConfirmListener listener = this.displays.get(modeId);
+	public void refreshDisplay(int slot) {
+		ConfirmListener listener = this.displays.get(slot);
 		if (listener != null) listener.confirm();
 	}
 
 	@Override
 	public void dismiss() {
 		// The references are cleared first so that isReady is false while the panels dismiss. The
-		// map is then emptied, so getListener returns null afterwards.
+		// map is then emptied, so getDisplay returns null afterwards.
 		this.activity = null;
 		this.calculator = null;
 		for (int i = 0; i < this.displays.size(); i++)
@@ -136,7 +136,7 @@ public class DisplayManager implements KeypadListener {
 		return this.showDedicated;
 	}
 
-	public SparseArray<View> getStackViews() {
+	public SparseArray<View> getBitButtons() {
 		// Valid only when slot 2 holds a BitGroupPanel, that is, when both bit rows exist.
 		return ((BitGroupPanel) this.displays.get(2)).getBitButtons();
 	}

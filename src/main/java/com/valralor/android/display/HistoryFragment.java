@@ -104,7 +104,7 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 		
 		FormattedEntry entry = null;
 		
-		if (host.isCalcReady()) {
+		if (host.isBitPanelShown()) {
 			hideViews();
 		} else {
 			showViews();
@@ -113,7 +113,7 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 		MutableSettings model = host.getCalculator();
 		// This runs after show/hide, so grouped mode hides the symbol even when the views are
 		// shown; hidden views stay hidden.
-		this.views.view.setVisibility(model.isScientificMode() || host.isCalcReady() ? View.GONE : View.VISIBLE);
+		this.views.view.setVisibility(model.isScientificMode() || host.isBitPanelShown() ? View.GONE : View.VISIBLE);
 		
 		if (model.isDirty()) {
 			entry = buildLastResult();

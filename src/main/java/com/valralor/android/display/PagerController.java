@@ -46,14 +46,14 @@ public class PagerController extends ContextualPanel implements ViewPager.OnPage
 	public void onPageSelected(int position) {
 		// called when a new page becomes selected
 		if (isAttached()) {
-			this.host.setMode(3);
-			this.activity.clearStack(position);
+			this.host.refreshDisplay(3);
+			this.activity.onDisplayPageSelected(position);
 		}
 	}
 
 	@Override
 	public void onPageScrolled(int arg0, float arg1, int arg2) { 
-		this.activity.refreshDisplay();
+		this.activity.dismissContextMenu();
 	}
 	
 	public void	scheduleSwitch(int position, int delay) {
@@ -107,7 +107,7 @@ public class PagerController extends ContextualPanel implements ViewPager.OnPage
 	public void confirm() {
 		if (!isAttached()) return;
 		
-		if (this.activity.isCalcReady()) {
+		if (this.activity.isBitPanelShown()) {
 			showSmallPager();
 		} else {
 			showFullPager();

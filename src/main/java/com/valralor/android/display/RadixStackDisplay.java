@@ -73,7 +73,7 @@ public class RadixStackDisplay extends ContextualPanel {
 	private String buildCopyText() {
 		String copy = getLabel(2) + ": " + getEntry(2) + "\n------------" + "\n" + getLabel(1) + ": " + getEntry(1) + "\n------------" + "\n" + getLabel(0) + ": "
 				+ getEntry(0) + "\n------------" + "\n";
-		BitGroupPanel groups = (BitGroupPanel) this.host.getListener(2);
+		BitGroupPanel groups = (BitGroupPanel) this.host.getDisplay(2);
 		return groups != null ? copy + "BIN: " + groups.getBinaryCopyText() : copy;
 	}
 
@@ -102,7 +102,7 @@ public class RadixStackDisplay extends ContextualPanel {
 			// While an entry is being typed only row 0 can be copied. Otherwise every radix can be
 			// copied, and host actions are added only when the pressed row's tag equals the
 			// current radix.
-			if (this.activity.hasEntry()) {
+			if (this.activity.isScientificMode()) {
 				actions.put(this.activity.getString(R.string.contextual_action_copy), new CopyTextAction(labels.get(0).second.getText().toString()));
 				MemoryStackAction.addStackAction(actions, this.activity, Integer.valueOf(0));
 				host.addContextActions(actions, view, position);
@@ -142,7 +142,7 @@ public class RadixStackDisplay extends ContextualPanel {
 				labels.get(0).first.setSelected(false);
 			} else {
 				showAll();
-				boolean isExpression = this.activity.isComplex();
+				boolean isExpression = this.activity.isGroupingEnabled();
 				for (int i = 0; i < labels.size(); i++) {
 					// Row i shows Radix constant i + 1. Constants 1 to 3 must therefore be OCTAL,
 					// DECIMAL and HEXADECIMAL, in that order, to match the tags set in the

@@ -55,7 +55,7 @@ public class SingleDisplay extends ContextualPanel {
 		if (isAttached()) {
 			// Sizing is settled before the text is set, so each refresh applies the current entry
 			// state.
-			if (this.activity.hasEntry()) enlargeText();
+			if (this.activity.isScientificMode()) enlargeText();
 			else shrinkText();
 			String formatted = this.activity.getCalculator().formatAt(0);
 			this.label.setText(MarkupTag.applyMarkup(formatted));

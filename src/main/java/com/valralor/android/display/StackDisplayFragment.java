@@ -103,8 +103,8 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void confirm() {
 		if (hasActivity()) {
-			// The Y row is hidden whenever isCalcReady is true.
-			if (this.activity.isCalcReady()) {
+			// The Y row is hidden whenever isBitPanelShown is true.
+			if (this.activity.isBitPanelShown()) {
 				hideY();
 			} else {
 				showY();

@@ -40,7 +40,7 @@ public class NavigationAdapter extends BaseAdapter {
     private void loadItems() {
         // The list is cleared before refilling so reloads never duplicate entries.
         items.clear();
-        activity.setHistory(items);
+        activity.addNavItems(items);
     }
 
     /**
@@ -134,21 +134,21 @@ public class NavigationAdapter extends BaseAdapter {
             switch (navItem) {
 
                 case NAV_SCIENTIFIC_MODE:
-                    linearLayout.setChecked(activity.hasEntry());
+                    linearLayout.setChecked(activity.isScientificMode());
                     break;
 
                 case NAV_PROGRAMMER_MODE:
-                    linearLayout.setChecked(activity.isNumericMode());
+                    linearLayout.setChecked(activity.isProgrammerMode());
                     break;
 
                 // checked when the current stack depth is 0
                 case NAV_EXPRESSION_VIEW:
-                    linearLayout.setChecked(activity.getStackDepth() == 0);
+                    linearLayout.setChecked(activity.getDisplayPage() == 0);
                     break;
 
                 // checked when the current stack depth is 1
                 case NAV_STACK_VIEW:
-                    linearLayout.setChecked(activity.getStackDepth() == 1);
+                    linearLayout.setChecked(activity.getDisplayPage() == 1);
                     break;
 
 

@@ -246,7 +246,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                 case NAV_EXPRESSION_VIEW:
                     // The expression view cannot be selected in read-only mode.
                     if (fragmentHost != null && !calcState.isRpn()) {
-                        PagerController pager = (PagerController) fragmentHost.getListener(4);
+                        PagerController pager = (PagerController) fragmentHost.getDisplay(4);
                         // Nothing happens when there is no pager or it already shows the target
                         // page.
                         if (pager != null && pager.getSelectedPage() != 0) {
@@ -259,7 +259,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                     break;
                 case NAV_STACK_VIEW:
                     if (fragmentHost != null) {
-                        PagerController pager = (PagerController) fragmentHost.getListener(4);
+                        PagerController pager = (PagerController) fragmentHost.getDisplay(4);
                         if (pager != null && pager.getSelectedPage() != 1) {
                             checkView(view);
                             uncheckView(parent.findViewById(NavItem.NAV_EXPRESSION_VIEW.ordinal()));
@@ -300,10 +300,10 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                     close();
                     break;
                 case NAV_ABOUT:
-                    // The drawer is not closed here. openAfterDelay marks it closed and posts a
+                    // The drawer is not closed here. closeAfterDelay marks it closed and posts a
                     // DelayedDrawerTask after 500 ms.
                     activity.showScreen(4);
-                    openAfterDelay(500);
+                    closeAfterDelay(500);
                     break;
                 case NAV_HELP:
                 // Help and any unlisted item do nothing.
@@ -319,7 +319,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
      * @param delay
      *           the delay in milliseconds
      */
-    public void openAfterDelay(int delay) {
+    public void closeAfterDelay(int delay) {
         // Does nothing after dismiss(), when drawerLayout is null.
         if (drawerLayout != null) {
             // The flag is cleared at once, before the posted task runs.
