@@ -95,7 +95,7 @@ public final class Complex extends BaseValue {
    * the constructor's form.
    */
   private FractionForm resolveFraction() {
-    Fraction root = this.principalRoot();
+    Fraction root = this.largerPart();
     return root != null ? root.getForm() : this.fraction;
   }
 
@@ -103,7 +103,7 @@ public final class Complex extends BaseValue {
    * Picks the part fraction with the larger whole part; ties go to the real part, and null means
    * neither part converted.
    */
-  private Fraction principalRoot() {
+  private Fraction largerPart() {
     Fraction primary = this.roots[0];
     return primary == null || this.roots[1] != null && this.roots[1].wholePart() > primary.wholePart() ? this.roots[1] : primary;
   }
@@ -372,7 +372,7 @@ public final class Complex extends BaseValue {
     if (this.imaginary.isZero()) {
       operand = this.real.withOperand(core, operation);
     } else {
-      boolean isDegree = core.isHyperbolic();
+      boolean hyperbolic = core.isHyperbolic();
       switch (operation) {
         case COMPLEX_REAL:
           operand = this.simplifyReal(this.real);
@@ -414,22 +414,22 @@ public final class Complex extends BaseValue {
         case SINE:
           // When core.isHyperbolic() is true, the trigonometric operations run their hyperbolic
           // counterparts.
-          operand = isDegree ? this.hyperbolicSine() : this.sine();
+          operand = hyperbolic ? this.hyperbolicSine() : this.sine();
           break;
         case COSINE:
-          operand = isDegree ? this.hyperbolicCosine() : this.cosine();
+          operand = hyperbolic ? this.hyperbolicCosine() : this.cosine();
           break;
         case TANGENT:
-          operand = isDegree ? this.hyperbolicTangent() : this.tangent();
+          operand = hyperbolic ? this.hyperbolicTangent() : this.tangent();
           break;
         case ARCSINE:
-          operand = isDegree ? this.inverseHyperbolicSine() : this.arcsine();
+          operand = hyperbolic ? this.inverseHyperbolicSine() : this.arcsine();
           break;
         case ARCCOSINE:
-          operand = isDegree ? this.inverseHyperbolicCosine() : this.arccosine();
+          operand = hyperbolic ? this.inverseHyperbolicCosine() : this.arccosine();
           break;
         case ARCTANGENT:
-          operand = isDegree ? this.inverseHyperbolicTangent() : this.arctangent();
+          operand = hyperbolic ? this.inverseHyperbolicTangent() : this.arctangent();
           break;
         case EXP_E:
           // e^z is raised with e as a complex base carrying this value's fraction form.
@@ -600,7 +600,7 @@ public final class Complex extends BaseValue {
       case FRACTION:
         // With no part shown as a fraction yet, this switches to COMMON; otherwise to the
         // principal root's mixedForm.
-        Fraction rootFraction = this.principalRoot();
+        Fraction rootFraction = this.largerPart();
         FractionForm form = rootFraction == null ? FractionForm.COMMON : rootFraction.mixedForm();
         result = new Complex(this, this.unit, form);
         break;
@@ -692,13 +692,13 @@ public final class Complex extends BaseValue {
   }
 
   @Override
-  public boolean isFunction() {
+  public boolean isComputed() {
     return true;
   }
 
   @Override
-  public boolean isOperator() {
-    return this.real.isOperator() || this.imaginary.isOperator() || this.magnitude.isOperator() || this.argument.isOperator();
+  public boolean isError() {
+    return this.real.isError() || this.imaginary.isError() || this.magnitude.isError() || this.argument.isError();
   }
 
   public RealNumber getMagnitude() {

@@ -89,7 +89,7 @@ public final class DmsValue extends NumericValue {
     }
     
     public static DmsValue parse(String s) {
-        boolean isFunction = true;
+        boolean isComputed = true;
         
         int digits = NumberFormatter.countDigits(s);
         
@@ -130,19 +130,19 @@ public final class DmsValue extends NumericValue {
             degrees = body.substring(0, degreeIndex);
             minutes = body.substring(degreeIndex + 1, minuteIndex);
             seconds = body.substring(minuteIndex + 1);
-            isFunction = decimalEntry;
+            isComputed = decimalEntry;
         }
         else if (degreeIndex > 0) { // degrees and minutes being entered
             degrees = body.substring(0, degreeIndex);
             minutes = body.substring(degreeIndex + 1);
             seconds = "0";
-            isFunction = decimalEntry;
+            isComputed = decimalEntry;
         }
         else { // degrees only
             degrees = body;
             minutes = "0";
             seconds = "0";
-            isFunction = decimalEntry;
+            isComputed = decimalEntry;
         }
         
         // An empty field, such as minutes in "12°", counts as zero.
@@ -154,7 +154,7 @@ public final class DmsValue extends NumericValue {
         dp = dp.add(mp.divide(SIXTY)).add(sp.divide(SECONDS_PER_DEGREE));
         dp = new RealNumber(sign).multiply(dp);
         
-        return new DmsValue(dp, isFunction ? null : s);
+        return new DmsValue(dp, isComputed ? null : s);
     }
     
     public static DmsValue parseLocalized(String s) {
@@ -168,7 +168,7 @@ public final class DmsValue extends NumericValue {
     
     @Override
     public Expression withOperand(CalculatorCore engine, Operation operation) {
-        boolean dms = engine.isHyperbolic();
+        boolean hyperbolic = engine.isHyperbolic();
         Expression expression;
         switch (operation) {
             case ABSOLUTE:
@@ -186,9 +186,9 @@ public final class DmsValue extends NumericValue {
                 }
                 break;
             case SINE:
-                // In degree mode trig on a DMS operand is rejected; otherwise the value is taken
-                // as degrees whatever the engine unit.
-                if (dms) {
+                // With the hyperbolic flag on, trig on a DMS operand is rejected; otherwise the value
+                // is taken as degrees whatever the engine unit.
+                if (hyperbolic) {
                     throw new IllegalArgumentException("Invalid operation with DMS as parameter.");
                 }
                 else {
@@ -196,7 +196,7 @@ public final class DmsValue extends NumericValue {
                 }
                 break;
             case COSINE:
-                if (dms) {
+                if (hyperbolic) {
                     throw new IllegalArgumentException("Invalid operation with DMS as parameter.");
                 }
                 else {
@@ -204,7 +204,7 @@ public final class DmsValue extends NumericValue {
                 }
                 break;
             case TANGENT:
-                if (dms) {
+                if (hyperbolic) {
                     throw new IllegalArgumentException("Invalid operation with DMS as parameter.");
                 }
                 else {
@@ -311,7 +311,7 @@ public final class DmsValue extends NumericValue {
             case DMS:
                 // A complete value switches to decimal; an entry gets its next missing mark, e.g.
                 // "12" becomes "12°" and "12°30" becomes "12°30'".
-                if (isFunction()) {
+                if (isComputed()) {
                     expression = asDecimal();
                 }
                 else if (!hasDmsSuffix(text)) {
@@ -336,11 +336,11 @@ public final class DmsValue extends NumericValue {
                 }
                 break;
             case NEGATE:
-                expression = isFunction() ? new DmsValue(decimal.negate())
+                expression = isComputed() ? new DmsValue(decimal.negate())
                                           : parse(NumberFormatter.negate(text, false));
                 break;
             case BACKSPACE:
-                if (!isFunction()) {
+                if (!isComputed()) {
                     String s = text.substring(0, text.length() - 1);
                     // Once the degree mark is removed, the entry becomes a plain RealNumber, e.g.
                     // "12°" becomes "12".
@@ -350,7 +350,7 @@ public final class DmsValue extends NumericValue {
             case 十进制:
                 // Nothing changes if the value is complete or the field after the last mark
                 // already has a dot.
-                if (isFunction() || text.matches("^.*[°']\\d*\\.\\d*$")) break;
+                if (isComputed() || text.matches("^.*[°']\\d*\\.\\d*$")) break;
                 // A field that is still empty after a mark gets a leading zero before the symbol.
                 String prefix = hasDmsSuffix(text) ? "0" : "";
                 expression = parse(text + prefix + operation.getSymbol());
@@ -422,22 +422,22 @@ public final class DmsValue extends NumericValue {
     public Expression getParent() {
         // An entry without a degree mark is not constant, so its decimal value is returned;
         // otherwise a completed copy is returned.
-        DmsValue copy = isFunction() ? this : new DmsValue(this);
+        DmsValue copy = isComputed() ? this : new DmsValue(this);
         return !isConstant() ? decimal : copy;
     }
     
     @Override
     public boolean isConstant() {
-        return isFunction() || text.contains("°");
+        return isComputed() || text.contains("°");
     }
     
     @Override
-    public boolean isFunction() {
+    public boolean isComputed() {
         return text == null;
     }
     
     @Override
-    public boolean isOperator() {
+    public boolean isError() {
         return false;
     }
     
@@ -457,7 +457,7 @@ public final class DmsValue extends NumericValue {
     @Override
     public String toString() {
         // Complete values are rebuilt from the fields; entries show their text as typed.
-        return isFunction() ? (negative ? "-" : "") + degrees + "°" + minutes + "'" + seconds + "\""
+        return isComputed() ? (negative ? "-" : "") + degrees + "°" + minutes + "'" + seconds + "\""
                             : text;
     }
 }

@@ -14,7 +14,7 @@ import java.math.RoundingMode;
 
 /**
  * Rational value held as int numerator and denominator. While the user is still typing, sourceText
- * holds the entry and toString shows it. Once complete, sourceText is null and isFunction is true.
+ * holds the entry and toString shows it. Once complete, sourceText is null and isComputed is true.
  */
 public final class Fraction extends NumericValue { private static final long serialVersionUID = 720863711846825326L;
 	private final int numerator;
@@ -191,8 +191,8 @@ public final class Fraction extends NumericValue { private static final long ser
 		
 		// A trailing ; finishes the entry. The typed text is then dropped, so the result is
 		// complete.
-		final boolean hasMixedForm = input.endsWith(";");
-		if (hasMixedForm) {
+		final boolean terminated = input.endsWith(";");
+		if (terminated) {
 			input = input.substring(0, input.length() - 1);
 		}
 
@@ -229,7 +229,7 @@ public final class Fraction extends NumericValue { private static final long ser
 		final BigInteger bigR = BigInteger.valueOf(numerator);
 		// "1/2/3" gives 2 + 1*3 = 5, so 5/3. With a leading - it becomes -5/3.
 		final long N = whole != 0 ? bigR.add(BigInteger.valueOf(whole).multiply(BigInteger.valueOf(denominator))).longValue() : bigR.longValue();		
-		return new Fraction(N * sign, denominator, hasMixedForm ? null : input, form);
+		return new Fraction(N * sign, denominator, terminated ? null : input, form);
 	}
 	public static long[] reduce(long num, long denom) {
 		// gcd(0, d) is d, so 0/d reduces to 0/1. For 6/4 the gcd 2 gives 3/2.
@@ -350,17 +350,17 @@ public final class Fraction extends NumericValue { private static final long ser
 		Expression exp = this;
 		switch(operation) {
 			case NEGATE:
-				exp = isFunction() ? negate() : parseFraction(NumberFormatter.negate(sourceText, false));
+				exp = isComputed() ? negate() : parseFraction(NumberFormatter.negate(sourceText, false));
 				break;
 			case FRACTION:
-				if (isFunction()) {
+				if (isComputed()) {
 					exp = toMixed();
 				} else if (!sourceText.endsWith("/")) {
 					exp = countSeparators(sourceText) == 2 ? parseFraction(sourceText + ";") : parseFraction(sourceText + "/");
 				}
 				break;
 			case BACKSPACE:
-				if (!isFunction()) {
+				if (!isComputed()) {
 					// Once the last / is erased, the entry becomes a plain RealNumber.
 					String newText = sourceText.substring(0, sourceText.length()-1);
 					exp = (newText.contains("/")) ? parseFraction(newText) : new RealNumber(newText);
@@ -423,16 +423,16 @@ public final class Fraction extends NumericValue { private static final long ser
 
 	@Override public NumericValue getParent() {
 		Fraction frac = this;
-		NumericValue nv = isFunction() ? frac : (frac = new Fraction(this, form));
+		NumericValue nv = isComputed() ? frac : (frac = new Fraction(this, form));
 		return frac.isConstant() ? nv : getReal();
 	}
 	@Override public boolean isConstant() {
 		// During entry this is true once a / is typed. A complete value is constant unless it is
 		// whole.
-		return !isFunction() ? sourceText.contains("/") : !isWhole();
+		return !isComputed() ? sourceText.contains("/") : !isWhole();
 	}
-	@Override public boolean isFunction() { return sourceText == null; }
-	@Override public boolean isOperator() { return false; }
+	@Override public boolean isComputed() { return sourceText == null; }
+	@Override public boolean isError() { return false; }
 
 	@Override public RealNumber getReal() {
 		double value = (double)numerator/(double)denominator;
@@ -481,7 +481,7 @@ public final class Fraction extends NumericValue { private static final long ser
 	 */
 	private String cachedText = null;
 	@Override public String toString() {
-		if (isFunction()) {
+		if (isComputed()) {
 			if (cachedText == null) {
 				if (form == FractionForm.MIXED && wholePart() != 0) {
 					// For -7/2 the whole part -3 carries the sign and the remainder is shown as 1.

@@ -40,8 +40,8 @@ public final class IntegerValue extends BaseValue {
 
     public IntegerValue(String s, IntegerSize size, Radix format) {
         this.size = size;
-        // Empty text or a lone minus sign yields zero with no text, which makes the value a
-        // function (isFunction) rather than typed input.
+        // Empty text or a lone minus sign yields zero with no text, which makes the value
+        // computed (isComputed) rather than typed input.
         if (s.equals("") || s.equals("-")) {
             this.value = 0;
             this.text = null;
@@ -183,13 +183,13 @@ public final class IntegerValue extends BaseValue {
     }
 
     @Override
-    public Expression withOperandAfter(CalculatorCore ctx, Operation op, Expression right) {
-        // The argument is the left-hand operand and this value is the right, and applyBinary
+    public Expression withOperandAfter(CalculatorCore ctx, Operation op, Expression left) {
+        // The argument is the left-hand operand and this value is the left, and applyBinary
         // receives them in that order. Both must have the same size or checkCompatible throws
         // IllegalStateException.
-        IntegerValue rightInt = (IntegerValue) right;
-        rightInt.checkCompatible(this);
-        return applyBinary(op, rightInt, this);
+        IntegerValue leftInt = (IntegerValue) left;
+        leftInt.checkCompatible(this);
+        return applyBinary(op, leftInt, this);
     }
 
     private static Expression applyBinary(Operation op, IntegerValue left, IntegerValue right) {
@@ -209,8 +209,8 @@ public final class IntegerValue extends BaseValue {
         }
     }
 
-    public IntegerValue setBit(int bit) {
-        // XOR toggles the bit rather than setting it; a bit above the size's width is dropped by
+    public IntegerValue toggleBit(int bit) {
+        // XOR toggles the bit; a bit above the size's width is dropped by
         // truncate.
         return new IntegerValue(this.value ^ (1L << bit), this.size);
     }
@@ -224,7 +224,7 @@ public final class IntegerValue extends BaseValue {
     }
 
     public IntegerValue withRadix(Radix format) {
-        if (!isFunction()) {
+        if (!isComputed()) {
             return new IntegerValue(value, size, format);
         } else {
             return this;
@@ -372,10 +372,10 @@ public final class IntegerValue extends BaseValue {
     }
 
     @Override
-    public boolean isFunction() { return this.text == null; }
+    public boolean isComputed() { return this.text == null; }
 
     @Override
-    public boolean isOperator() { return "Error".equals(this.text); }
+    public boolean isError() { return "Error".equals(this.text); }
 
     @Override
     public int getLength() { return 0; }
@@ -387,7 +387,7 @@ public final class IntegerValue extends BaseValue {
      * A typed value returns a copy without text, so the parent always counts as a function.
      */
     @Override
-    public Expression getParent() { return isFunction() ? this : new IntegerValue(value, size); }
+    public Expression getParent() { return isComputed() ? this : new IntegerValue(value, size); }
 
     @Override
     public int hashCode() {
@@ -404,19 +404,19 @@ public final class IntegerValue extends BaseValue {
 
     // The formatted text is cached per radix, grouping flag and separator.
     @Override
-    public String renderText(CalculatorCore ctx, AbstractState settings, boolean signed) {
+    public String renderText(CalculatorCore ctx, AbstractState settings, boolean grouping) {
         Radix format = ((FormatState) settings).getFormat();
-        if (isOperator()) return text;
+        if (isError()) return text;
         else if (format == Radix.DECIMAL && size.isSigned() && "-0".equals(text)) return text;
-        else if (cachedText != null && lastRadix == format && lastSigned.booleanValue() == signed && lastKey.equals(ctx.getSeparators())) {
+        else if (cachedText != null && lastRadix == format && lastSigned.booleanValue() == grouping && lastKey.equals(ctx.getSeparators())) {
             return cachedText;
         } else {
             lastRadix = format;
-            lastSigned = signed;
+            lastSigned = grouping;
             lastKey = ctx.getSeparators();
             cachedText = format(value, size, format);
-            // The signed flag selects digit grouping, applied after the plain format.
-            if (signed) cachedText = NumberFormatter.groupDigits(cachedText, format);
+            // The grouping flag selects digit grouping, applied after the plain format.
+            if (grouping) cachedText = NumberFormatter.groupDigits(cachedText, format);
             return cachedText;
         }
     }
@@ -443,23 +443,23 @@ public final class IntegerValue extends BaseValue {
                 // zero becomes "-0" only in scientific mode; otherwise it is negated normally and
                 // stays zero.
                 if (format == Radix.DECIMAL && size.isSigned() && this.isZero()) {
-                    if (isFunction() && ctx.isOverwriting()) {
+                    if (isComputed() && ctx.isOverwriting()) {
                         rv = new IntegerValue("-0", size, format);
                     } else if ("0".equals(text)) {
                         rv = new IntegerValue("-0", size, format);
                     } else if ("-0".equals(text)) {
                         rv = new IntegerValue("0", size, format);
                     } else {
-                        rv = negate(isFunction() ? null : format);
+                        rv = negate(isComputed() ? null : format);
                     }
                 } else {
                     // Typed values are reformatted in the current radix; functions stay without
                     // text.
-                    rv = negate(isFunction() ? null : format);
+                    rv = negate(isComputed() ? null : format);
                 }
                 break;
             case BACKSPACE:
-                if (!isFunction()) {
+                if (!isComputed()) {
                     // Drops the last typed character; removing the only digit leaves "" or "-",
                     // which become a zero function.
                     String s = text.substring(0, text.length() - 1);
@@ -473,9 +473,9 @@ public final class IntegerValue extends BaseValue {
                     if (key.getKind().isTextInput()) {
                         // Typing over a function starts fresh text instead of appending to the
                         // computed value.
-                        String s = isFunction() ? "" : text;
+                        String s = isComputed() ? "" : text;
                         IntegerValue p = new IntegerValue(s + key.getText(), size, format);
-                        if (!p.isOperator()) {
+                        if (!p.isError()) {
                             rv = p;
                         }
                     }

@@ -17,7 +17,7 @@ import java.math.RoundingMode;
 
 /**
  * Immutable real value. A non-null text marks a value typed on the keypad, kept in its exact typed
- * form; a null text marks a computed value (isFunction). The symbol is set only for π and e.
+ * form; a null text marks a computed value (isComputed). The symbol is set only for π and e.
  */
 public final class RealNumber extends NumericValue implements Comparable
 {
@@ -44,7 +44,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		this.value = snapNearInteger(input);
 		// Infinite or NaN values get the text "Error", so they count as typed text and render as
 		// Error.
-		this.text = isOperator() ? "Error" : null;
+		this.text = isError() ? "Error" : null;
 		this.symbol = constantSymbol();
 	}
 
@@ -97,7 +97,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 			try {
 				this.value = snapNearInteger(Double.parseDouble(check));
-				this.text = isOperator() ? "Error" : result;
+				this.text = isError() ? "Error" : result;
 				this.symbol = constantSymbol();
 			} catch (Exception e) {
 				throw new CalcException("Could not parse FloatingPoint from " + result);
@@ -126,7 +126,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	/**
-	 * number is the left operand and operand the right one. NTH_ROOT goes through powerOp, so it
+	 * number is the left operand and operand the right one. NTH_ROOT goes through nthRootValue, so it
 	 * may return a Complex.
 	 */
 	private static Expression applyBinary(CalculatorCore calc, Operation op, RealNumber number, RealNumber operand) {
@@ -136,7 +136,7 @@ public final class RealNumber extends NumericValue implements Comparable
 			case MULTIPLY -> number.multiply(operand);
 			case DIVIDE -> number.divide(operand);
 			case POWER -> number.power(operand);
-			case NTH_ROOT -> number.powerOp(operand);
+			case NTH_ROOT -> number.nthRootValue(operand);
 			case NPR -> number.permutations(operand);
 			case NCR -> number.combinations(operand);
 			case MODULO -> number.modulo(operand, true);
@@ -360,8 +360,8 @@ public final class RealNumber extends NumericValue implements Comparable
 			case COSINE -> (calc.isHyperbolic()) ? cosh() : cosWithUnit(angleUnit);
 			case TANGENT -> (calc.isHyperbolic()) ? tanh() : tanWithUnit(angleUnit);
 			case ARCSINE -> (calc.isHyperbolic()) ? asinh() : arcsinValue(angleUnit);
-			case ARCCOSINE -> (calc.isHyperbolic()) ? arccosValue() : arccosWithUnitValue(angleUnit);
-			case ARCTANGENT -> (calc.isHyperbolic()) ? arctanValue() : arctanWithUnit(angleUnit);
+			case ARCCOSINE -> (calc.isHyperbolic()) ? acoshValue() : arccosValue(angleUnit);
+			case ARCTANGENT -> (calc.isHyperbolic()) ? atanhValue() : arctanWithUnit(angleUnit);
 			case EXP_10 -> exp10();
 			case EXP_E -> exp();
 			case LOG_10 -> log10Value();
@@ -398,7 +398,7 @@ public final class RealNumber extends NumericValue implements Comparable
 	public String render(CalculatorCore calc, AbstractState state) {
 		// Computed values are formatted to 13 digits, or shown as their symbol. Typed values show
 		// their text.
-		return isFunction() ? ((symbol != null) ? symbol : NumberFormatter.format(value, Settings.calcMode, calc.getPrecision(), 13, false, false)) : NumberFormatter.localizeDecimal(text);
+		return isComputed() ? ((symbol != null) ? symbol : NumberFormatter.format(value, Settings.calcMode, calc.getPrecision(), 13, false, false)) : NumberFormatter.localizeDecimal(text);
 	}
 
 
@@ -406,7 +406,7 @@ public final class RealNumber extends NumericValue implements Comparable
 	public String renderText(CalculatorCore calc, AbstractState state, boolean showGroupingSeparators) {
 		String result;
 
-		if (isFunction()) {
+		if (isComputed()) {
 			result = NumberFormatter.format(value, calc.getDisplayMode(), calc.getPrecision(), 13, showGroupingSeparators, true);
 		} else {
 			result = NumberFormatter.localizeDecimal(text);
@@ -486,12 +486,12 @@ public final class RealNumber extends NumericValue implements Comparable
 	}
 
 
-	public Expression arccosValue() {
+	public Expression acoshValue() {
 		return isLessThanOne() ? toComplex().inverseHyperbolicCosine() : acosh();
 	}
 
 
-	public Expression arctanValue() {
+	public Expression atanhValue() {
 		return isWithinUnit() ? atanh() : toComplex().inverseHyperbolicTangent();
 	}
 
@@ -502,7 +502,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 		switch (op) {
 			case NEGATE -> {
-				if (isFunction()) {
+				if (isComputed()) {
 					// In scientific mode, negating a computed zero gives typed "-0", so the digits
 					// that follow keep the minus sign.
 					if (calc.isOverwriting() && isZero()) {
@@ -516,7 +516,7 @@ public final class RealNumber extends NumericValue implements Comparable
 				}
 			}
 			case BACKSPACE -> {
-				if (!isFunction()) {
+				if (!isComputed()) {
 					// text is never empty here, because "" and "-" build a computed value.
 					// Backspacing a single digit gives a computed zero.
 					String temp = text.substring(0, text.length()-1);
@@ -532,14 +532,14 @@ public final class RealNumber extends NumericValue implements Comparable
 			case FRACTION ->  {
 				try {
 					// If the conversion fails, the value stays as it is, but as a computed value.
-					result = isFunction() ? new Fraction(this.getReal()) : Fraction.parseFraction(text + '/');
+					result = isComputed() ? new Fraction(this.getReal()) : Fraction.parseFraction(text + '/');
 				} catch (CalcException e) {
 					result = getParent();
 				}
 			}
 			case DMS -> {
 				try {
-					result = isFunction() ? new DmsValue(this.getReal()) : DmsValue.parse(text + "°");
+					result = isComputed() ? new DmsValue(this.getReal()) : DmsValue.parse(text + "°");
 				} catch (CalcException e) {
 					result = getParent();
 				}
@@ -551,16 +551,16 @@ public final class RealNumber extends NumericValue implements Comparable
 						// A digit appends to typed text or starts a new entry over a computed
 						// value. If the result is Infinity or NaN, or parsing throws, the
 						// keystroke is ignored.
-						RealNumber realNumber = new RealNumber(((isFunction()) ? "" : text) + op.getSymbol());
+						RealNumber realNumber = new RealNumber(((isComputed()) ? "" : text) + op.getSymbol());
 
-						if (!realNumber.isOperator()) {
+						if (!realNumber.isError()) {
 							result = realNumber;
 						}
 					} else if (op.getKind() == OperationKind.EXPONENT) {
 						// On a computed value this parses "E", which becomes "1E".
-						RealNumber realNumber = new RealNumber(((isFunction()) ? "" : text) + "E");
+						RealNumber realNumber = new RealNumber(((isComputed()) ? "" : text) + "E");
 
-						if (!realNumber.isOperator()) {
+						if (!realNumber.isError()) {
 							result = realNumber;
 						}
 					}
@@ -652,7 +652,7 @@ public final class RealNumber extends NumericValue implements Comparable
 	}
 
 
-	public Expression arccosWithUnitValue(AngleUnit angleUnit) {
+	public Expression arccosValue(AngleUnit angleUnit) {
 		return (this.isWithinUnit()) ? arccosWithUnit(angleUnit) : toComplex().arccosine();
 	}
 
@@ -660,7 +660,7 @@ public final class RealNumber extends NumericValue implements Comparable
 	@Override
 	public Expression getParent() {
 		// Drops typed text so the result behaves as a computed value.
-		return isFunction() ? this : new RealNumber(value);
+		return isComputed() ? this : new RealNumber(value);
 	}
 
 
@@ -753,7 +753,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	@Override
-	public boolean isFunction() {
+	public boolean isComputed() {
 		return text == null;
 	}
 
@@ -765,7 +765,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	@Override
-	public boolean isOperator() {
+	public boolean isError() {
 		return Double.isInfinite(value) || Double.isNaN(value);
 	}
 
@@ -776,7 +776,7 @@ public final class RealNumber extends NumericValue implements Comparable
 	}
 
 
-	public Expression powerOp(RealNumber operand) {
+	public Expression nthRootValue(RealNumber operand) {
 		// A positive base takes the real root. A negative or zero base with a positive odd index
 		// uses -(|x|^(1/n)), e.g. -8 with index 3 gives -2. Everything else goes complex.
 		return (isPositive()) ? nthRoot(operand) : (operand.isPositive() && operand.isOdd()) ? negate().nthRoot(operand).negate() : toComplex().nthRoot(operand.toComplex());
@@ -785,7 +785,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 	@Override
 	public RealNumber getReal() {
-		return isFunction() ? this : new RealNumber(value);
+		return isComputed() ? this : new RealNumber(value);
 	}
 
 

@@ -142,7 +142,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     @Override
     public String reformatInput(String text) {
         Expression value = parseValue(text);
-        return value != null && !value.isOperator() ? value.render(this, getState()) : null;
+        return value != null && !value.isError() ? value.render(this, getState()) : null;
     }
 
     /**
@@ -210,7 +210,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                     result = value.getTop().withOperand(this, op);
                 } catch (Exception ex) {
                 }
-                if (result == null || result.isOperator()) {
+                if (result == null || result.isError()) {
                     result = this.getDefaultValue();
                 }
                 value = UnaryOperation.create(getNumberFormat(), op, value, result, true);
@@ -391,7 +391,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      * first.
      */
     protected boolean isClearable(Valued key) {
-        if (entryStack.getValue().isOperator()) {
+        if (entryStack.getValue().isError()) {
             if (key.getValue().getKind().isClearing()) {
                 return true;
             }
@@ -430,7 +430,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         }
         Expression expr = entryStack.getValue().replaceOperand(this, op);
         entryStack.setValue(expr);
-        setMode(expr.isFunction() ? ControlFlow.PUSH : ControlFlow.CONTINUE);
+        setMode(expr.isComputed() ? ControlFlow.PUSH : ControlFlow.CONTINUE);
     }
 
     /**
@@ -756,7 +756,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 if (isContinuing()) {
                     Expression expr = this.entryStack.getValue().replaceOperand(this, op);
                     this.entryStack.setValue(expr);
-                    if (expr.isFunction()) {
+                    if (expr.isComputed()) {
                         this.setMode(ControlFlow.OVERWRITE);
                     }
                 } else if (!this.isRpn() && this.isExpressionPageShown()) {
@@ -821,7 +821,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 Stack previous = entryStack.getPrevious();
                 Expression expr = entryStack.getValue().replaceOperand(this, op);
                 entryStack.setValue(expr);
-                if (entryStack.getValue().isFunction()) {
+                if (entryStack.getValue().isComputed()) {
                     setMode(ControlFlow.PUSH);
                     entryStack.setValue(UnaryOperation.create(this.getNumberFormat(), op, previous, expr, false));
                 } else {
@@ -852,7 +852,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 } catch (Exception ex) {
                 }
 
-                if (arg == null || arg.isOperator()) {
+                if (arg == null || arg.isError()) {
                     arg = this.getDefaultValue();
                 }
 

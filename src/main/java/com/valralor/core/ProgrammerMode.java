@@ -338,7 +338,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			Integer bit = (Integer) ((CalcCommand) event) .getArgument ();
 			// Pending work is finished before the entry's bit is changed.
 			commitPending ();
-			IntegerValue updated = ((IntegerValue) entryStack .getValue ()) .setBit ( bit .intValue () );
+			IntegerValue updated = ((IntegerValue) entryStack .getValue ()) .toggleBit ( bit .intValue () );
 			entryStack .setValue ( updated );
 			// If the result equals zero, the entry is overwritten instead of pushed.
 			setMode ( updated .sameAs ( getCurrentValue () ) ? ControlFlow .OVERWRITE : ControlFlow .PUSH );

@@ -500,7 +500,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			// Constant results are stored as they are; any other result is replaced by its parent.
 			entryStack.setValue((value.isConstant()) ? value : value.getParent());
 			// Function results switch to PUSH, and everything else to CONTINUE.
-			setMode((value.isFunction()) ? ControlFlow.PUSH : ControlFlow.CONTINUE);
+			setMode((value.isComputed()) ? ControlFlow.PUSH : ControlFlow.CONTINUE);
 		}
 
 		// Polar complex conversion.

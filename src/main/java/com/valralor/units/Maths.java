@@ -134,7 +134,7 @@ public class Maths {
      * @return        1 if the first number is larger; -1 if the second 
      * number is larger; or 0 if both numbers are equal.
      */
-    public static int compare(final long value1, final long value2) {
+    public static int compareUnsigned(final long value1, final long value2) {
         int cmp = 0;
         if (value1 != value2) {
             boolean firstGreater = value1 > value2;
@@ -252,7 +252,7 @@ public class Maths {
         long lResult = 0;
         // Unsigned comparison: a negative shift counts as huge and yields 0.
         if (size == IntegerSize.UNSIGNED_64_BIT) {
-            if (compare(shift, size.getBits()) < 0) {
+            if (compareUnsigned(shift, size.getBits()) < 0) {
                 lResult = value << shift;
             }
         } else if (shift >= 0) {
@@ -285,7 +285,7 @@ public class Maths {
         // Stays 0 when an unsigned size is shifted by its width or more.
         long lResult = 0;
         if (size == IntegerSize.UNSIGNED_64_BIT) {
-            if (compare(shift, size.getBits()) < 0) {
+            if (compareUnsigned(shift, size.getBits()) < 0) {
                 lResult = value >>> shift;
             }
         } else if (shift >= 0) {
@@ -644,15 +644,15 @@ public class Maths {
 	 * @param values
 	 * @return
 	 */
-	public static double variance(double[] values) {
+	public static double sumOfSquaredDeviations(double[] values) {
 	    // Not divided by n or n - 1: {1, 3} gives 2; an empty array gives 0.
 	    double mean = Maths.mean(values);
-	    double variance = 0;
+	    double sum = 0;
 		for(int i = 0; i < values.length; i++) {
-			variance += StrictMath.pow(values[i] - mean, 2D);
+			sum += StrictMath.pow(values[i] - mean, 2D);
 		}
 
-		return variance;
+		return sum;
 	}
 	
     public static double mean(double[] values) {

@@ -40,15 +40,15 @@ public class StatisticRow implements Entry {
 		final double sum_sq = Maths.sumOfSquares(numbers);
 		// Divided by n-1 and by n below, so this serves as the sum of squared deviations; for {2,
 		// 4} it is 2, giving sample variance 2 and population variance 1.
-		final double variance = Maths.variance(numbers);
+		final double sumOfSquaredDeviations = Maths.sumOfSquaredDeviations(numbers);
 		// Averages:
 		final double mean = sum / numbers.length;
 		final double mean_sq = sum_sq / numbers.length;
 		final double geometric = Maths.geometricMean(numbers);
 		// Variances and Standard Deviations:
-		final double sample_var = variance / (numbers.length - 1);
+		final double sample_var = sumOfSquaredDeviations / (numbers.length - 1);
 		final double sample_stddev = StrictMath.sqrt(sample_var);
-		final double pop_var = variance / numbers.length;
+		final double pop_var = sumOfSquaredDeviations / numbers.length;
 		final double pop_stddev = StrictMath.sqrt(pop_var);
 		final List stats = new ArrayList<>();
 		stats.add(new StatisticRow(StatType.QUANTITY, quantity));
@@ -61,7 +61,7 @@ public class StatisticRow implements Entry {
 		stats.add(new StatisticRow(StatType.GEOMETRIC_MEAN, geometric));
 		stats.add(new StatisticRow(StatType.SUM, sum));
 		stats.add(new StatisticRow(StatType.SUM_SQUARED, sum_sq));
-		stats.add(new StatisticRow(StatType.SUM_OF_SQUARES, variance));
+		stats.add(new StatisticRow(StatType.SUM_OF_SQUARES, sumOfSquaredDeviations));
 		stats.add(new StatisticRow(StatType.SAMPLE_VARIANCE, sample_var));
 		stats.add(new StatisticRow(StatType.SAMPLE_STD_DEV, sample_stddev));
 		stats.add(new StatisticRow(StatType.POPULATION_VARIANCE, pop_var));
@@ -74,8 +74,8 @@ public class StatisticRow implements Entry {
 		return this.label;
 	}
 
-	public void setUnit(final Operation unit) {
-		this.unit = unit;
+	public void setOperation(final Operation operation) {
+		this.unit = operation;
 	}
 
 	@Override

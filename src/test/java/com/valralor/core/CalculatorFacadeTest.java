@@ -191,7 +191,7 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		StatisticRow mean = (StatisticRow) rows.get(5);
 		assertEquals("算术平均值 5.", mean.getTypeName() + " " + mean.getName());
 		assertEquals("13.", ((StatisticRow) rows.get(11)).getName());
-		mean.setUnit(STATISTIC);
+		mean.setOperation(STATISTIC);
 		press(mean);
 		assertEquals("5. 9. 4. 2.", stack());
 	}

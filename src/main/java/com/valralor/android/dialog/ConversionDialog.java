@@ -118,7 +118,7 @@ public class ConversionDialog extends ItemListDialog {
 		menuItems.put(activity.getString(R.string.contextual_action_copy), new CopyTextAction(text.toString()));
 		menuItems.put(activity.getString(R.string.contextual_action_copyall), new CopyTextAction(buildAllText()));
 		// Results whose tag is an error get no memory option.
-		if (!token.tag.isOperator()) {
+		if (!token.tag.isError()) {
 			// The action finds its row from the int it receives, not from this position.
 			menuItems.put(activity.getString(R.string.contextual_action_to_memory), new ConversionMemoryAction(this));
 		}

@@ -24,7 +24,7 @@ class MemoryStatisticAction implements ClickAction {
 		StatisticRow statistic = entry.statistic;
 		// This changes the unit on the entry's own row object; the dialog's tap handler sets its
 		// own unit again before using it.
-		statistic.setUnit(Operation.MEMORY_STATISTIC);
+		statistic.setOperation(Operation.MEMORY_STATISTIC);
 		owner.activity.showScreenWithArg(8, statistic);
 	}
 }

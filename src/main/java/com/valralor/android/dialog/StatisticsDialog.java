@@ -72,7 +72,7 @@ public class StatisticsDialog extends ItemListDialog {
 		actions.put(activity.getString(R.string.contextual_action_copyall), new CopyTextAction(buildAllEntriesText()));
 		
 		// The memory action is offered only when the row's second value is valid.
-		if (!entry.statistic.getNumber().isOperator()) {
+		if (!entry.statistic.getNumber().isError()) {
 			actions.put(activity.getString(R.string.contextual_action_to_memory), new MemoryStatisticAction(this, entry));
 		}
 	}
@@ -107,7 +107,7 @@ public class StatisticsDialog extends ItemListDialog {
 		// unit a memory action left on it.
 		StatisticEntry entry = (StatisticEntry)adapter.getItem(position);
 		StatisticRow result = entry.statistic;
-		result.setUnit(Operation.STATISTIC);
+		result.setOperation(Operation.STATISTIC);
 		engine.accepts(result);
 		// Closes the dialog right after the row has been handed to the engine.
 		cancel();

@@ -31,9 +31,9 @@ public interface Expression extends Stack, Serializable {
 
     public boolean isConstant();
 
-    public boolean isFunction();
+    public boolean isComputed();
 
-    public boolean isOperator();
+    public boolean isError();
 
     public Expression replaceOperand(CalculatorCore core, Operation operand);
 

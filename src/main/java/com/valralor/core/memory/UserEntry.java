@@ -34,7 +34,7 @@ public class UserEntry extends OperationEntry {
 	private void checkErrorValue() {
 		// Runs after the value is stored, so when it throws, the value is already replaced and the
 		// chain already cut.
-		if (value.isOperator())
+		if (value.isError())
 			throw new RuntimeException("UserEntry set to Error Value");
 	}
 	
