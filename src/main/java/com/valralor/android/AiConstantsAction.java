@@ -16,7 +16,7 @@ final class AiConstantsAction implements ClickAction {
     }
 
     @Override
-    public void onAction(final View v, final int cancels) {
+    public void onAction(final View v, final int position) {
         if (activity.isScientificMode() && activity.canInput()) {
             activity.showScreen(2);
         }

@@ -17,7 +17,7 @@ final class AiConvertAction implements ClickAction {
     }
 
     @Override
-    public void onAction(final View v, final int cancels) {
+    public void onAction(final View v, final int position) {
         if (activity.isScientificMode() && activity.canInput()) {
             if(CalculatorActivity.calculator.isErrorShown()) {
                 activity.showMessageRes(R.string.clear_error);

@@ -221,8 +221,8 @@ public abstract class CalculatorActivity extends AppCompatActivity
 
     public abstract void addNavItems(List items);
 
-    public void showPopupMenu(Map map, View anchor, int gravity) {
-        dialogManager.showContextMenu(map, anchor, gravity);
+    public void showPopupMenu(Map map, View anchor, int position) {
+        dialogManager.showContextMenu(map, anchor, position);
     }
 
     @Override
@@ -240,10 +240,10 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     @Override
-    public void addContextActions(Map map, View anchor, int gravity) {
+    public void addContextActions(Map map, View anchor, int position) {
         // displayManager is created in onStart, so calls before the first start are ignored.
         if (displayManager != null) {
-            displayManager.addContextActions(map, anchor, gravity);
+            displayManager.addContextActions(map, anchor, position);
         }
     }
 

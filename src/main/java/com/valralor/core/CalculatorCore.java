@@ -638,7 +638,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         switch (key.getValue()) {
             case MEMORY_RECALL: {
                 ValueEntry command = (ValueEntry) key;
-                MemoryEntry stored = memory.get(command.getExtra().intValue());
+                MemoryEntry stored = memory.get(command.getSlot().intValue());
                 if (stored != null) {
                     pushValue(stored.value);
                     break;
@@ -650,15 +650,15 @@ public abstract class CalculatorCore implements Settings, Serializable {
             case MEMORY_CLEAR:
             case MEMORY_REMOVE: {
                 ValueEntry command = (ValueEntry) key;
-                memory.clearSlot(command.getExtra());
+                memory.clearSlot(command.getSlot());
                 break;
             }
             case MEMORY_STACK: {
                 ValueEntry command = (ValueEntry) key;
-                int level = command.getPrecision();
+                int level = command.getSourceIndex();
                 OperationEntry source = level == 0 ? entryStack : operandStack.get(level - 1);
                 MemoryEntry stored = new MemoryEntry(source.getValue().getParent(), getNumberFormat());
-                storeMemory(command.getExtra().intValue(), stored);
+                storeMemory(command.getSlot().intValue(), stored);
                 if (level == 0) {
                     pushEntry();
                 }
@@ -897,7 +897,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
 
     @Override
     public Operation getStackedOperator() {
-        return operandStack.peekType();
+        return operandStack.peekOperator();
     }
 
     @Override

@@ -196,12 +196,12 @@ public class CalculatorFacade implements MutableSettings {
 	}
 
 	@Override
-	public void setStackCapacity ( int value ) {
-		// The check reads only the active mode's scale, but the change is applied to every mode.
-		if ( activeMode.getStackCapacity () != value ) {
+	public void setStackCapacity ( int capacity ) {
+		// The check reads only the active mode's capacity, but the change is applied to every mode.
+		if ( activeMode.getStackCapacity () != capacity ) {
 			for ( Iterator i = modes.values ().iterator (); i .hasNext (); ) {
 				CalculatorCore core = (CalculatorCore) i .next ();
-				core.setStackCapacity ( value );
+				core.setStackCapacity ( capacity );
 			}
 			// notify the listener
 			notifyChanged ();

@@ -71,7 +71,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			// Runs before the new size is stored, so any pending step still sees the old size.
 			commitPending ();
 			// set the new format
-			state .setFraction ( size );
+			state .setIntegerSize ( size );
 			// convert the current value to the new integer size
 			IntegerValue current = (IntegerValue) entryStack .getValue ();
 			// The entry and every stack item are resized, so all operands share the new size.
@@ -102,7 +102,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 				saved = null;
 			}
 			IntegerValue converted = ((IntegerValue) entryStack .getValue ()) .withRadix ( radix );
-			state .setUnit ( radix );
+			state .setRadix ( radix );
 			entryStack .setValue ( converted );
 			entryStack .setNext ( saved );
 		}
@@ -269,11 +269,11 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 		case MEMORY_HISTORY:
 			ValueEntry entry = (ValueEntry) event;
 			// extract currently selected value
-			FormattedEntry selected = history .getEntry ( entry .getPrecision () );
+			FormattedEntry selected = history .getEntry ( entry .getSourceIndex () );
 			IntegerValue value = (IntegerValue) selected .getValue ();
 			MemoryEntry stored;
 			// slot 0 takes the value converted to the current settings
-			if ( entry .getExtra () .intValue () == 0 ) {
+			if ( entry .getSlot () .intValue () == 0 ) {
 				stored = new MemoryEntry (
 						convertValue ( value ),
 						getNumberFormat ()
@@ -282,7 +282,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 				stored = selected .toMemory ();
 			}
 			// store the value in the specified slot
-			storeMemory ( entry .getExtra () .intValue (), stored );
+			storeMemory ( entry .getSlot () .intValue (), stored );
 			break;
 		default:
 			super .handleMemory ( event );

@@ -45,10 +45,10 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	/**
 	 * Create scientific calculator backend.
 	 * 
-	 * @param uiReceiver the communication facade for user input and UI rendering
+	 * @param facade the communication facade for user input and UI rendering
 	 */
-	public ScientificCalculator(CalculatorFacade uiReceiver) {
-		super(uiReceiver);
+	public ScientificCalculator(CalculatorFacade facade) {
+		super(facade);
 		// Built after super() returns, so it takes the inherited angleUnit once; later angle-unit
 		// changes go through context, which getAngleUnit() reads.
 		this.context = new AngleState(angleUnit, false);
@@ -214,23 +214,23 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	}
 		
 	/**
-	 * @param coordType 0 for the entry value, otherwise the 1-based stack position
+	 * @param index 0 for the entry value, otherwise the 1-based stack position
 	 * @return the rendered value, or null if the position is out of range.
 	 */
 	@Override
-	public String format(int coordType, Radix format, boolean flagged) {
+	public String format(int index, Radix format, boolean grouping) {
 		
 		// Return null for invalid reference.
-		if ((coordType < 0) || (coordType > operandStack.size()))
+		if ((index < 0) || (index > operandStack.size()))
 			return null;
 		
 		// Use current entry value.
-		else if (coordType == 0)
-			return entryStack.getValue().renderText(this, context, flagged);
+		else if (index == 0)
+			return entryStack.getValue().renderText(this, context, grouping);
 
 		// Use stored stack value.
 		else
-			return operandStack.get(coordType-1).getValue().renderText(this, context, flagged);
+			return operandStack.get(index-1).getValue().renderText(this, context, grouping);
 	}
 	
 	/**
@@ -247,15 +247,15 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 				
 		// A non-numeric entry yields an empty list.
 		if(entryStack.getValue() instanceof NumericValue) {
-			RealNumber ttmp = null;
+			RealNumber converted = null;
 			// Only the real part is converted, so an imaginary part is dropped.
-			RealNumber ftmp = ((NumericValue)entryStack.getValue()).getReal();
+			RealNumber value = ((NumericValue)entryStack.getValue()).getReal();
 			// The source unit shares its own category, so the list includes the conversion of the
 			// unit to itself.
-			for (Unit unn : Unit.UNITS) {
-				if (unn.getCategory() == unit.getCategory()) {
-					ttmp = unit.convertMeasure(ftmp, unn);
-					resultList.add(new Token(ftmp, unit, unn, ttmp, ttmp.renderText(this, context, isGroupingEnabled())));
+			for (Unit target : Unit.UNITS) {
+				if (target.getCategory() == unit.getCategory()) {
+					converted = unit.convertMeasure(value, target);
+					resultList.add(new Token(value, unit, target, converted, converted.renderText(this, context, isGroupingEnabled())));
 				}
 			}
 		}
@@ -266,13 +266,13 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	/**
 	 * Handles constant and paste commands.
 	 * 
-	 * @param indexer source button from CalcCommand
+	 * @param key source button from CalcCommand
 	 */
 	@Override
-	protected void handleKey(Valued indexer) {
+	protected void handleKey(Valued key) {
 		
 		// Acquire operation type.
-		Operation type = indexer.getValue();
+		Operation type = key.getValue();
 		
 		// Built-in constants.
 		if (type == Operation.CONST_E)
@@ -296,12 +296,12 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		// Saved user data constants.
 		else if (type == Operation.CONST) {
 			// The constant's parent is pushed, not the stored value itself.
-			pushValue(new RealNumber(((Constant)((CalcCommand)indexer).getArgument()).getValue()).getParent());
+			pushValue(new RealNumber(((Constant)((CalcCommand)key).getArgument()).getValue()).getParent());
 		}
 		
 		// Clipboard paste.
 		else if (type == Operation.PASTE) {
-			Expression result = parseValue((String)((CalcCommand)indexer).getArgument());
+			Expression result = parseValue((String)((CalcCommand)key).getArgument());
 			// Unparsable or null clipboard text pushes the error value instead of nothing.
 			pushValue((result == null) ? getDefaultValue() : result);
 		}
@@ -336,47 +336,47 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	}
 	
 	/**
-	 * @param indexer the calculator operation requested by user.
+	 * @param key the calculator operation requested by user.
 	 * @return true, every operation is accepted by this implementation.
 	 */
 	@Override
-	public boolean isHistoryItemCompatible(int indexer) {
+	public boolean isHistoryItemCompatible(int key) {
 		return true;
 	}
 	
 	/**
 	 * Stores history, conversion and statistic values into memory.
 	 * 
-	 * @param indexer the operation requested by user.
+	 * @param key the operation requested by user.
 	 */
 	@Override
-	protected void handleMemory(Valued indexer) {
+	protected void handleMemory(Valued key) {
 		
 		// Recall operation and memory numbers.
-		Operation type = indexer.getValue();
+		Operation type = key.getValue();
 		
 		// Perform operations on selected Memory registers.
 		if (type == Operation.MEMORY_HISTORY) {
-			ValueEntry input = (ValueEntry)indexer;
-			// The history position comes from getPrecision() and the target register from
-			// getExtra().
-			MemoryEntry format = history.getEntry(input.getPrecision()).toMemory();
-			storeMemory(input.getExtra().intValue(), format);
+			ValueEntry input = (ValueEntry)key;
+			// The history position comes from getSourceIndex() and the target register from
+			// getSlot().
+			MemoryEntry stored = history.getEntry(input.getSourceIndex()).toMemory();
+			storeMemory(input.getSlot().intValue(), stored);
 		} else if (type == Operation.MEMORY_CONVERSION) {
-			Token input = (Token)indexer;
+			Token input = (Token)key;
 			// Stores the converted value with the settings from getNumberFormat(), not the live
 			// context.
-			MemoryEntry format = new MemoryEntry(input.tag, getNumberFormat());
-			storeMemory(input.getIndex().intValue(), format);
+			MemoryEntry stored = new MemoryEntry(input.tag, getNumberFormat());
+			storeMemory(input.getIndex().intValue(), stored);
 		} else if (type == Operation.MEMORY_STATISTIC) {
-			StatisticRow input = (StatisticRow)indexer;
-			MemoryEntry format = new MemoryEntry(input.getNumber(), getNumberFormat());
-			storeMemory(input.getSortOrder().intValue(), format);
+			StatisticRow input = (StatisticRow)key;
+			MemoryEntry stored = new MemoryEntry(input.getNumber(), getNumberFormat());
+			storeMemory(input.getSortOrder().intValue(), stored);
 		}
 		
 		// Delegate to root type handler.
 		else
-			super.handleMemory(indexer);
+			super.handleMemory(key);
 	}
 	
 	/**
@@ -418,17 +418,17 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	/**
 	 * Unary operation handler for Calculator algorithm engine.
 	 * 
-	 * @param indexer source button from CalcCommand
+	 * @param key source button from CalcCommand
 	 */
 	@Override
-	protected void handleUnary(Valued indexer) {
+	protected void handleUnary(Valued key) {
 		
 		// Acquire operation type.
-		Operation type = indexer.getValue();
+		Operation type = key.getValue();
 		
 		// Toggle hyperbolic flag.
 		if (type == Operation.HYPERBOLIC)
-			context.setEnabled(!isHyperbolic());
+			context.setHyperbolic(!isHyperbolic());
 		
 		// Toggle angle unit.
 		else if (type == Operation.ANGLE_UNIT)
@@ -437,11 +437,11 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		// Apply a unit conversion.
 		else if (type == Operation.CONVERT_UNIT) {
 			// Commands of this type that are not Tokens are ignored.
-			if (indexer instanceof Token) {
+			if (key instanceof Token) {
 				commitPending();
 				
 				// Add conversion to history.
-				Token token = (Token)indexer;
+				Token token = (Token)key;
 				RealNumber value = token.tag;
 				// A null tag records no history entry.
 				if (value != null) {
@@ -453,8 +453,8 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			}
 		}
 		else if (type == Operation.STATISTIC) {
-			if (indexer instanceof StatisticRow) {
-				StatisticRow stat = (StatisticRow)indexer;
+			if (key instanceof StatisticRow) {
+				StatisticRow stat = (StatisticRow)key;
 				pushValue(stat.getNumber());
 			}
 		}
@@ -520,7 +520,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		
 		// Delegate to root type handler.
 		else
-			super.handleUnary(indexer);
+			super.handleUnary(key);
 	}
 	
 	/**

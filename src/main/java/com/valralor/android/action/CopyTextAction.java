@@ -17,7 +17,7 @@ public class CopyTextAction implements ClickAction {
 	}
 
 	@Override
-	public void onAction(View view, int context) {
+	public void onAction(View view, int position) {
 		ClipboardUtil.setClipboardText(text);
 	}
 }

@@ -16,13 +16,13 @@ public class MemoryHistoryAction implements ClickAction, Dismissable {
 	private CalculatorActivity activity = null;
 	private Integer index = null;
 
-	public MemoryHistoryAction(CalculatorActivity context, Integer index) {
-		this.activity = context;
+	public MemoryHistoryAction(CalculatorActivity activity, Integer index) {
+		this.activity = activity;
 		this.index = index;
 	}
 
 	@Override
-	public void onAction(View view, int context) {
+	public void onAction(View view, int position) {
 		// Once dismissed, activity is null, so later clicks do nothing.
 		if (isActive()) {
 			String label = activity.getCalculator().getHistoryItem(index).result;

@@ -18,8 +18,8 @@ public class MemoryStackAction implements ClickAction, Dismissable {
 	/**
 	 * Private, so instances come only from addStackAction, which checks the value first.
 	 */
-	private MemoryStackAction(CalculatorActivity context, Integer index) {
-		this.activity = context;
+	private MemoryStackAction(CalculatorActivity activity, Integer index) {
+		this.activity = activity;
 		this.index = index;
 	}
 
@@ -27,18 +27,18 @@ public class MemoryStackAction implements ClickAction, Dismissable {
 	 * Adds the action only when the value at index does not format as "Error", and returns whether
 	 * it did. An existing entry under the same label is replaced.
 	 */
-	public static boolean addStackAction(Map<String, ClickAction> menuItems, CalculatorActivity context, Integer index) {
+	public static boolean addStackAction(Map<String, ClickAction> menuItems, CalculatorActivity activity, Integer index) {
 		boolean added = false;
-		if (!context.getCalculator().formatAt(index).equals("Error")) {
-			String label = context.getString(R.string.contextual_action_to_memory);
-			menuItems.put(label, new MemoryStackAction(context, index));
+		if (!activity.getCalculator().formatAt(index).equals("Error")) {
+			String label = activity.getString(R.string.contextual_action_to_memory);
+			menuItems.put(label, new MemoryStackAction(activity, index));
 			added = true;
 		}
 		return added;
 	}
 
 	@Override
-	public void onAction(View view, int context) {
+	public void onAction(View view, int position) {
 		if (activity != null) {
 			String label = activity.getCalculator().formatAt(index);
 			ValueEntry value = new ValueEntry(Operation.MEMORY_STACK, label, index);

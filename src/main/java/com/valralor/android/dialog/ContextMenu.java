@@ -34,12 +34,12 @@ public class ContextMenu extends PopupWindow implements AdapterView.OnItemClickL
     private ListView listView = null;
     private ListAdapter adapter = null;
     private View anchor = null;
-    private int gravity = 0;
+    private int position = 0;
 
     /**
      * Constructor - creates a new ContextMenu object for the given parameters.
      */
-    public ContextMenu(Activity host, View anchor, Map actions, int context) {
+    public ContextMenu(Activity host, View anchor, Map actions, int position) {
         // The inflated context_menu root must be a ListView, because getContentView is cast to one
         // below.
         super(host.getLayoutInflater().inflate(R.layout.context_menu, null), WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -54,7 +54,7 @@ public class ContextMenu extends PopupWindow implements AdapterView.OnItemClickL
         this.activity = host;
         this.anchor = anchor;
         // This int is passed unchanged to every action's onAction as its second argument.
-        this.gravity = context;
+        this.position = position;
         this.actions = actions;
         // labels must be set before the adapter is created, because the adapter reads it for its
         // count.
@@ -123,9 +123,9 @@ public class ContextMenu extends PopupWindow implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Actions are looked up by label, so two actions cannot share a label.
-        ClickAction action = (ClickAction) actions.get((String) adapter.getItem(position));
+        ClickAction action = (ClickAction) actions.get(adapter.getItem(position));
         if (action != null) {
-            action.onAction(anchor, gravity);
+            action.onAction(anchor, this.position);
         }
         // Dismissed after the action runs, which also releases every action in the map.
         dismiss();

@@ -31,9 +31,9 @@ public class DialogManager implements DialogCallback
 	private ItemListDialog dialog   = null;
 	private ContextMenu contextMenu = null;
 	
-	public DialogManager(CalculatorActivity calculator)
+	public DialogManager(CalculatorActivity activity)
 	{
-		this.activity = calculator;
+		this.activity = activity;
 	}
 	
 	/**

@@ -20,7 +20,7 @@ class MemoryStatisticAction implements ClickAction {
 	}
 
 	@Override
-	public void onAction(View view, int which) {
+	public void onAction(View view, int position) {
 		StatisticRow statistic = entry.statistic;
 		// This changes the unit on the entry's own row object; the dialog's tap handler sets its
 		// own unit again before using it.

@@ -24,14 +24,14 @@ import java.util.Map;
 public class DisplayManager implements KeypadListener {
 
 	CalculatorActivity activity = null;
-	private DialogManager calculator = null;
+	private DialogManager dialogManager = null;
 	private boolean showDedicated = true;
 	// Keys: 0 single display, 1 radix stack, 2 binary bits, 3 status bar, 4 screen pager
 	private SparseArray<ConfirmListener> displays = new SparseArray<ConfirmListener>();
 
-	public DisplayManager(CalculatorActivity activity, DialogManager calculator) {
+	public DisplayManager(CalculatorActivity activity, DialogManager dialogManager) {
 		this.activity = activity;
-		this.calculator = calculator;
+		this.dialogManager = dialogManager;
 		LinearLayout msbLayout = (LinearLayout) activity.findViewById(R.id.binaryBitsMSB);
 		LinearLayout lsbLayout = (LinearLayout) activity.findViewById(R.id.binaryBitsLSB);
 		// The bit panel is created only when both the MSB and LSB rows exist.
@@ -125,7 +125,7 @@ public class DisplayManager implements KeypadListener {
 		// The references are cleared first so that isReady is false while the panels dismiss. The
 		// map is then emptied, so getDisplay returns null afterwards.
 		this.activity = null;
-		this.calculator = null;
+		this.dialogManager = null;
 		for (int i = 0; i < this.displays.size(); i++)
 			this.displays.valueAt(i).dismiss();
 		this.displays.clear();
@@ -142,14 +142,14 @@ public class DisplayManager implements KeypadListener {
 	}
 
 	public boolean isReady() {
-		return this.activity != null && this.calculator != null;
+		return this.activity != null && this.dialogManager != null;
 	}
 
 	@Override
 	public void onClick(View view) {
 		if (isReady() && activity.canInput()) {
 			activity.clearSelection();
-			calculator.show(1);
+			dialogManager.show(1);
 		}
 	}
 }

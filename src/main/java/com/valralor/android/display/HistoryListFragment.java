@@ -51,9 +51,9 @@ public class HistoryListFragment extends Fragment implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onAttach(Activity refFragment) {
-		super.onAttach(refFragment);
-		activity = (CalculatorActivity) refFragment;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (CalculatorActivity) activity;
 	}
 
 	@Override

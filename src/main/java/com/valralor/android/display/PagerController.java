@@ -52,7 +52,7 @@ public class PagerController extends ContextualPanel implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) { 
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { 
 		this.activity.dismissContextMenu();
 	}
 	

@@ -20,7 +20,7 @@ class PasteAction implements ClickAction {
 	}
 
 	@Override
-	public void onAction(View view, int viewId) {
+	public void onAction(View view, int position) {
 		// Reads the owner's activity at click time, so the owner must not have been dismissed,
 		// because dismiss nulls it.
 		CalcCommand command = new CalcCommand(Operation.PASTE, this.text);

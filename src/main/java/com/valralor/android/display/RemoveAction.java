@@ -18,9 +18,9 @@ class RemoveAction implements ClickAction {
 	}
 
 	@Override
-	public void onAction(View view, int viewId) {
-		// viewId is used as the stack index to remove.
-		CalcCommand command = new CalcCommand(Operation.REMOVE_STACK, viewId);
+	public void onAction(View view, int position) {
+		// position is used as the stack index to remove.
+		CalcCommand command = new CalcCommand(Operation.REMOVE_STACK, position);
 		this.owner.activity.getCalculator().accepts(command);
 		this.owner.activity.refreshKeypad();
 	}

@@ -56,8 +56,8 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle savedInstanceState) {
-		RelativeLayout rootView = (RelativeLayout) flater.inflate(R.layout.stack_display, container, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.stack_display, container, false);
 		this.xPosition = (TextView) rootView.findViewById(R.id.x_stack_position);
 		this.yPosition = (TextView) rootView.findViewById(R.id.y_stack_position);
 		this.xEntry = (TextView) rootView.findViewById(R.id.x_stack_entry);
@@ -82,9 +82,9 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onAttach(Activity refActivity) {
-		super.onAttach(refActivity);
-		this.activity = (CalculatorActivity) refActivity;
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (CalculatorActivity) activity;
 	}
 
 	@Override

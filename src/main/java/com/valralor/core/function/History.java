@@ -46,8 +46,8 @@ public class History implements Serializable {
 
         // An entry is rejected only when both limits are exceeded. One with 50 minimum digits and
         // 60 maximum digits is still stored.
-        if ((entry.getMinDigits() > 40)
-                && (entry.getMaxDigits() > 80))
+        if ((entry.getChainSize() > 40)
+                && (entry.getChainCapacity() > 80))
             okay = false;
         else {
             // New entries go at the end, so index 0 is always the oldest. The 21st add drops the

@@ -188,7 +188,7 @@ public class EntryStack implements Serializable {
 	 * @return true if first statement references an operation; false otherwise.
 	 */
 	public boolean hasOperation() {
-		return peekType() != null;
+		return peekOperator() != null;
 	}
 	
 	/**
@@ -196,7 +196,7 @@ public class EntryStack implements Serializable {
 	 * 
 	 * @return the operation of first item in list
 	 */
-	public Operation peekType() {
+	public Operation peekOperator() {
 		// An empty stack gives null, so hasOperation() is false rather than throwing.
 		return (items.isEmpty()) ? null : ((OperationEntry)items.get(0)).getOperator();
 	}

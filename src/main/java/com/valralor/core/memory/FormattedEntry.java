@@ -106,7 +106,7 @@ public class FormattedEntry extends HistoryEntry {
     /**
      * Delegates to the operation chain.
      */
-    public int getMinDigits() {
+    public int getChainSize() {
     	// Requires a non-null chain.
     	return next.size();
     }
@@ -114,7 +114,7 @@ public class FormattedEntry extends HistoryEntry {
     /**
      * Delegates to the operation chain.
      */
-    public int getMaxDigits() {
+    public int getChainCapacity() {
     	return next.capacity();
     }
 }

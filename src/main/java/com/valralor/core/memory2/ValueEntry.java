@@ -37,17 +37,17 @@ public class ValueEntry implements Entry {
 
 	@Override
 	public void setIndex(Integer i) {
-		// The index goes into the same field the four-argument constructor sets and getExtra
+		// The index goes into the same field the four-argument constructor sets and getSlot
 		// returns.
 		extra = i;
 	}
 
-	public Integer getExtra() {
+	public Integer getSlot() {
 		return extra;
 	}
 
-	public int getPrecision() {
-		// Unboxing requires a non-null precision; a null throws NullPointerException.
+	public int getSourceIndex() {
+		// Unboxing requires a non-null index; a null throws NullPointerException.
 		return precision;
 	}
 

@@ -12,9 +12,9 @@ public class AngleState extends AbstractState implements AngleSettings {
   protected boolean enabled = false;
   protected AngleUnit angleUnit = null;
 
-  public AngleState(AngleUnit angleUnit, boolean enabled) {
+  public AngleState(AngleUnit angleUnit, boolean hyperbolic) {
     this.angleUnit = angleUnit;
-    this.enabled = enabled;
+    this.enabled = hyperbolic;
   }
 
   public AbstractState copy() {
@@ -26,8 +26,8 @@ public class AngleState extends AbstractState implements AngleSettings {
     this.angleUnit = angleUnit;
   }
 
-  public void setEnabled(boolean enabled) {
-    this.enabled = enabled;
+  public void setHyperbolic(boolean hyperbolic) {
+    this.enabled = hyperbolic;
   }
 
   @Override

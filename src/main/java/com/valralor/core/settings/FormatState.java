@@ -13,9 +13,9 @@ public class FormatState extends AbstractState implements NumericFormat {
   protected IntegerSize fraction = null;
   protected Radix unit = null;
 
-  public FormatState(Radix unit, IntegerSize fraction) {
-    this.fraction = fraction;
-    this.unit = unit;
+  public FormatState(Radix radix, IntegerSize integerSize) {
+    this.fraction = integerSize;
+    this.unit = radix;
   }
 
   /**
@@ -25,12 +25,12 @@ public class FormatState extends AbstractState implements NumericFormat {
     return new FormatState(unit, fraction);
   }
 
-  public void setFraction(IntegerSize fraction) {
-    this.fraction = fraction;
+  public void setIntegerSize(IntegerSize integerSize) {
+    this.fraction = integerSize;
   }
 
-  public void setUnit(Radix unit) {
-    this.unit = unit;
+  public void setRadix(Radix radix) {
+    this.unit = radix;
   }
 
   @Override
