@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -248,8 +250,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
     }
 
     public void onDisplayPageSelected(int page) {
-        final int[] clearGroups = { 5 };
-        buttonManager.refreshGroups(clearGroups);
+        buttonManager.refreshGroups(5);
     }
 
     public void dismissContextMenu() {
@@ -398,7 +399,8 @@ public abstract class CalculatorActivity extends AppCompatActivity
 
 		final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayOptions(6, 15);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP,
+            ActionBar.DISPLAY_USE_LOGO | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 
         /* Services */
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -727,9 +729,9 @@ public abstract class CalculatorActivity extends AppCompatActivity
         if (bitGroupManager.isPopupShowing() || !dialogManager.isIdle() || menuController.isOpen()) {
             return false;
         }
-        // Dragging the pager (scroll state 1) blocks input like an open popup, dialog or drawer.
+        // Dragging the pager blocks input like an open popup, dialog or drawer.
         PagerController pager = (PagerController)displayManager.getDisplay(4);
-        if (pager != null && pager.getCurrentPage() == 1) {
+        if (pager != null && pager.getScrollState() == ViewPager.SCROLL_STATE_DRAGGING) {
             return false;
         }
         return true;

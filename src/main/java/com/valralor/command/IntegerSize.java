@@ -17,17 +17,14 @@ public enum IntegerSize {
 	 */
 	public static final IntegerSize[] VALUES = values();
 
-	private static final BigInteger SIGNED_8_MIN = BigInteger.valueOf(-(1 << 7));
-	private static final BigInteger SIGNED_16_MIN = BigInteger.valueOf(-(1 << 15));
-	private static final BigInteger SIGNED_32_MIN = BigInteger.valueOf(-(1L << 31));
-	private static final BigInteger SIGNED_64_MIN = BigInteger.valueOf(-(1L << 63));
-	private static final BigInteger SIGNED_8_MAX = BigInteger.valueOf((1 << 7) - 1);
-	private static final BigInteger SIGNED_16_MAX = BigInteger.valueOf((1 << 15) - 1);
-	private static final BigInteger SIGNED_32_MAX = BigInteger.valueOf((1L << 31) - 1);
-	/**
-	 * 1L << 63 is Long.MIN_VALUE; subtracting 1 wraps to Long.MAX_VALUE, which is 2^63 - 1.
-	 */
-	private static final BigInteger SIGNED_64_MAX = BigInteger.valueOf((1L << 63) - 1);
+	private static final BigInteger SIGNED_8_MIN = BigInteger.valueOf(Byte.MIN_VALUE);
+	private static final BigInteger SIGNED_16_MIN = BigInteger.valueOf(Short.MIN_VALUE);
+	private static final BigInteger SIGNED_32_MIN = BigInteger.valueOf(Integer.MIN_VALUE);
+	private static final BigInteger SIGNED_64_MIN = BigInteger.valueOf(Long.MIN_VALUE);
+	private static final BigInteger SIGNED_8_MAX = BigInteger.valueOf(Byte.MAX_VALUE);
+	private static final BigInteger SIGNED_16_MAX = BigInteger.valueOf(Short.MAX_VALUE);
+	private static final BigInteger SIGNED_32_MAX = BigInteger.valueOf(Integer.MAX_VALUE);
+	private static final BigInteger SIGNED_64_MAX = BigInteger.valueOf(Long.MAX_VALUE);
 	/**
 	 * Unsigned maxima are built from hex strings because 2^64 - 1 exceeds any long.
 	 */

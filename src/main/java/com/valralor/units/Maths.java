@@ -52,8 +52,7 @@ public class Maths {
     public static double add(final double x, final double y) {
         BigDecimal v1 = BigDecimal.valueOf(x);
         BigDecimal v2 = BigDecimal.valueOf(y);
-        double sum = v1.add(v2).doubleValue();
-        return sum;
+        return v1.add(v2).doubleValue();
     }
     
     /**
@@ -61,10 +60,8 @@ public class Maths {
      */
     public static boolean isInteger(double x) {
         int intPart = (int) x;
-        double frac = x - (long) intPart;
-        boolean hasFractionPart = frac != 0.0;
-
-        return !hasFractionPart;
+        double frac = x - intPart;
+        return frac == 0.0;
     }
 
     /**
@@ -376,8 +373,7 @@ public class Maths {
     public static double subtract(final double x, final double y) {
         BigDecimal v1 = BigDecimal.valueOf(x);
         BigDecimal v2 = BigDecimal.valueOf(y);
-        double n = v1.subtract(v2).doubleValue();
-        return n;
+        return v1.subtract(v2).doubleValue();
     }
 
 
@@ -511,8 +507,7 @@ public class Maths {
 	public static double multiply(double x, double y) {
 		BigDecimal v1 = BigDecimal.valueOf(x);
 		BigDecimal v2 = BigDecimal.valueOf(y);
-		double product = v1.multiply(v2).doubleValue();
-		return product;
+		return v1.multiply(v2).doubleValue();
 	}
 
 	public static double permutations(double n, double k) {

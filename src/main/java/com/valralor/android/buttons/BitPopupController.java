@@ -2,6 +2,7 @@ package com.valralor.android.buttons;
 
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -76,7 +77,7 @@ public class BitPopupController
 		final View popupView = inflater.inflate(R.layout.bit_popup, null);
 		this.popup = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		this.popup.setWidth(button.getMeasuredWidth() * 6);
-		this.popup.setBackgroundDrawable(new ColorDrawable(0));
+		this.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.popup.setTouchable(true);
 		this.popup.setFocusable(true);
 		this.popup.setAnimationStyle(R.style.bitPopupAnimation);

@@ -220,23 +220,23 @@ public class KeyboardStateManager implements Dismissable
 			case ANGLE_UNIT:
 			case NOTATION:
 			case PRECISION:
-				this.refreshGroups(new int[]{0});
+				this.refreshGroups(0);
 				return;
 			case HYPERBOLIC:
-				this.refreshGroups(new int[]{2});
+				this.refreshGroups(2);
 				return;
 		}
 		switch(type.getKind())
 		{
 			// MEMORY refreshes group 0, then falls through to also refresh groups 4 and 1.
 			case MEMORY:
-				this.refreshGroups(new int[]{0});
+				this.refreshGroups(0);
 				// fall through
 			case NUMBER_BASE:
-				this.refreshGroups(new int[]{4, 1});
+				this.refreshGroups(4, 1);
 				return;
 			case INTEGER_SIZE:
-				this.refreshGroups(new int[]{3, 0});
+				this.refreshGroups(3, 0);
 				return;
 		}
 	}

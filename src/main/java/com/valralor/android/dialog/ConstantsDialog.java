@@ -30,7 +30,7 @@ public class ConstantsDialog extends ItemListDialog {
 	/**
 	 * The separator the static list was last built with.
 	 */
-	private static char decimalSeparator = ".".charAt(0);
+	private static char decimalSeparator = '.';
 	private ListAdapter adapter = null;
 	private ListView listView = null;
 	private String cachedText = null;

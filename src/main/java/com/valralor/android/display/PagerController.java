@@ -15,7 +15,7 @@ public class PagerController extends ContextualPanel implements ViewPager.OnPage
 	private LockablePager pager = null;
 	private FragmentPagerBase adapter = null;
 	private Integer initialPage = null;
-	private int currentPage = 0;
+	private int scrollState = 0;
 	
 	@SuppressLint("NewApi")
 	public PagerController(LockablePager pager, FragmentPagerBase adapter, KeypadListener keypad, Integer initialPage) {
@@ -87,7 +87,7 @@ public class PagerController extends ContextualPanel implements ViewPager.OnPage
 	
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		this.currentPage = state;
+		this.scrollState = state;
 	}
 	
 	public void showFullPager() {
@@ -138,8 +138,8 @@ public class PagerController extends ContextualPanel implements ViewPager.OnPage
 		this.pager = null;
 	}
 	
-	public int getCurrentPage() {
-		return this.currentPage;
+	public int getScrollState() {
+		return this.scrollState;
 	}
 	
 	public int getSelectedPage() {

@@ -16,7 +16,7 @@ public class DisplayConfig {
     private static int baseTextWidth = 480;
     private static int shortSide = 480;
     private static int longSide = 800;
-    private static int densityDpi = 160;
+    private static int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
     /**
      * Always 0, 2, 4 or 6, so adding an orientation offset of 0 or 1 indexes one of the 8 entries
      * in each textSizeTable row.
@@ -81,7 +81,7 @@ public class DisplayConfig {
      * Scales from a 160 dpi baseline; at 320 dpi, 10 becomes 20.
      */
     public static float scaleDensity(float pixels) {
-        return (densityDpi / 160F) * pixels;
+        return (densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT) * pixels;
     }
 
     public static int getOrientation() {
@@ -160,15 +160,15 @@ public class DisplayConfig {
     }
 
     public static boolean isApi9OrLater() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static boolean isApi11OrLater() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isApi21OrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

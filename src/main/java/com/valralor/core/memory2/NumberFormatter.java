@@ -108,7 +108,7 @@ public class NumberFormatter {
 			char decSep = symbols.getDecimalSeparator();
 
 			// BigDecimal only accepts '.', but the formatter emits the user's decimal separator.
-			BigDecimal decimal = new BigDecimal(split[0].replace(decSep, ".".charAt(0)));
+			BigDecimal decimal = new BigDecimal(split[0].replace(decSep, '.'));
 			int newMaxDigits = maxDigits;
 
 			// A mantissa of 10 or more spends one or two digits on its whole part, leaving fewer
@@ -255,8 +255,8 @@ public class NumberFormatter {
 		// These symbols stay fixed to '.' and ',' whatever separators the user chose.
 		if (defaultSymbols == null) {
 			defaultSymbols = new DecimalFormatSymbols(Locale.US);
-			defaultSymbols.setDecimalSeparator(".".charAt(0));
-			defaultSymbols.setGroupingSeparator(",".charAt(0));
+			defaultSymbols.setDecimalSeparator('.');
+			defaultSymbols.setGroupingSeparator(',');
 			defaultSymbols.setMinusSign('-');
 		}
 

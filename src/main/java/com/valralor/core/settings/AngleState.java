@@ -49,12 +49,11 @@ public class AngleState extends AbstractState implements AngleSettings {
 
   @Override
   public int hashCode() {
-    int zero = 0;
     // true counts as 1, so an enabled state with a null unit hashes to (1 + 37) * 37 = 1406, and a
     // disabled one to 1369.
     int result = this.enabled ? 1 : 0;
     result += 37;
-    return result * 37 + (this.angleUnit == null ? zero : this.angleUnit.hashCode());
+    return result * 37 + (this.angleUnit == null ? 0 : this.angleUnit.hashCode());
   }
 
   @Override

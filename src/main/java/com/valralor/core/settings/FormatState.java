@@ -53,11 +53,10 @@ public class FormatState extends AbstractState implements NumericFormat {
 
   @Override
   public int hashCode() {
-    int zero = 0;
     // A null field counts as 0, so a state with both fields null hashes to (0 + 37) * 37 = 1369.
     int result = this.fraction == null ? 0 : this.fraction.hashCode();
     result += 37;
-    return result * 37 + (this.unit == null ? zero : this.unit.hashCode());
+    return result * 37 + (this.unit == null ? 0 : this.unit.hashCode());
   }
 
   @Override
