@@ -187,7 +187,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		RealNumber tan = this;
 
 		if (abs().compareValue(RADIAN_LIMIT) < 0) {
-			tan = AngleUnit.RADIANS.fromRadians(tan);
+			tan = AngleUnit.RADIANS.reduceToFullTurn(tan);
 		}
 
 		return new RealNumber(Maths.tan(tan.value));
@@ -587,7 +587,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		if (angleUnit == AngleUnit.RADIANS) {
 			result = this.cos();
 		} else {
-			RealNumber temp = angleUnit.fromRadians(this);
+			RealNumber temp = angleUnit.reduceToFullTurn(this);
 			temp = angleUnit.toRadians(temp);
 			result = new RealNumber(Maths.cos(temp.value));
 		}
@@ -602,7 +602,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		if (angleUnit == AngleUnit.RADIANS) {
 			result = this.sin();
 		} else {
-			RealNumber temp = angleUnit.fromRadians(this);
+			RealNumber temp = angleUnit.reduceToFullTurn(this);
 			temp = angleUnit.toRadians(temp);
 			result = new RealNumber(Maths.sin(temp.value));
 		}
@@ -617,7 +617,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		if (angleUnit == AngleUnit.RADIANS) {
 			result = this.tan();
 		} else {
-			RealNumber temp = angleUnit.fromRadians(this);
+			RealNumber temp = angleUnit.reduceToFullTurn(this);
 			temp = angleUnit.toRadians(temp);
 			result = new RealNumber(Maths.tan(temp.value));
 		}
@@ -871,7 +871,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		RealNumber sin = this;
 
 		if (abs().compareValue(RADIAN_LIMIT) < 0) {
-			sin = AngleUnit.RADIANS.fromRadians(sin);
+			sin = AngleUnit.RADIANS.reduceToFullTurn(sin);
 		}
 
 		return new RealNumber(Maths.sin(sin.value));
@@ -882,7 +882,7 @@ public final class RealNumber extends NumericValue implements Comparable
 		RealNumber cos = this;
 
 		if (abs().compareValue(RADIAN_LIMIT) < 0) {
-			cos = AngleUnit.RADIANS.fromRadians(cos);
+			cos = AngleUnit.RADIANS.reduceToFullTurn(cos);
 		}
 
 		return new RealNumber(Maths.cos(cos.value));

@@ -30,8 +30,8 @@ public enum AngleUnit {
 	 * Reduces num modulo one full turn in this unit, e.g. 360 for degrees, 400 for grads, 2π for
 	 * radians.
 	 */
-	public RealNumber fromRadians(final RealNumber num) {
-		return num.modulo(radianFactor(), false);
+	public RealNumber reduceToFullTurn(final RealNumber num) {
+		return num.modulo(fullTurn(), false);
 	}
 
 	public RealNumber toRadians(final RealNumber num) {
@@ -62,7 +62,7 @@ public enum AngleUnit {
 	/**
 	 * One full turn in this unit: 180 × 2 = 360 for degrees, 200 × 2 = 400 for grads.
 	 */
-	public RealNumber radianFactor() {
+	public RealNumber fullTurn() {
 		return conversionFactor.multiply(RealNumber.TWO);
 	}
 }

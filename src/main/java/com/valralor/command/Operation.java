@@ -98,7 +98,7 @@ public enum Operation implements Valued {
 	FLIP_WORD(OperationKind.OPERATION, ExpressionOperator.EXP_FLIP_WORD, "F16"),
 	NOT(OperationKind.OPERATION, ExpressionOperator.EXP_NOT, "Not"),
 	/**
-	 * These entries and PERCENT have no ExpressionOperator, so isBinary() is false and
+	 * These entries and PERCENT have no ExpressionOperator, so hasExpressionOperator() is false and
 	 * isPending() returns false for them.
 	 */
 	BIT_SHIFT_1_L(OperationKind.OPERATION, "<<"),
@@ -194,14 +194,14 @@ public enum Operation implements Valued {
 	}
 
 	/**
-	 * Null for entries such as digits, stack and memory actions; test isBinary() before
+	 * Null for entries such as digits, stack and memory actions; test hasExpressionOperator() before
 	 * using it.
 	 */
 	public ExpressionOperator getExpressionOperator() {
 		return expressionType;
 	}
 
-	public boolean isBinary() {
+	public boolean hasExpressionOperator() {
 		return expressionType != null;
 	}
 
@@ -257,7 +257,7 @@ public enum Operation implements Valued {
 			default:
 				// Only OPERATION entries that carry an ExpressionOperator, such as SINE or LOG_10,
 				// reach true here.
-				return isBinary() && category == OperationKind.OPERATION;
+				return hasExpressionOperator() && category == OperationKind.OPERATION;
 		}
 	}
 }

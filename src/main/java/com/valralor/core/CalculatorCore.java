@@ -112,7 +112,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     protected void commitEntry(boolean clearOperators) {
-        entryStack.setValue(getCurrentValue());
+        entryStack.setValue(getZero());
         if (clearOperators) {
             entryStack.clearOperator();
         }
@@ -121,11 +121,11 @@ public abstract class CalculatorCore implements Settings, Serializable {
 
     protected void storeMemory(int slot, MemoryEntry value) {
         // A value equal to the empty value clears the slot instead
-        MemoryEntry stored = value.value.sameAs(getCurrentValue()) ? null : value;
+        MemoryEntry stored = value.value.sameAs(getZero()) ? null : value;
         memory.put(slot, stored);
     }
 
-    public abstract Expression getCurrentValue();
+    public abstract Expression getZero();
 
     protected abstract Expression parseValue(String text);
 
@@ -134,7 +134,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         return operandStack.size() + 1;
     }
 
-    public abstract Expression getDefaultValue();
+    public abstract Expression getErrorValue();
 
     /**
      * Returns null when the text does not parse or parses to an operator.
@@ -211,7 +211,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 } catch (Exception ex) {
                 }
                 if (result == null || result.isError()) {
-                    result = this.getDefaultValue();
+                    result = this.getErrorValue();
                 }
                 value = UnaryOperation.create(getNumberFormat(), op, value, result, true);
             }
@@ -502,7 +502,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         } else {
             Expression expr = entryStack.getValue().withOperand(this, op).getParent();
             Stack operand = null;
-            if (op.isBinary()) {
+            if (op.hasExpressionOperator()) {
                 Stack current = entryStack.getPrevious();
                 if (op.isPending() && current instanceof Parenthesis) {
                     List list = new ArrayList();
@@ -541,21 +541,19 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 commitEntry(true);
             }
         } else if (hasOperators() && precedenceOf(op) <= precedenceOf(getStackedOperator())) {
-            if (hasOperators() && precedenceOf(op) <= precedenceOf(getStackedOperator())) {
-                // Reduce pending operations that bind at least as tightly as this one
-                while (hasOperators() && !hasPendingOperators() && precedenceOf(getStackedOperator()) >= precedenceOf(op)) {
-                    boolean grouped = op.getPrecedence() > getStackedOperator().getPrecedence();
-                    reduceNext();
-                    // In SIMPLE notation every operation ranks 1, so 2 + 3 × reduces 2 + 3 first.
-                    // The parentheses make the display read (2 + 3) × to match that order.
-                    if (grouped && getNotation() == CalcMode.SIMPLE) {
-                        entryStack.setValue(new Parenthesis(entryStack.getPrevious(), false));
-                    }
+            // Reduce pending operations that bind at least as tightly as this one
+            while (hasOperators() && !hasPendingOperators() && precedenceOf(getStackedOperator()) >= precedenceOf(op)) {
+                boolean grouped = op.getPrecedence() > getStackedOperator().getPrecedence();
+                reduceNext();
+                // In SIMPLE notation every operation ranks 1, so 2 + 3 × reduces 2 + 3 first.
+                // The parentheses make the display read (2 + 3) × to match that order.
+                if (grouped && getNotation() == CalcMode.SIMPLE) {
+                    entryStack.setValue(new Parenthesis(entryStack.getPrevious(), false));
                 }
-                entryStack.setOperator(op);
-                operandStack.push(entryStack.snapshot());
-                commitEntry(true);
             }
+            entryStack.setOperator(op);
+            operandStack.push(entryStack.snapshot());
+            commitEntry(true);
         } else {
             entryStack.setOperator(op);
             operandStack.push(entryStack.snapshot());
@@ -630,11 +628,11 @@ public abstract class CalculatorCore implements Settings, Serializable {
     /**
      * Recalling an empty slot pushes the current value and leaves OVERWRITE mode, so the next
      * digit replaces it. For MEMORY_STACK, level 0 is the entry and level n is operand stack index
-     * n-1. M+ and M- always use slot 0, starting from getCurrentValue() when it is empty. A result
+     * n-1. M+ and M- always use slot 0, starting from getZero() when it is empty. A result
      * matching that value empties the slot, and hasMemoryValue turns false.
      */
     protected void handleMemory(Valued key) {
-        Expression current = getCurrentValue();
+        Expression current = getZero();
         switch (key.getValue()) {
             case MEMORY_RECALL: {
                 ValueEntry command = (ValueEntry) key;
@@ -853,7 +851,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 }
 
                 if (arg == null || arg.isError()) {
-                    arg = this.getDefaultValue();
+                    arg = this.getErrorValue();
                 }
 
                 result = this.foldTokens(entry, new BinaryOperation(this.getNumberFormat(), entry.getOperator(), result, operand, arg));

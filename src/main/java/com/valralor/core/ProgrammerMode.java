@@ -122,7 +122,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	 * Returns a zero at the current integer size.
 	 */
 	@Override
-	public Expression getCurrentValue () {
+	public Expression getZero () {
 		return new IntegerValue ( 0L, getIntegerWidth () );
 	}
 
@@ -203,7 +203,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 					(String) ((CalcCommand) event) .getArgument ()
 			);
 			// push the error value if the text couldn't be parsed
-			pushValue ( parsed == null ? getDefaultValue () : parsed );
+			pushValue ( parsed == null ? getErrorValue () : parsed );
 			break;
 		default:
 			break;
@@ -219,7 +219,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	}
 
 	@Override
-	public Expression getDefaultValue () {
+	public Expression getErrorValue () {
 		return new IntegerValue (
 				"Error", getIntegerWidth (), getFormat ()
 		);
@@ -300,7 +300,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			MemoryEntry entry = memory .get ( i );
 			// if nothing stored in memory
 			if ( entry == null ) {
-				String text = getCurrentValue () .renderText (
+				String text = getZero () .renderText (
 						this , state, isGroupingEnabled ()
 				);
 				rows .add ( new RegisterRow (
@@ -341,7 +341,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			IntegerValue updated = ((IntegerValue) entryStack .getValue ()) .toggleBit ( bit .intValue () );
 			entryStack .setValue ( updated );
 			// If the result equals zero, the entry is overwritten instead of pushed.
-			setMode ( updated .sameAs ( getCurrentValue () ) ? ControlFlow .OVERWRITE : ControlFlow .PUSH );
+			setMode ( updated .sameAs ( getZero () ) ? ControlFlow .OVERWRITE : ControlFlow .PUSH );
 			break;
 		default:
 			// numeric base

@@ -164,7 +164,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return "0" initial value
 	 */
 	@Override
-	public Expression getCurrentValue() {
+	public Expression getZero() {
 		return RealNumber.ZERO;
 	}
 	
@@ -303,7 +303,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 		else if (type == Operation.PASTE) {
 			Expression result = parseValue((String)((CalcCommand)key).getArgument());
 			// Unparsable or null clipboard text pushes the error value instead of nothing.
-			pushValue((result == null) ? getDefaultValue() : result);
+			pushValue((result == null) ? getErrorValue() : result);
 		}
 	}
 		
@@ -311,7 +311,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @return the error value.
 	 */
 	@Override
-	public Expression getDefaultValue() {
+	public Expression getErrorValue() {
 		return RealNumber.ERROR;
 	}
 	
@@ -401,7 +401,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 			// An empty register shows the initial value, and the last flag is false so it can be
 			// told apart from a stored zero.
 			if (entry == null) {
-				String result = getCurrentValue().renderText(this, context, isGroupingEnabled());
+				String result = getZero().renderText(this, context, isGroupingEnabled());
 				resultList.add(new RegisterRow(register, result, true, false));
 			}
 			

@@ -21,23 +21,23 @@ import java.util.Map;
 public class BitGroupPanel extends ContextualPanel {
 	
 	private SparseArray bitButtons = null;
-	private LinearLayout row1 = null, row2 = null;
+	private LinearLayout msbRow = null, lsbRow = null;
 	private String binaryValue = "";
 
-	public BitGroupPanel(LinearLayout row1, LinearLayout row2, KeypadListener keypad) {
+	public BitGroupPanel(LinearLayout msbRow, LinearLayout lsbRow, KeypadListener keypad) {
 		super(keypad);
 		this.bitButtons = null;
 		
-		this.row1 = row1;
-		this.row2 = row2;
+		this.msbRow = msbRow;
+		this.lsbRow = lsbRow;
 		
-		for (int i = 0; i < this.row1.getChildCount(); i++) {
+		for (int i = 0; i < this.msbRow.getChildCount(); i++) {
 			// Only untagged children get the small text size; tagged children keep their own.
-			if (this.row1.getChildAt(i).getTag() == null) DisplayConfig.setTextSize((Button)this.row1.getChildAt(i), 4);
+			if (this.msbRow.getChildAt(i).getTag() == null) DisplayConfig.setTextSize((Button)this.msbRow.getChildAt(i), 4);
 		}
 		
-		for (int i = 0; i < this.row2.getChildCount(); i++) {
-			if (this.row2.getChildAt(i).getTag() == null) DisplayConfig.setTextSize((Button)this.row2.getChildAt(i), 4);
+		for (int i = 0; i < this.lsbRow.getChildCount(); i++) {
+			if (this.lsbRow.getChildAt(i).getTag() == null) DisplayConfig.setTextSize((Button)this.lsbRow.getChildAt(i), 4);
 		}
 		
 		bindButtons();
@@ -45,24 +45,24 @@ public class BitGroupPanel extends ContextualPanel {
 	
 	// each button shows one group of four bits, keyed by its group number
 	private void bindButtons() {
-		// Groups 1-8 sit in row2 and 9-16 in row1, and group 1 holds the lowest four bits.
+		// Groups 1-8 sit in lsbRow and 9-16 in msbRow, and group 1 holds the lowest four bits.
 		this.bitButtons = new SparseArray();
-		this.bitButtons.put(1, (Button)this.row2.findViewById(R.id.bit_group_1));
-		this.bitButtons.put(2, (Button)this.row2.findViewById(R.id.bit_group_2));
-		this.bitButtons.put(3, (Button)this.row2.findViewById(R.id.bit_group_3));
-		this.bitButtons.put(4, (Button)this.row2.findViewById(R.id.bit_group_4));
-		this.bitButtons.put(5, (Button)this.row2.findViewById(R.id.bit_group_5));
-		this.bitButtons.put(6, (Button)this.row2.findViewById(R.id.bit_group_6));
-		this.bitButtons.put(7, (Button)this.row2.findViewById(R.id.bit_group_7));
-		this.bitButtons.put(8, (Button)this.row2.findViewById(R.id.bit_group_8));
-		this.bitButtons.put(9, (Button)this.row1.findViewById(R.id.bit_group_9));
-		this.bitButtons.put(10, (Button)this.row1.findViewById(R.id.bit_group_10));
-		this.bitButtons.put(11, (Button)this.row1.findViewById(R.id.bit_group_11));
-		this.bitButtons.put(12, (Button)this.row1.findViewById(R.id.bit_group_12));
-		this.bitButtons.put(13, (Button)this.row1.findViewById(R.id.bit_group_13));
-		this.bitButtons.put(14, (Button)this.row1.findViewById(R.id.bit_group_14));
-		this.bitButtons.put(15, (Button)this.row1.findViewById(R.id.bit_group_15));
-		this.bitButtons.put(16, (Button)this.row1.findViewById(R.id.bit_group_16));
+		this.bitButtons.put(1, this.lsbRow.findViewById(R.id.bit_group_1));
+		this.bitButtons.put(2, this.lsbRow.findViewById(R.id.bit_group_2));
+		this.bitButtons.put(3, this.lsbRow.findViewById(R.id.bit_group_3));
+		this.bitButtons.put(4, this.lsbRow.findViewById(R.id.bit_group_4));
+		this.bitButtons.put(5, this.lsbRow.findViewById(R.id.bit_group_5));
+		this.bitButtons.put(6, this.lsbRow.findViewById(R.id.bit_group_6));
+		this.bitButtons.put(7, this.lsbRow.findViewById(R.id.bit_group_7));
+		this.bitButtons.put(8, this.lsbRow.findViewById(R.id.bit_group_8));
+		this.bitButtons.put(9, this.msbRow.findViewById(R.id.bit_group_9));
+		this.bitButtons.put(10, this.msbRow.findViewById(R.id.bit_group_10));
+		this.bitButtons.put(11, this.msbRow.findViewById(R.id.bit_group_11));
+		this.bitButtons.put(12, this.msbRow.findViewById(R.id.bit_group_12));
+		this.bitButtons.put(13, this.msbRow.findViewById(R.id.bit_group_13));
+		this.bitButtons.put(14, this.msbRow.findViewById(R.id.bit_group_14));
+		this.bitButtons.put(15, this.msbRow.findViewById(R.id.bit_group_15));
+		this.bitButtons.put(16, this.msbRow.findViewById(R.id.bit_group_16));
 		
 		for(int i = 0; i < this.bitButtons.size(); i++) {
 			((Button)this.bitButtons.valueAt(i)).setOnLongClickListener(this);
@@ -70,8 +70,8 @@ public class BitGroupPanel extends ContextualPanel {
 	}
 
 	public void hideBits() {
-		this.row1.setVisibility(View.GONE);
-		this.row2.setVisibility(View.GONE);
+		this.msbRow.setVisibility(View.GONE);
+		this.lsbRow.setVisibility(View.GONE);
 	}
 	
 	@Override
@@ -80,13 +80,13 @@ public class BitGroupPanel extends ContextualPanel {
 	}
 	
 	public void showBits() {
-		this.row2.setVisibility(View.VISIBLE);
+		this.lsbRow.setVisibility(View.VISIBLE);
 		
-		// row1 (groups 9-16) is needed only for a 64-bit word size.
+		// msbRow (groups 9-16) is needed only for a 64-bit word size.
 		if (this.activity.getCalculator().getIntegerWidth().getBits() == 64) {
-			this.row1.setVisibility(View.VISIBLE);
+			this.msbRow.setVisibility(View.VISIBLE);
 		} else {
-			this.row1.setVisibility(View.GONE);
+			this.msbRow.setVisibility(View.GONE);
 		}
 	}
 	
@@ -159,8 +159,8 @@ public class BitGroupPanel extends ContextualPanel {
 		super.dismiss();
 		this.bitButtons.clear();
 		this.bitButtons = null;
-		this.row1 = null;
-		this.row2 = null;
+		this.msbRow = null;
+		this.lsbRow = null;
 	}
 
 	public SparseArray getBitButtons() {

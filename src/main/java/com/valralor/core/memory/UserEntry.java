@@ -63,7 +63,7 @@ public class UserEntry extends OperationEntry {
 		// Cut dependencies and functions then reset value.
 		super.setNext(null);
 		// Goes through super.setValue, so checkErrorValue does not run on the default value.
-		super.setValue(calculator.getDefaultValue());
+		super.setValue(calculator.getErrorValue());
 		clearOperator();
 	}
 	
