@@ -197,7 +197,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      * replaced by the default value, so rendering never stops on an incomplete expression.
      */
     private Stack foldTokens(OperationEntry entry, Stack value) {
-        List operators = entry.getOperands();
+        List operators = entry.getPendingOperators();
 
         // Wrap the value in the entry's pending operators, the last one pushed first.
         for (int index = operators.size() - 1; index >= 0; --index) {
@@ -234,10 +234,10 @@ public abstract class CalculatorCore implements Settings, Serializable {
             Stack top = (Stack) nodes.get(nodes.size() - 1);
             Expression expr = top.getTop();
             entryStack.setValue(expr);
-            entryStack.setValue(top);
+            entryStack.setChain(top);
             setMode(ControlFlow.PUSH);
             if (operands != null) {
-                entryStack.addOperands(operands);
+                entryStack.addPendingOperators(operands);
             }
             if (value instanceof Valued) {
                 Operation op = ((Valued) value).getValue();
@@ -255,7 +255,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 Stack first = (Stack) nodes.get(0);
                 Expression firstExpr = first.getTop();
                 entryStack.setValue(firstExpr);
-                entryStack.setValue(first);
+                entryStack.setChain(first);
                 setMode(ControlFlow.PUSH);
                 if (first instanceof BinaryOperation) {
                     applyResult(first, null);
@@ -301,8 +301,8 @@ public abstract class CalculatorCore implements Settings, Serializable {
             this.operandStack.push(this.entryStack.snapshot());
             this.commitEntry(true);
             this.entryStack.setValue(this.pendingOperation.getValue());
-            this.entryStack.addOperands(this.pendingOperation.getOperands());
-            this.entryStack.setValue(this.pendingOperation.getPrevious());
+            this.entryStack.addPendingOperators(this.pendingOperation.getPendingOperators());
+            this.entryStack.setChain(this.pendingOperation.getChain());
             this.handleEnter();
             return true;
         } else if (this.hasOperators()) {
@@ -405,7 +405,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     protected boolean hasPendingOperators() {
-        return this.entryStack.hasOperator();
+        return this.entryStack.hasPendingOperators();
     }
 
     /**
@@ -479,7 +479,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         if (isRpn() || !op.isPending()) {
             this.entryStack.pushOperator(op);
             this.reduceTop();
-        } else if (entryStack.hasOperator() && op.getExpressionOperator().invertsInput && op == this.entryStack.peekOperator()) {
+        } else if (entryStack.hasPendingOperators() && op.getExpressionOperator().invertsInput && op == this.entryStack.peekOperator()) {
             entryStack.popOperator();
         } else if (this.isOverwriting()) {
             entryStack.pushOperator(op);
@@ -496,14 +496,14 @@ public abstract class CalculatorCore implements Settings, Serializable {
     protected void reduceTop() {
         Operation op = entryStack.popOperator();
         if (op == Operation.PARENTH_OPEN) {
-            if (!(entryStack.getPrevious() instanceof Parenthesis)) {
-                entryStack.setValue(new Parenthesis(entryStack.getPrevious(), false));
+            if (!(entryStack.getChain() instanceof Parenthesis)) {
+                entryStack.setChain(new Parenthesis(entryStack.getChain(), false));
             }
         } else {
             Expression expr = entryStack.getValue().withOperand(this, op).getParent();
             Stack operand = null;
             if (op.hasExpressionOperator()) {
-                Stack current = entryStack.getPrevious();
+                Stack current = entryStack.getChain();
                 if (op.isPending() && current instanceof Parenthesis) {
                     List list = new ArrayList();
                     current.insert(0, list);
@@ -512,7 +512,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 operand = UnaryOperation.create(this.getNumberFormat(), op, current, expr, false);
             }
             entryStack.setValue(expr);
-            entryStack.setValue(operand);
+            entryStack.setChain(operand);
         }
         this.setMode(ControlFlow.PUSH);
     }
@@ -548,7 +548,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                 // In SIMPLE notation every operation ranks 1, so 2 + 3 × reduces 2 + 3 first.
                 // The parentheses make the display read (2 + 3) × to match that order.
                 if (grouped && getNotation() == CalcMode.SIMPLE) {
-                    entryStack.setValue(new Parenthesis(entryStack.getPrevious(), false));
+                    entryStack.setChain(new Parenthesis(entryStack.getChain(), false));
                 }
             }
             entryStack.setOperator(op);
@@ -568,12 +568,12 @@ public abstract class CalculatorCore implements Settings, Serializable {
     protected void reduceNext() {
         OperationEntry top = this.operandStack.pop();
         Operation op = top.getOperator();
-        Stack left = this.entryStack.getPrevious();
+        Stack left = this.entryStack.getChain();
         Expression expr = this.entryStack.getValue().withOperandAfter(this, op, top.getValue()).getParent();
         this.entryStack.setValue(expr);
-        this.entryStack.setValue(new BinaryOperation(this.getNumberFormat(), op, left, top.getPrevious(), expr));
+        this.entryStack.setChain(new BinaryOperation(this.getNumberFormat(), op, left, top.getChain(), expr));
         this.entryStack.clearOperator();
-        this.entryStack.addOperands(top.getOperands());
+        this.entryStack.addPendingOperators(top.getPendingOperators());
         this.setMode(ControlFlow.PUSH);
     }
 
@@ -617,10 +617,10 @@ public abstract class CalculatorCore implements Settings, Serializable {
     protected void commitPending() {
         boolean changed = false;
 
-        if (hasOperators() || hasPendingOperators() || !entryStack.hasPrevious() || !entryStack.getPrevious().isLocked() || !history.add(entryStack.toFormatted())) {
+        if (hasOperators() || hasPendingOperators() || !entryStack.hasChain() || !entryStack.getChain().isLocked() || !history.add(entryStack.toFormatted())) {
             stackChanged = false;
         } else {
-            entryStack.setValue((Stack) null);
+            entryStack.setChain(null);
             stackChanged = !isRpn() ? true : changed;
         }
     }
@@ -758,8 +758,8 @@ public abstract class CalculatorCore implements Settings, Serializable {
                         this.setMode(ControlFlow.OVERWRITE);
                     }
                 } else if (!this.isRpn() && this.isExpressionPageShown()) {
-                    if (this.entryStack.hasPrevious()) {
-                        this.applyResult(this.entryStack.getPrevious(), null);
+                    if (this.entryStack.hasChain()) {
+                        this.applyResult(this.entryStack.getChain(), null);
                     } else if (isPushing()) {
                         this.commitEntry(false);
                     } else if (this.hasPendingOperators()) {
@@ -767,12 +767,12 @@ public abstract class CalculatorCore implements Settings, Serializable {
                     } else if (this.hasOperators()) {
                         OperationEntry top = this.operandStack.pop();
                         this.entryStack.clearOperator();
-                        if (top.hasPrevious() && top.getPrevious() instanceof BinaryOperation) {
-                            this.applyResult(top.getPrevious(), top.getOperands());
+                        if (top.hasChain() && top.getChain() instanceof BinaryOperation) {
+                            this.applyResult(top.getChain(), top.getPendingOperators());
                         } else {
                             this.entryStack.setValue(top.getValue());
-                            this.entryStack.addOperands(top.getOperands());
-                            this.entryStack.setValue(top.getPrevious());
+                            this.entryStack.addPendingOperators(top.getPendingOperators());
+                            this.entryStack.setChain(top.getChain());
                             this.setMode(ControlFlow.PUSH);
                         }
                     }
@@ -803,7 +803,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     protected void clearEntry() {
-        entryStack.setValue((Stack) null);
+        entryStack.setChain(null);
         entryStack.clearOperator();
         operandStack.resetEntries(true);
     }
@@ -816,12 +816,12 @@ public abstract class CalculatorCore implements Settings, Serializable {
         Operation op = key.getValue();
         switch (op) {
             case NEGATE:
-                Stack previous = entryStack.getPrevious();
+                Stack previous = entryStack.getChain();
                 Expression expr = entryStack.getValue().replaceOperand(this, op);
                 entryStack.setValue(expr);
                 if (entryStack.getValue().isComputed()) {
                     setMode(ControlFlow.PUSH);
-                    entryStack.setValue(UnaryOperation.create(this.getNumberFormat(), op, previous, expr, false));
+                    entryStack.setChain(UnaryOperation.create(this.getNumberFormat(), op, previous, expr, false));
                 } else {
                     setMode(ControlFlow.CONTINUE);
                 }
@@ -836,14 +836,14 @@ public abstract class CalculatorCore implements Settings, Serializable {
      */
     @Override
     public String getExpression() {
-        Stack top = isOverwriting() ? new Dimmed(this.entryStack.getValue()) : isContinuing() ? this.entryStack.getValue() : this.entryStack.getPrevious();
+        Stack top = isOverwriting() ? new Dimmed(this.entryStack.getValue()) : isContinuing() ? this.entryStack.getValue() : this.entryStack.getChain();
         Stack result = this.foldTokens(this.entryStack, top);
         Integer depth = this.operandStack.countLeadingEntries();
 
         if (depth != null) {
             for (int index = 0; index <= depth; ++index) {
                 OperationEntry entry = this.operandStack.get(index);
-                Stack operand = entry.getPrevious();
+                Stack operand = entry.getChain();
                 Expression arg = null;
                 try {
                     arg = operand.getTop().replaceOperandAfter(this, entry.getOperator(), result.getTop());
@@ -867,7 +867,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
      */
     @Override
     public boolean isIncomplete() {
-        return isContinuing() || this.hasOperators() || this.hasPendingOperators() || this.entryStack.hasPrevious() || this.countPending() > 0;
+        return isContinuing() || this.hasOperators() || this.hasPendingOperators() || this.entryStack.hasChain() || this.countPending() > 0;
     }
 
     @Override
@@ -877,9 +877,9 @@ public abstract class CalculatorCore implements Settings, Serializable {
 
     /** Number of operators still pending in the entry and on the operand stack. */
     public int countPending() {
-        int count = this.entryStack.operandCount();
+        int count = this.entryStack.pendingOperatorCount();
         for (int index = 0; index < this.operandStack.size(); ++index) {
-            count += this.operandStack.get(index).operandCount();
+            count += this.operandStack.get(index).pendingOperatorCount();
         }
         return count;
     }

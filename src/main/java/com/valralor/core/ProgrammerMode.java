@@ -96,15 +96,15 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 			Stack saved;
 			// The saved state is read before setValue and restored afterwards, so a radix change
 			// keeps it.
-			if ( entryStack .hasPrevious () ) {
-				saved = entryStack .getPrevious ();
+			if ( entryStack .hasChain () ) {
+				saved = entryStack .getChain ();
 			} else {
 				saved = null;
 			}
 			IntegerValue converted = ((IntegerValue) entryStack .getValue ()) .withRadix ( radix );
 			state .setRadix ( radix );
 			entryStack .setValue ( converted );
-			entryStack .setNext ( saved );
+			entryStack .setChain ( saved );
 		}
 	}
 

@@ -467,7 +467,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 				// Extract arguments and collapse to Complex value when appropriate.
 				Expression value = entryStack.getValue();
 				if (isOverwriting() || ((value instanceof RealNumber) || (value instanceof Fraction))) {
-					Stack next = entryStack.getPrevious();
+					Stack next = entryStack.getChain();
 					// In scientific mode the entry is discarded, and 1 becomes both the operand
 					// and the chain passed to the unary node.
 					if (isOverwriting()) {
@@ -478,7 +478,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 					entryStack.setValue(value);
 					// Records the conversion as a chain node, so the history shows the operation
 					// and not just the result.
-					entryStack.setNext(UnaryOperation.create(getNumberFormat(), type, next, value, false));
+					entryStack.setChain(UnaryOperation.create(getNumberFormat(), type, next, value, false));
 					setMode(ControlFlow.PUSH);
 				}
 				

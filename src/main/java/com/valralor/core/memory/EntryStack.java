@@ -79,7 +79,7 @@ public class EntryStack implements Serializable {
 			entry = (OperationEntry)itr.next();
 			entry.clearOperator();
 			if (justOperands)
-				entry.setNext(null);
+				entry.setChain(null);
 		}
 	}
 	

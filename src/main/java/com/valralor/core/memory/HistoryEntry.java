@@ -92,7 +92,7 @@ public class HistoryEntry implements Serializable {
 	 * 
 	 * @param next the new value.
 	 */
-	public void setNext(Stack next) {
+	public void setChain(Stack next) {
 		this.next = next;
 	}
 	
@@ -108,9 +108,9 @@ public class HistoryEntry implements Serializable {
 	/**
 	 * @return the operation chain if present, otherwise the value's parent.
 	 */
-	public Stack getPrevious() {
+	public Stack getChain() {
 		// Without a chain, falls back to the value's parent.
-		return hasPrevious() ? next : value.getParent();
+		return hasChain() ? next : value.getParent();
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class HistoryEntry implements Serializable {
 	 * 
 	 * @return true if this has an operation chain.
 	 */
-	public boolean hasPrevious() {
+	public boolean hasChain() {
 		return next != null;
 	}
 }

@@ -46,20 +46,11 @@ public class OperationEntry extends HistoryEntry {
 	}
 	
 	/**
-	 * Sets the operation chain; an Expression argument goes to setValue(Expression).
-	 * 
-	 * @param next the new operation chain
-	 */
-	public void setValue(Stack next) {
-		setNext(next);
-	}
-	
-	/**
 	 * User mutator for history elements.
 	 * 
 	 * @param operands the new Operation list
 	 */
-	public void addOperands(List operands) {
+	public void addPendingOperators(List operands) {
 		// Appends to the existing operands without replacing them. This entry keeps its own list,
 		// so later changes to the source list do not reach it.
 		this.operands.addAll(operands);
@@ -68,10 +59,10 @@ public class OperationEntry extends HistoryEntry {
 	/**
 	 * User mutator for history elements.
 	 * 
-	 * @param operand the new Operation object
+	 * @param operator the new Operation object
 	 */
-	public void pushOperator(Operation operand) {
-		operands.add(operand);
+	public void pushOperator(Operation operator) {
+		operands.add(operator);
 	}
 	
 	/**
@@ -88,7 +79,7 @@ public class OperationEntry extends HistoryEntry {
 	 * 
 	 * @return the pending Operations of this element
 	 */
-	public List getOperands() {
+	public List getPendingOperators() {
 		// Returns the live list, so changes made by the caller change this entry.
 		return operands;
 	}
@@ -100,8 +91,8 @@ public class OperationEntry extends HistoryEntry {
 	 * @return the last Operation in container
 	 */
 	public Operation peekOperator() {
-		// Throws IndexOutOfBoundsException when no operands are held; check hasOperator() first.
-		return (Operation)operands.get(operandCount() - 1);
+		// Throws IndexOutOfBoundsException when no operators are pending; check hasPendingOperators() first.
+		return (Operation)operands.get(pendingOperatorCount() - 1);
 	}
 	
 	/**
@@ -110,7 +101,7 @@ public class OperationEntry extends HistoryEntry {
 	 * @return the removed last Operation of this element
 	 */
 	public Operation popOperator() {
-		return (Operation)operands.remove(operandCount() - 1);
+		return (Operation)operands.remove(pendingOperatorCount() - 1);
 	}
 	
 	/**
@@ -118,7 +109,7 @@ public class OperationEntry extends HistoryEntry {
 	 * 
 	 * @return the size of the pending operation chain
 	 */
-	public int operandCount() {
+	public int pendingOperatorCount() {
 		return operands.size();
 	}
 	
@@ -127,7 +118,7 @@ public class OperationEntry extends HistoryEntry {
 	 * 
 	 * @return true if one or more operands are pending
 	 */
-	public boolean hasOperator() {
+	public boolean hasPendingOperators() {
 		return !operands.isEmpty();
 	}
 	

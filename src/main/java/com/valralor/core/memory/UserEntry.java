@@ -49,7 +49,7 @@ public class UserEntry extends OperationEntry {
 		calculator.resetStackChanged();
 		
 		// Cut dependencies then set value.
-		super.setNext(null);
+		super.setChain(null);
 		super.setValue(value);
 		checkErrorValue();
 	}
@@ -61,7 +61,7 @@ public class UserEntry extends OperationEntry {
 		calculator.resetStackChanged();
 		
 		// Cut dependencies and functions then reset value.
-		super.setNext(null);
+		super.setChain(null);
 		// Goes through super.setValue, so checkErrorValue does not run on the default value.
 		super.setValue(calculator.getErrorValue());
 		clearOperator();
@@ -86,7 +86,7 @@ public class UserEntry extends OperationEntry {
 		// references into its own list.
 		OperationEntry result = new OperationEntry(value.getParent(), next);
 		result.setOperator(operator);
-		result.addOperands(operands);
+		result.addPendingOperators(operands);
 		
 		return result;
 	}
