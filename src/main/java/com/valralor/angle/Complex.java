@@ -450,7 +450,7 @@ public final class Complex extends BaseValue {
   public Expression withOperandAfter(CalculatorCore core, Operation operation, Expression value) {
     // The expression with the greater length applies the operation; value is the left operand
     // here, and on a tie this Complex does the work.
-    return value.getLength() > this.getLength() ? value.replaceOperandAfter(core, operation, this) : applyOperation(operation, this.toComplex(value), this);
+    return value.getRank() > this.getRank() ? value.replaceOperandAfter(core, operation, this) : applyOperation(operation, this.toComplex(value), this);
   }
 
   public Complex add(Complex c) {
@@ -624,7 +624,7 @@ public final class Complex extends BaseValue {
   @Override
   public Expression replaceOperandAfter(CalculatorCore core, Operation operation, Expression value) {
     // Here this Complex is the left operand.
-    return value.getLength() > this.getLength() ? value.withOperandAfter(core, operation, this) : applyOperation(operation, this, this.toComplex(value));
+    return value.getRank() > this.getRank() ? value.withOperandAfter(core, operation, this) : applyOperation(operation, this, this.toComplex(value));
   }
 
   public Complex subtract(Complex c) {
@@ -674,7 +674,7 @@ public final class Complex extends BaseValue {
   }
 
   @Override
-  public final int getLength() {
+  public final int getRank() {
     // The fixed length is weighed against other expressions' lengths to decide which side applies
     // a binary operation.
     return 4;

@@ -228,7 +228,7 @@ public final class DmsValue extends NumericValue {
     public Expression withOperandAfter(CalculatorCore engine, Operation operation, Expression xExpr) {
         Expression expression;
         // An expression with greater length handles the combination itself.
-        if (xExpr.getLength() > getLength()) {
+        if (xExpr.getRank() > getRank()) {
             expression = xExpr.replaceOperandAfter(engine, operation, this);
         }
         else {
@@ -289,7 +289,7 @@ public final class DmsValue extends NumericValue {
     public boolean sameAs(Expression expression) {
         boolean sameAs;
         
-        if (expression.getLength() > getLength()) {
+        if (expression.getRank() > getRank()) {
             sameAs = expression.sameAs(this);
         }
         else if (   expression instanceof NumericValue &&
@@ -377,7 +377,7 @@ public final class DmsValue extends NumericValue {
     public Expression replaceOperandAfter(CalculatorCore engine, Operation operation, Expression xExpr) {
         Expression expression;
         
-        if (xExpr.getLength() > getLength()) {
+        if (xExpr.getRank() > getRank()) {
             expression = xExpr.withOperandAfter(engine, operation, this);
         }
         else if (operation == Operation.COMPLEX_POLAR) {
@@ -414,7 +414,7 @@ public final class DmsValue extends NumericValue {
     }
     
     @Override
-    public final int getLength() {
+    public final int getRank() {
         return 3;
     }
     

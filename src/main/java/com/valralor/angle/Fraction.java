@@ -291,7 +291,7 @@ public final class Fraction extends NumericValue { private static final long ser
 	}
 	@Override public Expression withOperandAfter(CalculatorCore core, Operation operation, Expression b) {
 		// Here this is the right operand and b the left. Otherwise b is treated as a RealNumber.
-		if (b.getLength() > getLength()) {
+		if (b.getRank() > getRank()) {
 			return b.replaceOperandAfter(core, operation, this);
 		} else if (b instanceof Fraction) {
 			return computeBinary(core, operation, (Fraction)b, this);
@@ -327,7 +327,7 @@ public final class Fraction extends NumericValue { private static final long ser
 	@Override public boolean matches(ExpressionOperator value) { return getReal().matches(value); }
 
 	@Override public boolean sameAs(Expression other) {
-		if (other.getLength() > getLength()) {
+		if (other.getRank() > getRank()) {
 			return other.sameAs(this);
 		} else if (other instanceof NumericValue) {
 			NumericValue fn = (NumericValue)other;
@@ -387,7 +387,7 @@ public final class Fraction extends NumericValue { private static final long ser
 		return exp;
 	}
 	@Override public Expression replaceOperandAfter(CalculatorCore core, Operation operation, Expression rhs) {
-		if (rhs.getLength() > getLength()) {
+		if (rhs.getRank() > getRank()) {
 			return rhs.withOperandAfter(core, operation, this);
 		} else if (rhs instanceof Fraction) {
 			return computeBinary(core, operation, this, (Fraction)rhs);
@@ -419,7 +419,7 @@ public final class Fraction extends NumericValue { private static final long ser
 	/**
 	 * Length decides which operand handles a binary operation. The longer one takes over.
 	 */
-	@Override public final int getLength() { return 2; }
+	@Override public final int getRank() { return 2; }
 
 	@Override public NumericValue getParent() {
 		Fraction frac = this;

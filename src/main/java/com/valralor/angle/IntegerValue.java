@@ -184,7 +184,7 @@ public final class IntegerValue extends BaseValue {
 
     @Override
     public Expression withOperandAfter(CalculatorCore ctx, Operation op, Expression left) {
-        // The argument is the left-hand operand and this value is the left, and applyBinary
+        // The argument is the left-hand operand and this value is the right, and applyBinary
         // receives them in that order. Both must have the same size or checkCompatible throws
         // IllegalStateException.
         IntegerValue leftInt = (IntegerValue) left;
@@ -378,7 +378,7 @@ public final class IntegerValue extends BaseValue {
     public boolean isError() { return "Error".equals(this.text); }
 
     @Override
-    public int getLength() { return 0; }
+    public int getRank() { return 0; }
 
     @Override
     public boolean isConstant() { return true; }
@@ -415,7 +415,7 @@ public final class IntegerValue extends BaseValue {
             lastSigned = grouping;
             lastKey = ctx.getSeparators();
             cachedText = format(value, size, format);
-            // The grouping flag selects digit grouping, applied after the plain format.
+            // Grouping is applied after the plain format.
             if (grouping) cachedText = NumberFormatter.groupDigits(cachedText, format);
             return cachedText;
         }

@@ -375,7 +375,7 @@ public final class RealNumber extends NumericValue implements Comparable
 	public Expression withOperandAfter(CalculatorCore calc, Operation op, Expression value) {
 		// value is the left operand and this is the right one. A longer expression on the left
 		// does the replacement itself.
-		return (value.getLength() > getLength()) ? value.replaceOperandAfter(calc, op, this) : applyBinary(calc, op, (RealNumber)value, this);
+		return (value.getRank() > getRank()) ? value.replaceOperandAfter(calc, op, this) : applyBinary(calc, op, (RealNumber)value, this);
 	}
 
 
@@ -389,8 +389,8 @@ public final class RealNumber extends NumericValue implements Comparable
 	}
 
 
-	public RealNumber modulo(RealNumber operand, boolean isMod) {
-		return new RealNumber(Maths.remainder(value, operand.value, isMod));
+	public RealNumber modulo(RealNumber operand, boolean rounded) {
+		return new RealNumber(Maths.remainder(value, operand.value, rounded));
 	}
 
 
@@ -433,7 +433,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 	@Override
 	public boolean sameAs(Expression expression) {
-		if (expression.getLength() > getLength()) {
+		if (expression.getRank() > getRank()) {
 			return expression.sameAs(this);
 		} else if (expression instanceof NumericValue numericValue) {
 			// Only the real part from getReal is compared with this value.
@@ -577,7 +577,7 @@ public final class RealNumber extends NumericValue implements Comparable
 	@Override
 	public Expression replaceOperandAfter(CalculatorCore calc, Operation op, Expression value) {
 		// this is the left operand and value is the right one.
-		return (value.getLength() > getLength()) ? value.withOperandAfter(calc, op, this) : applyBinary(calc, op, this, (RealNumber)value);
+		return (value.getRank() > getRank()) ? value.withOperandAfter(calc, op, this) : applyBinary(calc, op, this, (RealNumber)value);
 	}
 
 
@@ -721,7 +721,7 @@ public final class RealNumber extends NumericValue implements Comparable
 
 
 	@Override
-	public int getLength() {
+	public int getRank() {
 		return 1;
 	}
 

@@ -25,7 +25,7 @@ public enum Radix {
      * exception if no match can be found.
      * 
      * @param cmd
-     *            A CalculatorCommand you believe to equate to a radix.
+     *            An Operation you believe to equate to a radix.
      * @return Returns the matching radix.
      */
     public static Radix fromCommand(final Operation cmd) {

@@ -281,7 +281,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
         settings.showMessage(text);
     }
 
-    protected abstract void handleKey(Valued key);
+    protected abstract void handleConstant(Valued key);
 
     /**
      * Returns true only when a remembered calculation was replayed, and then accepts skips normal
@@ -335,7 +335,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
                             this.pushNumber(key);
                             break;
                         case CONSTANT:
-                            this.handleKey(key);
+                            this.handleConstant(key);
                             break;
                         case MEMORY:
                             this.handleMemory(key);

@@ -167,7 +167,7 @@ public class ProgrammerMode extends CalculatorCore implements NumericFormat {
 	}
 
 	@Override
-	protected void handleKey ( Valued event ) {
+	protected void handleConstant ( Valued event ) {
 		// extract the event value
 		Operation operation = event .getValue ();
 		switch ( operation ) {

@@ -269,7 +269,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	 * @param key source button from CalcCommand
 	 */
 	@Override
-	protected void handleKey(Valued key) {
+	protected void handleConstant(Valued key) {
 		
 		// Acquire operation type.
 		Operation type = key.getValue();

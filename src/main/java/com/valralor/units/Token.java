@@ -47,8 +47,8 @@ public class Token implements Entry {
         return label;
     }
 
-    public void setValue(Operation result) {
-        this.value = result;
+    public void setValue(Operation operation) {
+        this.value = operation;
     }
     
     @Override

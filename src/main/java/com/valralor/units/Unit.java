@@ -469,7 +469,7 @@ public enum Unit
 	 * factor / target factor. Temperatures add the offset steps, and the per-100 consumption units
 	 * add the reciprocal steps. Converting a unit to itself gives back the input, up to rounding.
 	 */
-	public double convertValue(double from, Unit to) {
+	public double convertValue(double value, Unit to) {
 		// Units from different categories can never be mixed, and any such pair throws
 		// IllegalArgumentException. A null target throws NullPointerException here, when its
 		// category is read.
@@ -478,22 +478,22 @@ public enum Unit
 		// Reciprocal units are inverted first, so the factor and offset steps always act on the
 		// direct form of the quantity. Java division does not throw, so a source of 0 becomes
 		// Infinity, and a direct target then also reads Infinity.
-		from = isReciprocal() ? 1.0/from : from;
+		value = isReciprocal() ? 1.0/value : value;
 		// The source offset must come off before scaling, because offset units do not share a zero
 		// with the base. For example, 212 °F minus 32 gives 180, and 180 × (5/9) gives 100 °C. For
 		// every non-temperature unit the offset is 0, so this step changes nothing.
-		from -= getOffset();
+		value -= getOffset();
 		// Between two direct units the conversion is a single ratio of factors. For example, 3 ft
 		// × 0.3048 / 1.0 gives 0.9144 m, and 10 km × 1000 / 1609.344 gives about 6.2137 mi.
-		from *= factor/to.factor;
+		value *= factor/to.factor;
 		// The target offset is added after scaling. So 100 °C becomes 373.15 K, and 0 °C becomes
 		// 491.67 °Ra.
-		from += to.getOffset();
+		value += to.getOffset();
 		// Inverting last mirrors the first step. For example, 20 km/l × 1.0 / 100 gives 0.2, then
 		// 1 / 0.2 gives 5 l/100km. Going the other way, 5 l/100km becomes 1/5 × 100 / 1.0, which
 		// is 20 km/l.
-		from = to.isReciprocal() ? 1.0 / from : from;
-		return from;
+		value = to.isReciprocal() ? 1.0 / value : value;
+		return value;
 	}
 	
 	public UnitCategory getCategory() {
@@ -504,8 +504,8 @@ public enum Unit
 	 * The conversion runs on the double returned by getValue, and the result is a new RealNumber
 	 * built from that double.
 	 */
-	public RealNumber convertMeasure(RealNumber from, Unit to) {
-		return new RealNumber(convertValue(from.getValue(), to));
+	public RealNumber convertMeasure(RealNumber value, Unit to) {
+		return new RealNumber(convertValue(value.getValue(), to));
 	}
 
 	public String getName() {

@@ -7,8 +7,8 @@ public enum UnitCategory {
 	/**
 	 * Each constant's display text is fixed here and never changes afterwards.
 	 */
-	UnitCategory(String unitname) {
-		this.label = unitname;
+	UnitCategory(String label) {
+		this.label = label;
 	}
 
 	public final String	label;

@@ -23,7 +23,7 @@ public interface Expression extends Stack, Serializable {
                                        Expression operator);
     
     public String renderText(CalculatorCore core, AbstractState standard, 
-                             boolean isRight);
+                             boolean grouping);
 
     public boolean matches(ExpressionOperator op);
 
@@ -41,9 +41,9 @@ public interface Expression extends Stack, Serializable {
                                           Operation operand, 
                                           Expression oldArg);
 
-    public String describe(ExpressionOperator valueOps);
+    public String describe(ExpressionOperator operator);
 
-    public int getLength();
+    public int getRank();
 
     public Expression getParent();
 }

@@ -188,7 +188,7 @@ public enum ExpressionOperator {
     public String format(final AbstractState configState, final Expression target) {
         // The pattern comes from the target expression for this operator; the template field is
         // not read here.
-        String op = target.describe(this);
+        String pattern = target.describe(this);
 
         // Angle markup is added only under an AngleState. Any other configuration gets the pattern
         // back unchanged.
@@ -196,21 +196,21 @@ public enum ExpressionOperator {
             final AngleState config = (AngleState) configState;
             // replace hits every occurrence of the chosen form. When "(X)" is present only that
             // form gets the prefix, so the "(Y)" of the polar pattern stays as it is.
-            final String variable = op.contains("(X)") ? "(X)" : "X";
+            final String variable = pattern.contains("(X)") ? "(X)" : "X";
 
             // Trigonometric operators are also modeSensitive, but this branch is checked first. With
             // the hyperbolic flag (isHyperbolic) on they get the superscript mark and never the
             // angle-unit prefix.
             if (this.trigonometric && config.isHyperbolic())
-                op = op.replace(variable,
+                pattern = pattern.replace(variable,
                         "<sup><small>h</small></sup>" + variable);
             else if (this.modeSensitive && target.matches(this))
-                op = op.replace(variable, config.getAngleUnit().getPrefix(this)
+                pattern = pattern.replace(variable, config.getAngleUnit().getPrefix(this)
                         + variable);
         }
 
         // Without an AngleState, or when neither flag applies, the described pattern is returned
         // as is.
-        return op;
+        return pattern;
     }
 }

@@ -89,8 +89,8 @@ public class UnaryOperation extends BaseExpression implements Valued {
         else {
             // A self-inverse operation applied to itself cancels: negate of negate(x) returns x
             // itself, not a new node. A different inner operator is wrapped normally.
-            final UnaryOperation parent = (UnaryOperation) operand;
-            unary = parent.operator == op ? parent.operand : new UnaryOperation(config, op, operand, style, openParen);
+            final UnaryOperation inner = (UnaryOperation) operand;
+            unary = inner.operator == op ? inner.operand : new UnaryOperation(config, op, operand, style, openParen);
         }
 
         return unary;

@@ -70,15 +70,15 @@ public class EntryStack implements Serializable {
 	/**
 	 * Clear operator and operands of every entry.
 	 * 
-	 * @param justOperands true to also clear the next reference of every entry
+	 * @param clearChains true to also clear the operation chain of every entry
 	 */
-	public void resetEntries(boolean justOperands) {
+	public void resetEntries(boolean clearChains) {
 		
 		OperationEntry entry;
 		for (Iterator itr = items.iterator(); itr.hasNext(); ) {
 			entry = (OperationEntry)itr.next();
 			entry.clearOperator();
-			if (justOperands)
+			if (clearChains)
 				entry.setChain(null);
 		}
 	}

@@ -19,12 +19,12 @@ public class Memory implements Serializable {
 	/**
 	 * Get key label for user value.
 	 * 
-	 * @param source the value identifier
+	 * @param register the register number
 	 * @return the associated label
 	 */
-	public static String label(int source) {
+	public static String label(int register) {
 		// Register 0 is labelled "M", and any other register its number, so 3 gives "3".
-		return (source == 0) ? "M" : String.valueOf(source);
+		return (register == 0) ? "M" : String.valueOf(register);
 	}
 	
 	/**
@@ -84,11 +84,11 @@ public class Memory implements Serializable {
 	}
 	
 	/**
-	 * @param matcher the register number
+	 * @param register the register number
 	 * @return true if the register holds no entry
 	 */
-	public boolean isSlotEmpty(int matcher) {
-		return slots.get(matcher) == null;
+	public boolean isSlotEmpty(int register) {
+		return slots.get(register) == null;
 	}
 	
 	/**

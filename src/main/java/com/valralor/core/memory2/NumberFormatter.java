@@ -43,18 +43,18 @@ public class NumberFormatter {
 	 * value does not fit.
 	 *
 	 * @param value Number to be formatted
-	 * @param mode notation mode
+	 * @param mode display mode (STD, FIX, SCI or ENG)
 	 * @param maxDigits maximum number of digits to show after the decimal point
 	 * @return formatted Number
 	 */
 	public static String format(double value, AngleMode mode, int maxDigits, int maxWholeDigits,
-			boolean separate, boolean signDecimal) {
+			boolean grouping, boolean alwaysShowDecimal) {
 		// Always uses the symbols for the current user separators, rebuilt after setSeparators.
-		return formatWith(value, mode, maxDigits, maxWholeDigits, separate, signDecimal, getSymbols());
+		return formatWith(value, mode, maxDigits, maxWholeDigits, grouping, alwaysShowDecimal, getSymbols());
 	}
 
 	private static String formatWith(double value, AngleMode mode, int maxDigits, int maxWholeDigits,
-			boolean separate, boolean signDecimal, DecimalFormatSymbols symbols) {
+			boolean grouping, boolean alwaysShowDecimal, DecimalFormatSymbols symbols) {
 		double dval = StrictMath.abs(value);
 
 		// Fraction digits are capped one below the whole-digit limit so at least one whole digit
@@ -89,8 +89,8 @@ public class NumberFormatter {
 		// carries over from an earlier call.
 		formatter.setDecimalFormatSymbols(symbols);
 		formatter.applyPattern(mode.getPattern(maxDigits));
-		formatter.setDecimalSeparatorAlwaysShown(signDecimal);
-		formatter.setGroupingUsed(separate);
+		formatter.setDecimalSeparatorAlwaysShown(alwaysShowDecimal);
+		formatter.setGroupingUsed(grouping);
 		formatter.setGroupingSize(3);
 
 		String formatted = null;
@@ -128,14 +128,14 @@ public class NumberFormatter {
 
 			// Rounding can carry the mantissa past its range, e.g. 9.996E3 to 10.00, which
 			// reformats as 1.00E1, so the two exponents are added to give E4.
-			String[] split2 = formatter.format(rounded).split("E");
+			String[] reformatted = formatter.format(rounded).split("E");
 
-			if (signDecimal && split2[0].indexOf(decSep) < 0) {
-				split2[0] = split2[0] + decSep;
+			if (alwaysShowDecimal && reformatted[0].indexOf(decSep) < 0) {
+				reformatted[0] = reformatted[0] + decSep;
 			}
 
-			int power = Integer.parseInt(exponent) + Integer.parseInt(split2[1]);
-			formatted = split2[0] + "E" + power;
+			int power = Integer.parseInt(exponent) + Integer.parseInt(reformatted[1]);
+			formatted = reformatted[0] + "E" + power;
 		}
 
 		return formatted;
