@@ -181,13 +181,13 @@ public class KeyboardStateManager implements Dismissable
 	public Operation resolveFunction
 	(
 		ButtonKey key,
-		int precision
+		int mode
 	)
 	{
 		// Shift only changes keys that have a shifted key; others keep their own function.
 		return this.shifted && key.getShiftedKey() != null ?
-				key.getShiftedKey().getFunction(precision) :
-				key.getFunction(precision);
+				key.getShiftedKey().getFunction(mode) :
+				key.getFunction(mode);
 	}
 
 	public void refreshAll()

@@ -7,7 +7,7 @@ import com.valralor.android.callback.ButtonStateUpdater;
 import com.valralor.command.Operation;
 
 /**
- * Rewrites the functions of the stack keys from read-only mode, alternate mode and stack depth. It
+ * Rewrites the functions of the stack keys from RPN, alternate mode and stack depth. It
  * runs first, so the label and toggle updaters see the new function.
  */
 public class ShiftFunctionUpdater implements ButtonStateUpdater
@@ -22,41 +22,41 @@ public class ShiftFunctionUpdater implements ButtonStateUpdater
     )
 	{
     	// Functions of these keys depend on the calculator and stack state
-    	int precision = activity.getCalculator().getModeId();
-    	boolean readOnly = activity.getCalculator().isRpn();
+    	int mode = activity.getCalculator().getModeId();
+    	boolean rpn = activity.getCalculator().isRpn();
     	boolean alternate = stateManager.isAlternate();
     	// When the stack is empty, the shifted stack keys become EMPTY.
-    	boolean flag = activity.getDisplayPage() == 0;
+    	boolean onExpressionPage = activity.getDisplayPage() == 0;
     	switch (key)
     	{
     		case MAIN_BUTTON_021:
-    			// Read-only with alternate gives 交换, read-only otherwise gives 降序, and editing
+    			// RPN with alternate gives 交换, RPN otherwise gives 降序, and algebraic entry
     			// gives a closing parenthesis.
-    			key.setFunction(readOnly ? 
+    			key.setFunction(rpn ? 
     				alternate ? Operation.交换 : Operation.降序 : 
-    				Operation.PARENTH_CLOSE, precision);
+    				Operation.PARENTH_CLOSE, mode);
     			break;
     		case MAIN_BUTTON_020:
-    			key.setFunction(readOnly ?
-				Operation.ROLL_DOWN : Operation.PARENTH_OPEN, precision);
+    			key.setFunction(rpn ?
+				Operation.ROLL_DOWN : Operation.PARENTH_OPEN, mode);
     			break;
     		case SHIFT_BUTTON_021:
-    			// The reverse of the main key: read-only without alternate gives 交换.
-    			key.setFunction(flag ?
+    			// The reverse of the main key: RPN without alternate gives 交换.
+    			key.setFunction(onExpressionPage ?
 				Operation.EMPTY :
-				readOnly && !alternate ? Operation.交换 : Operation.降序,
-    			precision);
+				rpn && !alternate ? Operation.交换 : Operation.降序,
+    			mode);
     			break;
     		case SHIFT_BUTTON_020:
-    			key.setFunction(flag ?
+    			key.setFunction(onExpressionPage ?
 				Operation.EMPTY :
-				readOnly ?
+				rpn ?
     			Operation.ROLL_UP : Operation.ROLL_DOWN,
-    			precision);
+    			mode);
     			break;
     		case SHIFT_BUTTON_005:
     			// With an empty stack this key clears history instead of the stack.
-    			key.setFunction(flag ? Operation.CLEAR_HISTORY_X : Operation.CLEAR_STACK, precision);
+    			key.setFunction(onExpressionPage ? Operation.CLEAR_HISTORY_X : Operation.CLEAR_STACK, mode);
     			break;
     	}
     }

@@ -36,7 +36,7 @@ public class DisplayManager implements KeypadListener {
 		LinearLayout lsbLayout = (LinearLayout) activity.findViewById(R.id.binaryBitsLSB);
 		// The bit panel is created only when both the MSB and LSB rows exist.
 		if (msbLayout != null && lsbLayout != null) this.displays.put(2, new BitGroupPanel(msbLayout, lsbLayout, this));
-		// In precision mode the pager is given secondary position 1, otherwise null.
+		// In RPN the pager is given secondary position 1, otherwise null.
 		Integer secondaryPosition = activity.isRpnMode() ? 1 : null;
 		// The list pager wins. The scientific pager is looked up only when the list pager is
 		// absent, and both use slot 4.

@@ -98,8 +98,8 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 		FormattedEntry entry = (FormattedEntry)itemCache.get(position);
 		
 		if (entry == null) {
-			// The live row shows the word-size symbol only in fixed mode, the expression only on
-			// error, and the value dimmed in scientific mode unless it is "Error".
+			// The live row shows the word-size symbol only in programmer mode, the expression only
+			// while incomplete, and the value dimmed while overwriting unless it is "Error".
 			if (position == this.model.getHistorySize() && this.options.hasHistory()) {
 				String key = this.model.isProgrammerMode() ? this.model.getIntegerWidth().getSymbol() : null;
 				String expression = this.model.isIncomplete() ? this.model.getExpression() : " ";

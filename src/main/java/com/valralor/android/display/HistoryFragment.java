@@ -111,7 +111,7 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 		}
 		
 		MutableSettings model = host.getCalculator();
-		// This runs after show/hide, so grouped mode hides the symbol even when the views are
+		// This runs after show/hide, so scientific mode hides the symbol even when the views are
 		// shown; hidden views stay hidden.
 		this.views.view.setVisibility(model.isScientificMode() || host.isBitPanelShown() ? View.GONE : View.VISIBLE);
 		
@@ -125,7 +125,7 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 			this.views.calculation.setText(model.isIncomplete() ? MarkupTag.applyMarkup(model.getExpression()) : " ");
 			String  text = model.formatAt(0);
 						
-			// A scientific value is dimmed, but the "Error" text is never wrapped.
+			// A value being overwritten is dimmed, but the "Error" text is never wrapped.
 			if (model.isOverwriting() && !text.equals("Error")) {
 				text = "<dim>" + text + "</dim>";
 			}

@@ -67,7 +67,7 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 		CharSequence formatted = cache.get(i);
 		if (formatted == null) {
 			String expression = this.calculator.formatAt(i);
-			// Null becomes a single space. Only index 0 is dimmed in scientific mode, never the
+			// Null becomes a single space. Only index 0 is dimmed while overwriting, never the
 			// literal "Error". The cached value already carries markup.
 			expression = expression == null ? " " : i == 0 && this.calculator.isOverwriting() && !expression.equals("Error") ? "<dim>" + expression + "</dim>" : expression;
 			formatted = MarkupTag.applyMarkup(expression);

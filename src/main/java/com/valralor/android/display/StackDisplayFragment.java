@@ -111,7 +111,7 @@ public class StackDisplayFragment extends Fragment implements View.OnClickListen
 			}
 			MutableSettings settings = this.activity.getCalculator();
 			String xi = settings.formatAt(0);
-			// In scientific mode X is dimmed, except for the literal text "Error".
+			// While overwriting, X is dimmed, except for the literal text "Error".
 			if (settings.isOverwriting() && !xi.equals("Error")) xi = "<dim>" + xi + "</dim>";
 			this.xEntry.setText(MarkupTag.applyMarkup(xi));
 			String yi = settings.formatAt(1);

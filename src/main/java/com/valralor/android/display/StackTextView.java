@@ -12,7 +12,7 @@ import com.valralor.command.Operation;
 import com.valralor.calc.state.MutableSettings;
 
 /**
- * Displays the pending operation, or the stack size in read-only mode.
+ * Displays the pending operation, or the stack size in RPN.
  */
 public class StackTextView extends ContextualPanel {
 
@@ -43,7 +43,7 @@ public class StackTextView extends ContextualPanel {
     }
 
     /**
-     * Displays the stack size in read-only mode, otherwise the previous or current operation (if there is
+     * Displays the stack size in RPN, otherwise the previous or current operation (if there is
      * one) or a blank space (if there is none).
      */
     @Override
@@ -57,7 +57,7 @@ public class StackTextView extends ContextualPanel {
                 operation = calculator.getStackedOperator();
             }
 
-            // Read-only mode always shows the stack size and ignores any pending operation.
+            // RPN always shows the stack size and ignores any pending operation.
             if (calculator.isRpn()) {
                 // show the stack size in the stack text view
                 DisplayConfig.setTextSize(stackText, 1);

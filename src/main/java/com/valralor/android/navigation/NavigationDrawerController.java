@@ -244,7 +244,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
                     }
                     break;
                 case NAV_EXPRESSION_VIEW:
-                    // The expression view cannot be selected in read-only mode.
+                    // The expression view cannot be selected in RPN.
                     if (fragmentHost != null && !calcState.isRpn()) {
                         PagerController pager = (PagerController) fragmentHost.getDisplay(4);
                         // Nothing happens when there is no pager or it already shows the target

@@ -16,8 +16,8 @@ public class CalcButton extends Button {
      * changes are not picked up.
      */
     private static Float pressOffset = null;
-    private boolean isMainButton = false;
-    private boolean hasFeature = false;
+    private boolean isShiftKey = false;
+    private boolean drawsPressOffset = false;
 
     public CalcButton(Context context) {
         super(context);
@@ -49,18 +49,18 @@ public class CalcButton extends Button {
             return;
         }
         if (buttonKey == null) return;
-        if (buttonKey == ButtonKey.MAIN_BUTTON_000) this.isMainButton = true;
+        if (buttonKey == ButtonKey.MAIN_BUTTON_000) this.isShiftKey = true;
         // Read once at construction, so a later theme change does not update an existing button.
         if ((buttonKey.getFeature() != null)
-                && ThemeManager.getCurrentTheme().isLight()) this.hasFeature = true;
+                && ThemeManager.getCurrentTheme().isLight()) this.drawsPressOffset = true;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The main button is also drawn shifted while selected, not just while pressed.
-        boolean isSelected = hasFeature && isEnabled()
-                && (isPressed() || (isMainButton && isSelected()));
-        if (isSelected) {
+        // The shift key is also drawn shifted while selected, not just while pressed.
+        boolean showPressed = drawsPressOffset && isEnabled()
+                && (isPressed() || (isShiftKey && isSelected()));
+        if (showPressed) {
             // Offset button content while it is shown pressed.
             if (pressOffset == null) {
                 pressOffset = DisplayConfig.scaleDensity(0.55F);
