@@ -34,7 +34,7 @@ public class ConversionDialog extends ItemListDialog {
 	private ConversionStage stage = null;
 
 	private List conversions = null;
-	private String title = null;
+	private String value = null;
 	private ConversionAdapter adapter = null;
 	private ListView listView = null;
 
@@ -60,7 +60,7 @@ public class ConversionDialog extends ItemListDialog {
 		category = state.unit;
 		unit = state.item;
 		// The formatted value at index 0. If it is "Error", show() closes the dialog at once.
-		title = engine.formatAt(0);
+		value = engine.formatAt(0);
 
 		if (stage == ConversionStage.CATEGORY) {
 			for (UnitCategory item : UnitCategory.values()) {
@@ -112,9 +112,9 @@ public class ConversionDialog extends ItemListDialog {
 		// a Token.
 		ConversionItem item = (ConversionItem) items.get(position);
 		Token token = (Token) item.key;
-		// Example: title "12", unit Inch, label "30.48" and target Centimeter give "12 Inch =
+		// Example: value "12", unit Inch, label "30.48" and target Centimeter give "12 Inch =
 		// 30.48 Centimeter".
-		Spanned text = MarkupTag.applyMarkup(title + " " + unit.getName() + " = " + token.label + " " + token.upperBound.getName());
+		Spanned text = MarkupTag.applyMarkup(value + " " + unit.getName() + " = " + token.label + " " + token.upperBound.getName());
 		menuItems.put(activity.getString(R.string.contextual_action_copy), new CopyTextAction(text.toString()));
 		menuItems.put(activity.getString(R.string.contextual_action_copyall), new CopyTextAction(buildAllText()));
 		// Results whose tag is an error get no memory option.
@@ -162,11 +162,11 @@ public class ConversionDialog extends ItemListDialog {
 		DisplayConfig.setTextSize(this.titleView, 13);
 
 		if (stage == ConversionStage.CATEGORY) {
-			titleView.setText(MarkupTag.applyMarkup("兑换 " + title));
+			titleView.setText(MarkupTag.applyMarkup("兑换 " + value));
 		} else if (stage == ConversionStage.FROM_UNIT) {
-			titleView.setText(MarkupTag.applyMarkup(title + " 从"));
+			titleView.setText(MarkupTag.applyMarkup(value + " 从"));
 		} else if (stage == ConversionStage.TO_UNIT) {
-			titleView.setText(MarkupTag.applyMarkup(title + " " + unit.getSymbol() + " ="));
+			titleView.setText(MarkupTag.applyMarkup(value + " " + unit.getSymbol() + " ="));
 		}
 
 		listView = (ListView) findViewById(R.id.conversion_list);
@@ -246,7 +246,7 @@ public class ConversionDialog extends ItemListDialog {
 	public void show() {
 		super.show();
 		// Dismissed straight after showing when the state has no stage or the value is "Error".
-		if (stage == null || title.equals("Error")) {
+		if (stage == null || value.equals("Error")) {
 			dismiss();
 		}
 	}

@@ -34,9 +34,9 @@ public class HistoryDialog extends ItemListDialog implements BackHandler
 
 		// On tablets the adapter gets ORIENTATION_UNDEFINED, so its layout does not follow
 		// rotation.
-		int listMode = DisplayConfig.isTablet() ? Configuration.ORIENTATION_UNDEFINED : DisplayConfig.getOrientation();
+		int orientation = DisplayConfig.isTablet() ? Configuration.ORIENTATION_UNDEFINED : DisplayConfig.getOrientation();
 		
-		adapter = new HistoryAdapter(activity, listMode, this);
+		adapter = new HistoryAdapter(activity, orientation, this);
 	}
 	
 	@Override public int getDialogType()

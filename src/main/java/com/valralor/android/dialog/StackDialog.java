@@ -37,9 +37,9 @@ public class StackDialog extends ItemListDialog implements StackDialogListener
 		
 		// On tablets the adapter gets ORIENTATION_UNDEFINED, so its layout does not follow
 		// rotation.
-		int listMode = DisplayConfig.isTablet() ? Configuration.ORIENTATION_UNDEFINED : DisplayConfig.getOrientation();
+		int orientation = DisplayConfig.isTablet() ? Configuration.ORIENTATION_UNDEFINED : DisplayConfig.getOrientation();
 
-		adapter = new StackAdapter(activity, this, listMode);
+		adapter = new StackAdapter(activity, this, orientation);
 	}
 	
 	@Override public int getDialogType()

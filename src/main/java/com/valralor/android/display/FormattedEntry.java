@@ -7,9 +7,9 @@ import com.valralor.core.memory.DisplayEntry;
 
 public class FormattedEntry {
 
-	public final String key;
-	public final Spanned text;
-	public final Spanned hint;
+	public final String label;
+	public final Spanned expression;
+	public final Spanned result;
 
 	public final String display;
 
@@ -18,9 +18,9 @@ public class FormattedEntry {
 	 * toString returns.
 	 */
 	public FormattedEntry(DisplayEntry entry) {
-		this.key = entry.label;
-		this.text = MarkupTag.applyMarkup(entry.expression);
-		this.hint = MarkupTag.applyMarkup(entry.result);
+		this.label = entry.label;
+		this.expression = MarkupTag.applyMarkup(entry.expression);
+		this.result = MarkupTag.applyMarkup(entry.result);
 		this.display = MarkupTag.applyMarkup(entry.toString()).toString();
 	}
 

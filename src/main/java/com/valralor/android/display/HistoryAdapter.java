@@ -41,11 +41,11 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 	/**
 	 * Replaced by the constructor argument.
 	 */
-	private int textSize = DisplayConfig.getOrientation();
+	private int orientation = DisplayConfig.getOrientation();
 	
-	public HistoryAdapter(CalculatorActivity host, int textSize, BackHandler options) {
+	public HistoryAdapter(CalculatorActivity host, int orientation, BackHandler options) {
 		this.host = host;
-		this.textSize = textSize;
+		this.orientation = orientation;
 		this.options = options;
 		this.model = this.host.getCalculator();
 		this.inflater = this.host.getLayoutInflater();
@@ -79,7 +79,7 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 		
 		if (index < this.model.getHistorySize()) {
 			FormattedEntry entry = (FormattedEntry)getItem(index);
-			actions.put(this.host.getString(R.string.contextual_action_copy_result), new CopyTextAction(entry.hint.toString()));
+			actions.put(this.host.getString(R.string.contextual_action_copy_result), new CopyTextAction(entry.result.toString()));
 			actions.put(this.host.getString(R.string.contextual_action_result_to_memory), new MemoryHistoryAction(this.host, index));
 		} else {
 			MemoryStackAction.addStackAction(actions, this.host, Integer.valueOf(0));
@@ -143,8 +143,8 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 			
 			// Text sizes are set only on inflate; recycled rows keep them.
 			DisplayConfig.setTextSizeScaled(views.view, 14, 0.75f);
-			DisplayConfig.setScaledTextSizeForClass(views.calculation, 17, this.textSize, 0.80f);
-			DisplayConfig.setTextSizeForClass(views.result, 17, this.textSize);
+			DisplayConfig.setScaledTextSizeForClass(views.calculation, 17, this.orientation, 0.80f);
+			DisplayConfig.setTextSizeForClass(views.result, 17, this.orientation);
 		} else {
 			views = (TextViewHolder)convertView.getTag();
 		}
@@ -153,7 +153,7 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 			views.view.setVisibility(View.GONE);
 		} else {
 			views.view.setVisibility(View.VISIBLE);
-			views.view.setText(entry.key);
+			views.view.setText(entry.label);
 			
 			// Alpha is set in both branches, because a recycled row keeps whatever color it had
 			// last. History rows the model does not support get alpha 96 of 255; the live row is
@@ -164,8 +164,8 @@ public class HistoryAdapter extends BaseAdapter implements Refreshable {
 			views.view.setTextColor(displayColor);
 		}
 		
-		views.calculation.setText(entry.text);
-		views.result.setText(entry.hint);
+		views.calculation.setText(entry.expression);
+		views.result.setText(entry.result);
 		
         return convertView;
     }

@@ -117,9 +117,9 @@ public class HistoryFragment extends Fragment implements View.OnLongClickListene
 		
 		if (model.isDirty()) {
 			entry = buildLastResult();
-			this.views.view.setText(entry.key);
-			this.views.calculation.setText(entry.text);
-			this.views.result.setText(entry.hint);
+			this.views.view.setText(entry.label);
+			this.views.calculation.setText(entry.expression);
+			this.views.result.setText(entry.result);
 		} else {
 			this.views.view.setText(model.getIntegerWidth().getSymbol());
 			this.views.calculation.setText(model.isIncomplete() ? MarkupTag.applyMarkup(model.getExpression()) : " ");

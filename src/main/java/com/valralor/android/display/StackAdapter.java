@@ -33,12 +33,12 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 	MutableSettings calculator = null;
 	StackDialogListener listener = null;
 	private SparseArray<CharSequence> cache = new SparseArray<CharSequence>();
-	private int textSize = DisplayConfig.getOrientation();
+	private int orientation = DisplayConfig.getOrientation();
 
-	public StackAdapter(CalculatorActivity activity, StackDialogListener listener, int sizeClass) {
+	public StackAdapter(CalculatorActivity activity, StackDialogListener listener, int orientation) {
 		this.activity = activity;
 		this.listener = listener;
-		this.textSize = sizeClass;
+		this.orientation = orientation;
 		this.calculator = this.activity.getCalculator();
 		this.inflater = this.activity.getLayoutInflater();
 	}
@@ -118,7 +118,7 @@ public class StackAdapter extends BaseAdapter implements Refreshable {
 			DisplayConfig.setTextSize(views.first, 14);
 			// Sizes are set only on first inflation. Recycled rows reuse the pair stored in the
 			// tag.
-			DisplayConfig.setTextSizeForClass(views.second, 2, textSize);
+			DisplayConfig.setTextSizeForClass(views.second, 2, orientation);
 		} else {
 			views = (TextViewPair) reusableView.getTag();
 		}
