@@ -313,8 +313,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
                 return;
             case KEYBOARD_SHIFT:
                 // Shift toggles and returns, so the next key press still sees the shifted state.
-                final boolean alter = !buttonManager.isShifted();
-                buttonManager.setShifted(alter);
+                buttonManager.setShifted(!buttonManager.isShifted());
                 return;
             case CONST:
                 showScreen(2);
@@ -329,14 +328,13 @@ public abstract class CalculatorActivity extends AppCompatActivity
                 statisticOrError();
                 return;
             case NOTATION:
-                calculator.setDisplayMode(AngleMode.resolveTerminal(calculator.getDisplayMode()));
+                calculator.setDisplayMode(AngleMode.nextTerminal(calculator.getDisplayMode()));
                 break;
             case TOGGLE_BITS:
-                // The dedicated display toggles only in numeric mode; in other modes only the
+                // The dedicated display toggles only in programmer mode; in other modes only the
                 // shared refresh below runs.
                 if(isProgrammerMode()) {
-                    final boolean show = !displayManager.isActive();
-                    displayManager.setShowDedicated(show);
+                    displayManager.setShowDedicated(!displayManager.isActive());
                 }
                 break;
             case PRECISION:
@@ -355,8 +353,7 @@ public abstract class CalculatorActivity extends AppCompatActivity
                 return;
             case BIT_GROUP:
                 // The view must be a Button here, or the cast throws.
-                Button b = (Button)v;
-                bitGroupManager.showBitPopup(b);
+                bitGroupManager.showBitPopup((Button)v);
                 break;
             default:
                 calculator.accepts(op);

@@ -151,9 +151,9 @@ public final class Complex extends BaseValue {
         // Drops the spaces around the first ∠; tokens after the second are ignored.
         input = input.replaceFirst("\\s*∠\\s*", "∠");
         String[] tokens = input.split("∠");
-        NumericValue parsed0 = parseComponent(tokens[0]);
-        NumericValue parsed1 = parseComponent(tokens[1]);
-        complex = new Complex(angleUnit, parsed0.getReal(), parsed1.getReal(), fractionOfParts(parsed0, parsed1));
+        NumericValue magnitude = parseComponent(tokens[0]);
+        NumericValue argument = parseComponent(tokens[1]);
+        complex = new Complex(angleUnit, magnitude.getReal(), argument.getReal(), fractionOfParts(magnitude, argument));
       } else if (input.contains("i")) {
         // Only the first + and the first − have their surrounding spaces removed.
         input = input.replaceFirst("\\s*\\+\\s*", "+");
@@ -662,9 +662,7 @@ public final class Complex extends BaseValue {
       RealNumber rnum = c.real.multiply(this.argument);
       RealNumber inum = c.imaginary.divide(RealNumber.TWO).multiply(kNum.ln());
       rnum = rnum.add(inum);
-      Complex complex = new Complex(rnum.cos(), rnum.sin(), unitOf(this, c), fractionOfPair(this, c));
-      complex = complex.multiplyByReal(k);
-      return complex;
+      return new Complex(rnum.cos(), rnum.sin(), unitOf(this, c), fractionOfPair(this, c)).multiplyByReal(k);
     }
   }
 

@@ -158,8 +158,7 @@ public final class DmsValue extends NumericValue {
     }
     
     public static DmsValue parseLocalized(String s) {
-        String sStripped = NumberFormatter.stripGrouping(s, Radix.DECIMAL);
-        return parse(sStripped);
+        return parse(NumberFormatter.stripGrouping(s, Radix.DECIMAL));
     }
     
     private static boolean hasDmsSuffix(String s) {
@@ -271,8 +270,7 @@ public final class DmsValue extends NumericValue {
     
     @Override
     public String renderText(CalculatorCore engine, AbstractState state, boolean solve) {
-        String formattedText = NumberFormatter.localizeDecimal(toString());
-        return formattedText;
+        return NumberFormatter.localizeDecimal(toString());
     }
     
     @Override

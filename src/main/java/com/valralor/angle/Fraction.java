@@ -435,8 +435,7 @@ public final class Fraction extends NumericValue { private static final long ser
 	@Override public boolean isError() { return false; }
 
 	@Override public RealNumber getReal() {
-		double value = (double)numerator/(double)denominator;
-		return new RealNumber(value);
+		return new RealNumber((double)numerator/denominator);
 	}
 
 	/**

@@ -74,8 +74,7 @@ public final class IntegerValue extends BaseValue {
 
     public static IntegerValue parse(String text, IntegerSize size, Radix radix) {
         // Grouping separators are removed first, so grouped rendered text can be parsed back.
-        String cleaned = NumberFormatter.stripGrouping(text, radix);
-        return new IntegerValue(cleaned, size, radix);
+        return new IntegerValue(NumberFormatter.stripGrouping(text, radix), size, radix);
     }
 
     // Wraps the value to the width of the given size; 64-bit sizes are left as they are.

@@ -8,7 +8,7 @@ public enum AngleMode {
 	SCIENTIFIC(true, "SCI"),
 	ENGINEERING(true, "ENG"),
 	/**
-	 * Not terminal, so resolveTerminal never returns it; it also shares the label STD with
+	 * Not terminal, so nextTerminal never returns it; it also shares the label STD with
 	 * STANDARD.
 	 */
 	SHORT_SCIENTIFIC(false, "STD");
@@ -16,8 +16,8 @@ public enum AngleMode {
 	private final boolean terminal;
 	private final String label;
 
-	private AngleMode(final boolean termState, final String label) {
-		terminal = termState;
+	private AngleMode(final boolean terminal, final String label) {
+		this.terminal = terminal;
 		this.label = label;
 	}
 
@@ -25,7 +25,7 @@ public enum AngleMode {
 	 * Always advances at least once, then keeps skipping non-terminal modes until a terminal one
 	 * comes up.
 	 */
-	public static AngleMode resolveTerminal(final AngleMode current) {
+	public static AngleMode nextTerminal(final AngleMode current) {
 		AngleMode next = current;
 		do {
 			next = (AngleMode) EnumCycler.next(next);

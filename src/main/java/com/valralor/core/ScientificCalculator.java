@@ -60,7 +60,7 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	/**
 	 * Collect the real parts of the entry value and all stack values.
 	 */
-	private double[] resetState() {
+	private double[] getRealValues() {
 		
 		// Allocate array for full stack and default entry view.
 		double[] itemList = new double[operandStack.size()+1];
@@ -104,11 +104,11 @@ public class ScientificCalculator extends CalculatorCore implements AngleSetting
 	public List getStatistics() {
 		
 		// Capture stack entries and summarize them.
-		List resultList = StatisticRow.summarize(resetState());
+		List resultList = StatisticRow.summarize(getRealValues());
 		
 		// Format resulting values.
 		StatisticRow row;
-		// Relies on resetState, so every value must be numeric (see isStackReal). Each label is
+		// Relies on getRealValues, so every value must be numeric (see isStackReal). Each label is
 		// rendered with the current context and fixed-format flag.
 		for (Iterator itr = resultList.iterator(); itr.hasNext(); ) {
 			row = (StatisticRow)itr.next();

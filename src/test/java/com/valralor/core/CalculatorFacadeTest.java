@@ -215,7 +215,7 @@ public class CalculatorFacadeTest extends FacadeHarness {
 		assertEquals("12,345.67", calc.formatAt(0));
 		String[] expected = { "12,345.670", "1.235E4", "12.35E3", "12,345.67" };
 		for (String text : expected) {
-			calc.setDisplayMode(AngleMode.resolveTerminal(calc.getDisplayMode()));
+			calc.setDisplayMode(AngleMode.nextTerminal(calc.getDisplayMode()));
 			assertEquals(text, calc.formatAt(0));
 		}
 		calc.setDisplayMode(AngleMode.FIXED);

@@ -194,9 +194,7 @@ public class NavigationDrawerController implements AdapterView.OnItemClickListen
      * Opens the navigation drawer if it is currently closed, and closes it if it is currently open.
      */
     public void toggle() {
-        final boolean open = isOpen();
-
-        if (open) {
+        if (isOpen()) {
             close();
         } else {
             open();

@@ -66,8 +66,7 @@ public class PreferencesMenu extends PreferenceActivity implements
             int[] entryValues = getResources().getIntArray(R.array.theme_ids_array);
             for (int i = 0; i < entryValues.length; i++) {
                 if (entryValues[i] == value) {
-                    String summary = Theme.fromId(entryValues[i]).getLabel();
-                    pref.setSummary(summary);
+                    pref.setSummary(Theme.fromId(entryValues[i]).getLabel());
                     break;
                 }
             }

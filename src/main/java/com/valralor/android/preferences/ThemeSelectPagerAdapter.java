@@ -52,7 +52,6 @@ class ThemeSelectPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        Theme theme = Theme.fromId(preference.themeIds[position]);
-        return theme.getLabel();
+        return Theme.fromId(preference.themeIds[position]).getLabel();
     }
 }

@@ -104,7 +104,6 @@ public class LockablePager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Define height of dialog stack display to be number of pager rows.
 
-        int width = widthMeasureSpec;
         int height = heightMeasureSpec;
         if (getTag() != null) {
             // Only tagged pagers are resized. Example: rowHeight 40, rowCount 4, divider 1 gives
@@ -112,7 +111,7 @@ public class LockablePager extends ViewPager {
             height = View.MeasureSpec.makeMeasureSpec(getRowHeight() * getRowCount()
                     + (getDividerHeight() * (getRowCount() - 1)), View.MeasureSpec.EXACTLY);
         }
-        super.onMeasure(width, height);
+        super.onMeasure(widthMeasureSpec, height);
     }
 
 }
