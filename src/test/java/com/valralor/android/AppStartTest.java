@@ -102,7 +102,7 @@ public class AppStartTest extends AppHarness {
 		assertEquals("13.", text(R.id.single_display));
 	}
 
-	/** android.md §6.1: the page is the pager's item, not its scroll state. */
+	/** The page is the pager's item, not its scroll state. */
 	@Test
 	public void displayPageIsReadSavedAndSwitchedByTheDrawer() {
 		// RPN pins the stack page; the algebraic input method unlocks it there.
