@@ -194,7 +194,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
 
     /**
      * Builds the display tree for one entry. A failed or operator-valued partial result is
-     * replaced by the default value, so rendering never stops on an incomplete expression.
+     * replaced by the error value, so rendering never stops on an incomplete expression.
      */
     private Stack foldTokens(OperationEntry entry, Stack value) {
         List operators = entry.getPendingOperators();
@@ -832,7 +832,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     /**
      * The OVERWRITE entry is dimmed because the next key replaces it. Stacked levels are then
      * folded in from the top through countLeadingEntries inclusive. A null depth renders the entry
-     * alone, and a failed partial result renders as the default value.
+     * alone, and a failed partial result renders as the error value.
      */
     @Override
     public String getExpression() {

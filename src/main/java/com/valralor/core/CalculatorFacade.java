@@ -295,7 +295,7 @@ public class CalculatorFacade implements MutableSettings {
 	 */
 	@Override
 	public boolean isErrorShown () {
-		// "Error" is the text ProgrammerMode gives its default value.
+		// "Error" is the text ProgrammerMode gives its error value.
 		return formatAt ( 0 ) .equals ( "Error" );
 	}
 

@@ -55,14 +55,14 @@ public class UserEntry extends OperationEntry {
 	}
 	
 	/**
-	 * Restore the default value and clear operator and operands.
+	 * Restore the error value and clear operator and operands.
 	 */
 	public void refresh() {
 		calculator.resetStackChanged();
 		
 		// Cut dependencies and functions then reset value.
 		super.setChain(null);
-		// Goes through super.setValue, so checkErrorValue does not run on the default value.
+		// Goes through super.setValue, so checkErrorValue does not run on the error value.
 		super.setValue(calculator.getErrorValue());
 		clearOperator();
 	}
