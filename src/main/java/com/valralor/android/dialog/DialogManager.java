@@ -134,7 +134,7 @@ public class DialogManager implements DialogCallback
 	    		if (output != null)
 	    			output.close();
 	    	}
-	    	catch (IOException e) { Log.d(TAG, "Could not close InputStream: " + ThrowableFormatter.format(e)); }
+	    	catch (IOException e) { Log.d(TAG, "Could not close OutputStream: " + ThrowableFormatter.format(e)); }
 	    }
 	}
 	
