@@ -159,7 +159,7 @@ public abstract class CalculatorCore implements Settings, Serializable {
     }
 
     @Override
-    public List getConversions(Unit filter) {
+    public List getConversions(Unit unit) {
         return null;
     }
 
